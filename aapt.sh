@@ -9,7 +9,7 @@ res=''; pkgs=''
 for f in aar/*.aar; do
   a=${f%.aar}; rm -rf "$a"; unzip -qo "$f" -d "$a"
   out=classes
-  case $a in aar/monitor|aar/espresso*) out=test-classes;; esac
+  case $a in aar/androidx.test.*) out=test-classes;; esac
   unzip -qo "$a/classes.jar" -d $out -x 'META-INF/*'
   if [ -d "$a/res" ]; then res="$res -S $a/res"; fi
   pkgs="$pkgs:$(grep -o 'package="[^"]*"' "$a/AndroidManifest.xml" | cut -d'"' -f2)"
