@@ -242,7 +242,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
         // because onPrepareMenu reads whatever the map holds at that time.
         Form frm = new Form().add("action", "infolar");
 
-        Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(frm)
                 .request(new Callback() {
                     @Override
@@ -486,7 +486,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 .add("udid", Helper.getDeviceId(activity01))
                 .add("type","day");
 
-        Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(frm)
                 .request(new Callback() {
                     @Override
@@ -779,7 +779,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 .add("id",id)
                 .add("value", ""+durum);
 
-        Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(frm)
                 .request(new Callback() {
                     @Override
@@ -858,7 +858,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                     .add("konuId", kategoriids)
                     .add("onesignal", onsignalid);
 
-            Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+            Bridge.post(Constants.BASE_URL)
                     .body(frm)
                     .request(new Callback() {
                         @Override
@@ -890,7 +890,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                     .add("konuId", kategoriids)
                     .add("onesignal", onsignalid);
 
-            Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+            Bridge.post(Constants.BASE_URL)
                     .body(frm)
                     .request(new Callback() {
                         @Override
@@ -1040,7 +1040,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                     .add("not", notunuz.getText().toString())
                                     .add("konuId", kategoriids);
 
-                            Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+                            Bridge.post(Constants.BASE_URL)
                                     .body(frm)
                                     .request(new Callback() {
                                         @Override
@@ -1074,7 +1074,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                 .add("tarih", (datePicker11.getMonth()+1)+"-"+datePicker11.getDayOfMonth()+"-"+datePicker11.getYear())
                                 .add("konuId", kategoriids);
 
-                        Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+                        Bridge.post(Constants.BASE_URL)
                                 .body(frm)
                                 .request(new Callback() {
                                     @Override
@@ -1108,7 +1108,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                         .add("konu", sorunkonu)
                                         .add("konuId", kategoriids);
 
-                                Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+                                Bridge.post(Constants.BASE_URL)
                                         .body(frm)
                                         .request(new Callback() {
                                             @Override
@@ -1153,7 +1153,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                     .add("yildiz", ""+simpleRatingBar.getRating())
                                     .add("konuId", kategoriids);
 
-                            Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+                            Bridge.post(Constants.BASE_URL)
                                     .body(frm)
                                     .request(new Callback() {
                                         @Override
@@ -1243,7 +1243,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 .add("konuId", "" + konuid)
                 .add("action", "ziyaret");
 
-        Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(frm)
                 .request(new Callback() {
                     @Override
@@ -1735,7 +1735,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 .add("udid", Helper.getDeviceId(this));
 
 
-        Bridge.post("https://www.lessons-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(frm)
                 .request(new Callback() {
                     @Override
@@ -1781,7 +1781,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                 ImageView imgv2 = new ImageView(getApplicationContext());
                                 imgv2.setAdjustViewBounds(true);
                                 imgv2.setLayoutParams(mprm2);
-                                Picasso.get().load("https://www.lessons-app.example/menu-resim/profil.png").into(imgv2);
+                                Picasso.get().load(Constants.PROFIL_RESMI_ICONU).into(imgv2);
                                 d_menu_ly.addView(imgv2);
 
                                 TextView txtb2 = new TextView(getApplicationContext());
@@ -1827,7 +1827,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                 ImageView imgv22 = new ImageView(getApplicationContext());
                                 imgv22.setAdjustViewBounds(true);
                                 imgv22.setLayoutParams(mprm2);
-                                Picasso.get().load("https://www.lessons-app.example/menu-resim/anasayfa.png").into(imgv22);
+                                Picasso.get().load(Constants.ANASAYFA_ICONU).into(imgv22);
                                 d_menu_ly2.addView(imgv22);
 
                                 TextView txtb22 = new TextView(getApplicationContext());
@@ -1931,7 +1931,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                 for (int s = 0; s < arry11.length(); s++) {
 
                                     JSONObject jsnObjct = arry11.getJSONObject(s);
-                                    LinearLayout d_menu_ly  = new LinearLayout(getApplicationContext());
+                                    d_menu_ly = new LinearLayout(getApplicationContext());
                                     d_menu_ly.setOrientation(LinearLayout.HORIZONTAL);
                                     d_menu_ly.setLayoutParams(mprm);
                                     d_menu_ly.setBackgroundResource(R.drawable.d_menu_btn);
@@ -2052,7 +2052,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
 
             try {
 
-                jSonSatinAldigimDersler = Helper.httpRequestPost("https://www.lessons-app.example/app/api/index.php/?method=post", params01);
+                jSonSatinAldigimDersler = Helper.httpRequestPost(Constants.BASE_URL, params01);
 
                 // The raw reply is cached before parsing, so it is stored even when parsing fails.
                 Helper.setSatinAldigimDerslerJson(CustomWebViewActivity.this.getApplicationContext(), jSonSatinAldigimDersler);
