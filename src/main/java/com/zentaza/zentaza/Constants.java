@@ -31,13 +31,19 @@ public class Constants {
     public static final String ACTION_SORU_BANKASI = "sorubankasi";
     public static final String ACTION_TEST_BITIR = "testbitir";
     public static final String ACTION_SATIN_ALDIGIM_DERSLER = "dersler";
-    public static final String BASE_URL = "https://www.studyapp.example/app/api/index.php/?method=post";
-    public static final String BASE_URL_MATH = "https://www.studyapp.example/app/api/math.php/?method=post";
-    public static final String BASE_URL_COZUCU = "https://www.studyapp.example/app/api/cozucu.php/?method=post";
-    public static final String BASE_URL_FEN = "https://www.studyapp.example/app/api/fen.php/?method=post";
-    public static final String REFLEXMATH_IMAGE_DEPOT = "https://www.studyapp.example/mathimg/android/";
-    public static final String PROFIL_RESMI_ICONU = "https://www.studyapp.example/menu-resim/profil.png";
-    public static final String ANASAYFA_ICONU = "https://www.studyapp.example/menu-resim/anasayfa.png";
+    /**
+     * The API's host, for every request and image below. The system property zentaza.host points
+     * the app at another one (runs and tests: the API stand-in on this machine).
+     */
+    public static final String HOST = System.getProperty("zentaza.host", "https://www.studyapp.example");
+    public static final String BASE_URL = HOST + "/app/api/index.php/?method=post";
+    public static final String BASE_URL_MATH = HOST + "/app/api/math.php/?method=post";
+    public static final String BASE_URL_COZUCU = HOST + "/app/api/cozucu.php/?method=post";
+    public static final String BASE_URL_FEN = HOST + "/app/api/fen.php/?method=post";
+    public static final String REFLEXMATH_IMAGE_DEPOT = HOST + "/mathimg/android/";
+    public static final String PROFIL_RESMI_ICONU = HOST + "/menu-resim/profil.png";
+    public static final String ANASAYFA_ICONU = HOST + "/menu-resim/anasayfa.png";
+    public static final String DERS_RESIM_DEPOT = HOST + "/dersresim/";
     /**
      * These three arrays are parallel: index i in each describes the same menu entry. All three
      * are filled together by sabitMenuLoad.

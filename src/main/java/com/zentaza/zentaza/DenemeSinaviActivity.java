@@ -310,7 +310,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                 .add("udid", Helper.getDeviceId(DenemeSinaviActivity.this))
                 .add("denemeid", gelenDeneme.getId());
 
-        Bridge.post("https://www.app-backend.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException e) {
@@ -393,7 +393,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                 .add("udid", Helper.getDeviceId(activity))
                 .add("type", "day");
 
-        Bridge.post("https://www.app-backend.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException e) {
@@ -652,7 +652,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                 .add("udid", Helper.getDeviceId(activity))
                 .add("id", id)
                 .add("value","" + durum);
-        Bridge.post("https://www.app-backend.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException e) {
@@ -1022,7 +1022,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                     .add("denemeid", gelenDeneme.getId())
                     .add("sinavbaslangic",deneme_baslangic_tarihi)
                     .add("sonuc", ""+jsonObject);
-            Bridge.post("https://www.app-backend.example/app/api/index.php/?method=post")
+            Bridge.post(Constants.BASE_URL)
                     .body(form).request(new Callback() {
                 @Override
                 public void response(Request request, Response response, BridgeException e) {
@@ -1065,7 +1065,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                 .add("authToken", userBilgi.getAuth())
                 .add("udid", Helper.getDeviceId(DenemeSinaviActivity.this));
 
-        Bridge.post("https://www.app-backend.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException e) {
@@ -1105,7 +1105,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                         ImageView hesap_icon = new ImageView(getApplicationContext());
                         hesap_icon.setAdjustViewBounds(true);
                         hesap_icon.setLayoutParams(ikonLP);
-                        String hesapURL = "https://www.app-backend.example/menu-resim/profil.png";
+                        String hesapURL = Constants.PROFIL_RESMI_ICONU;
                         Picasso.get().load(hesapURL).into(hesap_icon);
                         uyep1.addView(hesap_icon);
                         TextView hesapBlgTxt = new TextView(getApplicationContext());
@@ -1333,7 +1333,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                 .add("udid", Helper.getDeviceId(DenemeSinaviActivity.this))
                 .add("denemeid", gelenDeneme.getId());
 
-        Bridge.post("https://www.app-backend.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form).request(new Callback() {
             @Override
             public void response(final Request request, final Response response, final BridgeException e) {

@@ -158,7 +158,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		// when tapped.
 		try {
 			String json = Bridge
-					.post("https://api.learning-app.example/app/api/index.php/?method=post")
+					.post(Constants.BASE_URL)
 					.body(posthttpstatus)
 					.response().asString();
 			JSONObject object = new JSONObject(json);
@@ -340,7 +340,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			try {
 				String response = Helper
 						.httpRequestPost(
-								"https://api.learning-app.example/app/api/index.php/?method=post",
+								Constants.BASE_URL,
 								postData);
 				Log.d("APP_LOG_TAG", "Login response received");
 				loginResponse = parseJSON(response);

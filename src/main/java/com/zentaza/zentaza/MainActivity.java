@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity {
     String deveiceId = Helper.getDeviceId(MainActivity.this);
     if (isOnline()) {
       Form form = new Form().add("action", "uyari").add("authToken", userToken).add("udid", deveiceId);
-      Bridge.post("https://www.app.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+      Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
         @Override
         public void response(Request request, Response response, BridgeException error) {
           // A failed request has a null response and is ignored, so deneme_menusu keeps its stored
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
         .add("authToken", authToken)
         .add("udid", udid)
         .add("type", "day");
-    Bridge.post("https://www.app.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+    Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
       @Override
       public void response(Request request, Response response, BridgeException error) {
         pdlgv9.dismiss();
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
         .add("udid", udid)
         .add("id", cpId)
         .add("value",""+status);
-    Bridge.post("https://www.app.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+    Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
       @Override
       public void response(Request request, Response response, BridgeException error) {
         pdlg.dismiss();
@@ -1012,7 +1012,7 @@ public class MainActivity extends AppCompatActivity {
           requestMap.put("bitis", "" + notSend.getBitis());
           requestMap.put("baslangic", "" + notSend.getBaslangic());
           requestMap.put("cevaplar", notSend.getCevaplar());
-          String response = Helper.httpRequestPost("https://www.app.example/app/api/index.php/?method=post", requestMap);
+          String response = Helper.httpRequestPost(Constants.BASE_URL, requestMap);
           serverResponse += notSend.getTestId() + " " + response + "\n";
           TestResponse testResponse = parseJSON(response);
           isSuccess = testResponse.isStatus();
@@ -1128,7 +1128,7 @@ public class MainActivity extends AppCompatActivity {
     String authToken = userBilgi.getAuth();
     String udid = Helper.getDeviceId(MainActivity.this);
     Form form = new Form().add("action","menu").add("authToken",authToken).add("udid",udid);
-    Bridge.post("https://www.app.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+    Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
       @Override
       public void response(Request request, Response response, BridgeException error) {
         try {
@@ -1159,7 +1159,7 @@ public class MainActivity extends AppCompatActivity {
             final ImageView dmenuimg = new ImageView(getApplicationContext());
             dmenuimg.setAdjustViewBounds(true);
             dmenuimg.setLayoutParams(layoutParams2);
-            Picasso.get().load("https://www.app.example/menu-resim/profil.png").into(dmenuimg);
+            Picasso.get().load(Constants.PROFIL_RESMI_ICONU).into(dmenuimg);
             dmenulayout.addView(dmenuimg);
             TextView baslik = new TextView(getApplicationContext());
             baslik.setText(userBilgi.getAdsoyad());
@@ -1189,7 +1189,7 @@ public class MainActivity extends AppCompatActivity {
             final ImageView dmenuimg2 = new ImageView(getApplicationContext());
             dmenuimg2.setAdjustViewBounds(true);
             dmenuimg2.setLayoutParams(layoutParams2);
-            Picasso.get().load("https://www.app.example/menu-resim/anasayfa.png").into(dmenuimg2);
+            Picasso.get().load(Constants.ANASAYFA_ICONU).into(dmenuimg2);
             dmenulayout2.addView(dmenuimg2);
             TextView baslik2 = new TextView(getApplicationContext());
             baslik2.setText("Ana Sayfa");
@@ -1565,7 +1565,7 @@ public class MainActivity extends AppCompatActivity {
     // update dialog appears.
     int surumno = 28;
     Form form = new Form().add("action", "mguncelle").add("udid", deveiceId).add("authToken", userToken).add("surumno","" + surumno);
-    Bridge.post("https://www.app.example/app/api/math.php/?method=post").body(form).request(new Callback() {
+    Bridge.post(Constants.BASE_URL_MATH).body(form).request(new Callback() {
       @Override
       public void response(Request request, Response response, BridgeException error) {
         if (response != null) {
@@ -1746,7 +1746,7 @@ public class MainActivity extends AppCompatActivity {
                     for(String key : hasveri_data[0].keySet()) {
                       form.add(key,hasveri_data[0].get(key));
                     }}
-                  Bridge.post("https://www.app.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+                  Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
                       if (response != null) {

@@ -151,7 +151,7 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 		// laid out.
 		try {
 			String json = Bridge
-					.post("https://api.learning-app.example/app/api/index.php/?method=post")
+					.post(Constants.BASE_URL)
 					.body(posthttpstatus)
 					.response().asString();
 			JSONObject object = new JSONObject(json);
@@ -322,7 +322,7 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 			try {
 				String response = Helper
 						.httpRequestPost(
-								"https://api.learning-app.example/app/api/index.php/?method=post",
+								Constants.BASE_URL,
 								postData);
 				Log.d("APP_LOG_TAG", "Register response received");
 				loginResponse = parseJSON(response);

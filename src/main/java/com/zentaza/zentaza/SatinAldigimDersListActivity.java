@@ -213,7 +213,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                 .add("type", "day");
 
         Bridge
-                .post("https://www.study-app.example/app/api/index.php/?method=post")
+                .post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -523,7 +523,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                 .add("value", durum+"");
 
         Bridge
-                .post("https://www.study-app.example/app/api/index.php/?method=post")
+                .post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                      @Override
@@ -660,7 +660,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                 .add("udid", Helper.getDeviceId(SatinAldigimDersListActivity.this));
 
         Bridge
-                .post("https://www.study-app.example/app/api/index.php/?method=post")
+                .post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -707,7 +707,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                                 img.setLayoutParams(ivparams);
                                 Picasso
                                         .get()
-                                        .load("https://www.study-app.example/menu-resim/profil.png")
+                                        .load(Constants.PROFIL_RESMI_ICONU)
                                         .into(img);
                                 profil_item.addView(img);
 
@@ -756,7 +756,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                                 im.setLayoutParams(ivparams);
                                 Picasso
                                         .get()
-                                        .load("https://www.study-app.example/menu-resim/anasayfa.png")
+                                        .load(Constants.ANASAYFA_ICONU)
                                         .into(im);
                                 item_item.addView(im);
 

@@ -157,7 +157,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                     .add("udid", Helper.getDeviceId(SatinAldigimDersUniteListActivity.this))
                     .add("authToken", user.getAuth());
 
-            Bridge.post("https://www.api-host.example/app/api/index.php/?method=post")
+            Bridge.post(Constants.BASE_URL)
                     .body(form)
                     .request(new Callback() {
                         @Override
@@ -310,7 +310,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                 .add("udid", Helper.getDeviceId(activity01))
                 .add("type", "day");
 
-        Bridge.post("https://www.api-host.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -607,7 +607,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                 .add("id", id)
                 .add("value", "" + durum);
 
-        Bridge.post("https://www.api-host.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -730,7 +730,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
             params1.put("email", email);
 
             try {
-                String json = Helper.httpRequestPost("https://www.api-host.example/app/api/index.php/?method=post", params1);
+                String json = Helper.httpRequestPost(Constants.BASE_URL, params1);
 
                 // The raw reply is cached before parsing, so the cache is updated even when the
                 // status is false or parsing fails.
@@ -948,7 +948,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                 .add("authToken", userBilgi.getAuth())
                 .add("udid", Helper.getDeviceId(SatinAldigimDersUniteListActivity.this));
 
-        Bridge.post("https://www.api-host.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -1001,7 +1001,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                                 ImageView profil_png = new ImageView(getApplicationContext());
                                 profil_png.setAdjustViewBounds(true);
                                 profil_png.setLayoutParams(params_003);
-                                Picasso.get().load("https://www.api-host.example/menu-resim/profil.png").into(profil_png);
+                                Picasso.get().load(Constants.PROFIL_RESMI_ICONU).into(profil_png);
 
                                 menu01.addView(profil_png);
 
@@ -1048,7 +1048,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                                 ImageView anasayfa_png = new ImageView(getApplicationContext());
                                 anasayfa_png.setAdjustViewBounds(true);
                                 anasayfa_png.setLayoutParams(params_003);
-                                Picasso.get().load("https://www.api-host.example/menu-resim/anasayfa.png").into(anasayfa_png);
+                                Picasso.get().load(Constants.ANASAYFA_ICONU).into(anasayfa_png);
 
                                 menu02.addView(anasayfa_png);
 

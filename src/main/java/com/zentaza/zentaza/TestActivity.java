@@ -306,7 +306,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 		final Form form = new Form().add("action", "calismaProgramiGetir").add("authToken", user.getAuth())
 				.add("udid", Helper.getDeviceId(baglam)).add("type", "day");
 
-		final String url = "https://www.app-api.example/app/api/index.php/?method=post";
+		final String url = Constants.BASE_URL;
 
 		Bridge.post(url).body(form).request(new Callback() {
 			@Override
@@ -565,7 +565,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 		final Form form = new Form().add("action", "calismaProgramiGuncelle").add("authToken", user.getAuth())
 				.add("udid", Helper.getDeviceId(baglam)).add("id", id).add("value", durum + "");
 
-		final String url = "https://www.app-api.example/app/api/index.php/?method=post";
+		final String url = Constants.BASE_URL;
 
 		Bridge.post(url).body(form).request(new Callback() {
 			@Override
@@ -1054,7 +1054,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 
 			TestResponse response = null;
 			try {
-				String cevap = Helper.httpRequestPost("https://www.app-api.example/app/api/index.php/?method=post", data);
+				String cevap = Helper.httpRequestPost(Constants.BASE_URL, data);
 
 				FragmentSoruBankasi.longInfo(cevap);
 				response = parseJSON(cevap);
@@ -1159,7 +1159,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 			data.put("cevaplar", getCevaplarText());
 
 			try {
-				String strData = Helper.httpRequestPost("https://www.app-api.example/app/api/index.php/?method=post", data);
+				String strData = Helper.httpRequestPost(Constants.BASE_URL, data);
 				Log.d("DOPING_HAFIZA_LOG_TAG", "test finish response: " + strData);
 				return parseJSON(strData);
 			} catch (Exception e) {
@@ -1340,7 +1340,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 		final Form form = new Form().add("action", "menu").add("authToken", userBilgi.getAuth())
 				.add("udid", Helper.getDeviceId(this));
 
-		final String url = "https://www.app-api.example/app/api/index.php/?method=post";
+		final String url = Constants.BASE_URL;
 
 		Bridge.post(url).body(form).request(new Callback() {
 			@Override
@@ -1384,7 +1384,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 						profil_ikon.setAdjustViewBounds(true);
 						profil_ikon.setLayoutParams(d_icon_yapi);
 
-						Picasso.get().load("https://www.app-api.example/menu-resim/profil.png").into(profil_ikon);
+						Picasso.get().load(Constants.PROFIL_RESMI_ICONU).into(profil_ikon);
 
 						profil.addView(profil_ikon);
 						TextView kullanici = new TextView(getApplicationContext());

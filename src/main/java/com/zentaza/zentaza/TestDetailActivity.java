@@ -232,7 +232,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                 .add("udid", Helper.getDeviceId(activity))
                 .add("type", "day");
 
-        Bridge.post("https://www.ornek-uygulama.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -563,7 +563,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                 .add("id", id)
                 .add("value",""+durum);
 
-        Bridge.post("https://www.ornek-uygulama.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -794,7 +794,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
 
 
 
-        Bridge.post("https://www.ornek-uygulama.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -849,7 +849,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                                 menu_item_icon.setAdjustViewBounds(true);
                                 menu_item_icon.setLayoutParams(icon_params);
                                 Picasso.get()
-                                        .load("https://www.ornek-uygulama.example/menu-resim/profil.png")
+                                        .load(Constants.PROFIL_RESMI_ICONU)
                                         .into(menu_item_icon);
 
                                 lin_menu_item.addView(menu_item_icon);

@@ -285,7 +285,7 @@ public class TestListActivity extends Activity implements View.OnClickListener {
                 .add("authToken", userBilgi.getAuth())
                 .add("udid", Helper.getDeviceId(TestListActivity.this));
 
-        Bridge.post("https://www.app-host.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+        Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
 
             @Override
             public void response(Request request, Response response, BridgeException error) {
@@ -349,7 +349,7 @@ public class TestListActivity extends Activity implements View.OnClickListener {
                         final ImageView imageView = new ImageView(getApplicationContext());
                         imageView.setAdjustViewBounds(true);
                         imageView.setLayoutParams(lp_icon);
-                        String imageURL = "https://www.app-host.example/menu-resim/profil.png";
+                        String imageURL = Constants.PROFIL_RESMI_ICONU;
                         // Picasso loads the image off the main thread and places it into the view
                         // when it arrives.
                         Picasso.get()

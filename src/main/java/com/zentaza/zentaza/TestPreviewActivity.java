@@ -120,7 +120,7 @@ public class TestPreviewActivity extends Activity implements View.OnClickListene
         @Override
         protected TestResponse doInBackground(Void... arg0) {
             TestResponse testResponse = null;
-            String url = "https://api.quizapp.example/app/api/index.php/?method=post";
+            String url = Constants.BASE_URL;
 
             // The server identifies the test by lesson id, type and category id. The same triple
             // keys the local store in onPostExecute and every isTestExistOnDB check.

@@ -198,7 +198,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
     /**
      * This default is the math endpoint. onCreate replaces it based on the isfen extra.
      */
-    public static String REFLEX_SERVIS_URL = "https://www.ders-platformu.example/app/api/math.php/?method=post";
+    public static String REFLEX_SERVIS_URL = Constants.BASE_URL_MATH;
     public static String udidID = "";
     public static String authTKN = "";
     public static String ana_tema = "";
@@ -573,10 +573,10 @@ public class reflexAnaSayfa extends AppCompatActivity {
         isfen = gelenBundle.getBoolean("isfen");
         if(isfen)
         {
-            REFLEX_SERVIS_URL = "https://www.ders-platformu.example/app/api/fen.php/?method=post";
+            REFLEX_SERVIS_URL = Constants.BASE_URL_FEN;
         } else
         {
-            REFLEX_SERVIS_URL = "https://www.ders-platformu.example/app/api/math.php/?method=post";
+            REFLEX_SERVIS_URL = Constants.BASE_URL_MATH;
         }
 
 
@@ -678,31 +678,31 @@ public class reflexAnaSayfa extends AppCompatActivity {
         bolumssolimg = (ImageView) findViewById(R.id.bolumssolimg);
 
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/bolums.png").into(bolumssolimg);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/rozets.png").into(rozetssolimg);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/sinavs.png").into(bolumsinavssolimg);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/cups.png").into(cupssolimg);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "bolums.png").into(bolumssolimg);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "rozets.png").into(rozetssolimg);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "sinavs.png").into(bolumsinavssolimg);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "cups.png").into(cupssolimg);
 
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/sss.png").into(sssiconumuz);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "sss.png").into(sssiconumuz);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/yukari_scroll.png").into(yukari_scroll_img);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/asagi_scroll.png").into(asagi_scroll_img);
-
-
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/bolums.png").into(bolums_img);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/rozets.png").into(rozets_img);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/sinavs.png").into(sinavs_img);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/cups.png").into(cups_img);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/yorums.png").into(yorums_img);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "yukari_scroll.png").into(yukari_scroll_img);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "asagi_scroll.png").into(asagi_scroll_img);
 
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_ust_btn_bg.png").into(reflex_ust_btn_bg1);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_ust_btn_bg.png").into(reflex_ust_btn_bg2);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_ust_btn_bg.png").into(reflex_ust_btn_bg3);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_ust_btn_bg.png").into(reflex_ust_btn_bg4);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_ust_btn_bg.png").into(reflex_ust_btn_bg5);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_ust_btn_bg.png").into(reflex_ust_btn_bg6);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "bolums.png").into(bolums_img);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "rozets.png").into(rozets_img);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "sinavs.png").into(sinavs_img);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "cups.png").into(cups_img);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "yorums.png").into(yorums_img);
+
+
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_ust_btn_bg.png").into(reflex_ust_btn_bg1);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_ust_btn_bg.png").into(reflex_ust_btn_bg2);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_ust_btn_bg.png").into(reflex_ust_btn_bg3);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_ust_btn_bg.png").into(reflex_ust_btn_bg4);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_ust_btn_bg.png").into(reflex_ust_btn_bg5);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_ust_btn_bg.png").into(reflex_ust_btn_bg6);
 
 
         bolum_txt = (TextView) findViewById(R.id.bolum_txt);
@@ -721,14 +721,14 @@ public class reflexAnaSayfa extends AppCompatActivity {
         bolumler_scrl = (ScrollView) findViewById(R.id.bolumler_scrl);
         list_menu_btn = (ImageView) findViewById(R.id.list_menu_btn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_list.png").into(list_menu_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_list.png").into(list_menu_btn);
 
         fragment_alani_rel2  = (RelativeLayout) findViewById(R.id.fragment_alani_rel2);
 
         menu_layout_alan = (RelativeLayout) findViewById(R.id.menu_layout_alan);
         menu_kapat_btn = (ImageView) findViewById(R.id.menu_kapat_btn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/modal_close_btn.png").into(menu_kapat_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "modal_close_btn.png").into(menu_kapat_btn);
 
         menuitem_txt_01 = (TextView) findViewById(R.id.menuitem_txt_01);
         menuitem_txt_02 = (TextView) findViewById(R.id.menuitem_txt_02);
@@ -742,11 +742,11 @@ public class reflexAnaSayfa extends AppCompatActivity {
         menuitem_txt_07 = (TextView) findViewById(R.id.menuitem_txt_07);
         teknik_icn_btn = (ImageView) findViewById(R.id.teknik_icn_btn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/teknikicon2.png").into(teknik_icn_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "teknikicon2.png").into(teknik_icn_btn);
 
         menuitem_txt_08= (TextView) findViewById(R.id.menuitem_txt_08);
         solmenuustsag = (ImageView) findViewById(R.id.solmenuustsag);
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/ustsaglogo.png").into(solmenuustsag);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "ustsaglogo.png").into(solmenuustsag);
 
 
         video_player_container_math = (RelativeLayout) findViewById(R.id.video_player_container_math);
@@ -757,7 +757,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
 
         bildirim_btn_icn = (ImageView) findViewById(R.id.bildirim_btn_icn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/reflex_bildirim_icn.png").into(bildirim_btn_icn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflex_bildirim_icn.png").into(bildirim_btn_icn);
 
 
        bildirim_layout_alan = (RelativeLayout) findViewById(R.id.bildirim_layout_alan);
@@ -773,11 +773,11 @@ public class reflexAnaSayfa extends AppCompatActivity {
 
        ayak_izi_kapat_btn = (ImageView) findViewById(R.id.ayak_izi_kapat_btn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/modal_close_btn.png").into(ayak_izi_kapat_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "modal_close_btn.png").into(ayak_izi_kapat_btn);
 
        bildirim_kapat_btn  = (ImageView) findViewById(R.id.bildirim_kapat_btn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/modal_close_btn.png").into(bildirim_kapat_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "modal_close_btn.png").into(bildirim_kapat_btn);
 
        rozetlerim_link = (RelativeLayout) findViewById(R.id.rozetlerim_link);
        fragment_alani_rel = (RelativeLayout) findViewById(R.id.fragment_alani_rel);
@@ -799,7 +799,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
         kullanici_rutbesi2 = (TextView) findViewById(R.id.kullanici_rutbesi2);
         ust_geri_btn = (ImageView) findViewById(R.id.ust_geri_btn);
 
-        Picasso.get().load("https://www.ders-platformu.example/mathimg/android/ustgeri.png").into(ust_geri_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "ustgeri.png").into(ust_geri_btn);
 
 
       en_iyi_yuz_link = (RelativeLayout) findViewById(R.id.en_iyi_yuz_link);
@@ -1403,7 +1403,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
                 .add("udid", Helper.getDeviceId(activity))
                 .add("type", "day");
 
-        Bridge.post("https://www.ders-platformu.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -1736,7 +1736,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
                 .add("id", id)
                 .add("value", ""+durum);
 
-        Bridge.post("https://www.ders-platformu.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.DenemeSinaviPreviewActivity;
 import com.zentaza.zentaza.ZentaZaApplication;
 import com.zentaza.zentaza.Helper;
@@ -243,7 +244,7 @@ public class FragmentDenemeSinavlari extends Fragment {
             data.put("authToken", authToken);
 
             try {
-                String result = Helper.httpRequestPost("https://www.quizservice.example/app/api/index.php/?method=post", data);
+                String result = Helper.httpRequestPost(Constants.BASE_URL, data);
                 Helper.setSatinAldigimDerslerJson(getActivity(), result);
                 longInfo(result);
                 DenemeSinavlariResponse denemeSinavlariResponse = parseDenemeSinavlariJSON(result);

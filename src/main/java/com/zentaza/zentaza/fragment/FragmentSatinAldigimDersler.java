@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.ZentaZaApplication;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
@@ -239,7 +240,7 @@ public class FragmentSatinAldigimDersler extends Fragment implements TextWatcher
             SatinAldigimDerslerResponse newsResponse = null;
             try {
 
-                response = Helper.httpRequestPost("https://www.app-api.example/app/api/index.php/?method=post", parameters);
+                response = Helper.httpRequestPost(Constants.BASE_URL, parameters);
                 // The reply is cached before it is parsed, so an unparsable or failed reply still
                 // becomes the offline copy.
                 Helper.setSatinAldigimDerslerJson(getActivity(), response);

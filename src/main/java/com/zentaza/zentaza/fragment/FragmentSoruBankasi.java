@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.ZentaZaApplication;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
@@ -220,7 +221,7 @@ public class FragmentSoruBankasi extends Fragment implements TextWatcher{
 
             SoruBankasiResponse response = null;
             try {
-                String responseString = Helper.httpRequestPost("https://www.app-host.example/app/api/index.php/?method=post", postData);
+                String responseString = Helper.httpRequestPost(Constants.BASE_URL, postData);
                 // The raw text is cached before parsing. The offline path in onCreateView
                 // re-parses exactly this text, whatever it contained.
                 Helper.setSoruBankasiJson(getActivity(), responseString);

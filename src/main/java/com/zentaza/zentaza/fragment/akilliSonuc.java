@@ -29,6 +29,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.aurelhubert.simpleratingbar.SimpleRatingBar;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -231,7 +232,7 @@ public class akilliSonuc extends Fragment{
 
 
             Bridge
-                    .post("https://www.backend.example/app/api/index.php/?method=post")
+                    .post(Constants.BASE_URL)
                     .body(form)
                     .request(new Callback() {
                         @Override
@@ -1139,7 +1140,7 @@ public class akilliSonuc extends Fragment{
 
 
                 Bridge
-                        .post("https://www.backend.example/app/api/index.php/?method=post")
+                        .post(Constants.BASE_URL)
                         .body(form)
                         .request(new Callback() {
                             @Override
@@ -1598,7 +1599,7 @@ public class akilliSonuc extends Fragment{
 
 
             Bridge
-                    .post("https://www.backend.example/app/api/index.php/?method=post")
+                    .post(Constants.BASE_URL)
                     .body(form)
                     .request(new Callback() {
                         @Override
@@ -1709,7 +1710,7 @@ public class akilliSonuc extends Fragment{
 
 
             Bridge
-                    .post("https://www.backend.example/app/api/index.php/?method=post")
+                    .post(Constants.BASE_URL)
                     .body(form)
                     .request(new Callback() {
                         @Override

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -248,7 +249,7 @@ public class akilliTestDetay extends Fragment {
                 .add("testId", sharedPreferences.getString("akilli_test_id", "0"))
                 .add("kategoriId", sharedPreferences.getString("akilli_test_k_id", "0"));
 
-        Bridge.post("https://api.example/app/api/index.php/?method=post").body(nx_request_form).request(new Callback() {
+        Bridge.post(Constants.BASE_URL).body(nx_request_form).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException error) {
 
@@ -1171,7 +1172,7 @@ public class akilliTestDetay extends Fragment {
                         .add("kategoriId", sharedPreferences.getString("akilli_test_k_id", "0"))
                         .add("sonuc", "" + sonuc_object);
 
-                Bridge.post("https://api.example/app/api/index.php/?method=post").body(nx_request_form).request(new Callback() {
+                Bridge.post(Constants.BASE_URL).body(nx_request_form).request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
 

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -93,7 +94,7 @@ public class akilliTestler extends Fragment {
                 .add("testId", sharedPreferences.getString("akilli_test_k_id", ""));
         // The request is asynchronous. The loop below builds the rows only once the response
         // arrives.
-        Bridge.post("https://www.learnhub.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -643,7 +644,7 @@ public class akilliTestler extends Fragment {
                 .add("tarih", tarih)
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("testId", "" + atest_id);
-        Bridge.post("https://www.learnhub.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

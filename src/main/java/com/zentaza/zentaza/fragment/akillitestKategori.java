@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -77,7 +78,7 @@ public class akillitestKategori extends Fragment {
         Form fr = new Form().add("action", "akilli").add("authToken", user_inf.getAuth()).add("udid", Helper.getDeviceId(getActivity()));
 
         //RÖFERANS JSON İSTEĞİ
-        Bridge.post("https://api.example/app/api/index.php/?method=post").body(fr).request(new Callback() {
+        Bridge.post(Constants.BASE_URL).body(fr).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException error) {
                 String str = response.asString();

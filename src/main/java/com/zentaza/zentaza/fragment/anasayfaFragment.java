@@ -201,7 +201,7 @@ public class anasayfaFragment extends Fragment {
                             .add("udid", udId);
                     // The intro request goes to the cozucu endpoint, not to index.php like the
                     // other requests on this screen.
-                    Bridge.post("https://www.mobile-api.example/app/api/cozucu.php/?method=post")
+                    Bridge.post(Constants.BASE_URL_COZUCU)
                             .body(pairs)
                             .request(new Callback() {
                                 @Override
@@ -412,7 +412,7 @@ public class anasayfaFragment extends Fragment {
                             .add("action", "takvimler")
                             .add("udid", Helper.getDeviceId(getActivity()))
                             .add("authToken", userInformation1.getAuth());
-                    Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+                    Bridge.post(Constants.BASE_URL)
                             .body(pairs)
                             .request(new Callback() {
                                 @Override
@@ -649,7 +649,7 @@ public class anasayfaFragment extends Fragment {
                                                                                     .add("udid", Helper.getDeviceId(getActivity()))
                                                                                     .add("authToken", userInformation.getAuth())
                                                                                     .add("id", takvimidd);
-                                                                            Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+                                                                            Bridge.post(Constants.BASE_URL)
                                                                                     .body(pairs)
                                                                                     .request(new Callback() {
                                                                                         @Override
@@ -787,7 +787,7 @@ public class anasayfaFragment extends Fragment {
                             .add("action", "notlarim")
                             .add("udid", Helper.getDeviceId(getActivity()))
                             .add("authToken", authToken);
-                    Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+                    Bridge.post(Constants.BASE_URL)
                             .body(pairs)
                             .request(new Callback() {
                                 @Override
@@ -914,7 +914,7 @@ public class anasayfaFragment extends Fragment {
                                                                                         .add("udid", Helper.getDeviceId(getActivity()))
                                                                                         .add("authToken", userInformation.getAuth())
                                                                                         .add("id", takvimidd);
-                                                                                Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+                                                                                Bridge.post(Constants.BASE_URL)
                                                                                         .body(pairs)
                                                                                         .request(new Callback() {
                                                                                             @Override
@@ -1048,11 +1048,11 @@ public class anasayfaFragment extends Fragment {
         });
 
         Picasso.get()
-                .load("https://www.mobile-api.example/dersresim/sdersler.png")
+                .load(Constants.DERS_RESIM_DEPOT + "sdersler.png")
                 .into(satin_aldigim_icn_img);
 
         Picasso.get()
-                .load("https://www.mobile-api.example/dersresim/sorubankasi.png")
+                .load(Constants.DERS_RESIM_DEPOT + "sorubankasi.png")
                 .into(video_cozumlu_icn_img);
 
         yapay_zeka_btn = (RelativeLayout) getView().findViewById(R.id.yapay_zeka_btn);
@@ -1245,7 +1245,7 @@ public class anasayfaFragment extends Fragment {
                 .add("action", "butonlar")
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("authToken", userInformation1.getAuth());
-        Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(pairs)
                 .request(new Callback() {
                     @Override
@@ -1314,7 +1314,7 @@ public class anasayfaFragment extends Fragment {
                 .add("action", "kartlar")
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("authToken", userInformation1.getAuth());
-        Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(pairs)
                 .request(new Callback() {
                     @Override
@@ -1381,7 +1381,7 @@ public class anasayfaFragment extends Fragment {
                 .add("action", "anasayfayeniistatistik")
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("authToken", userInformation1.getAuth());
-        Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(pairs)
                 .request(new Callback() {
                     @Override
@@ -1559,7 +1559,7 @@ public class anasayfaFragment extends Fragment {
                 .add("action", "anasayfaustbarv2")
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("authToken", userInformation1.getAuth());
-        Bridge.post("https://www.mobile-api.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(pairs)
                 .request(new Callback() {
                     @Override
@@ -1789,7 +1789,7 @@ public class anasayfaFragment extends Fragment {
                     " email" + Helper.getUserInformation(getActivity()).getEposta());
             try {
 
-                String httpResponseResult = Helper.httpRequestPost("https://www.mobile-api.example/app/api/index.php/?method=post", postBody);
+                String httpResponseResult = Helper.httpRequestPost(Constants.BASE_URL, postBody);
 
                 // The raw response is cached before parsing. Whatever the server returned,
                 // including a body with status false, becomes the copy the offline branch parses

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.kutuphaneler.bridge.Bridge;
@@ -67,7 +68,7 @@ public class bildirimFragment extends Fragment {
         Form fr = new Form().add("action", "bildirim").add("authToken", user_inf.getAuth()).add("udid", Helper.getDeviceId(getActivity())).add("onesignal", onesignal__);
 
         //Bildirim listesi sunucudan istenir
-        Bridge.post("https://api.example/app/api/index.php/?method=post").body(fr).request(new Callback() {
+        Bridge.post(Constants.BASE_URL).body(fr).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException error) {
                 JSONObject json = null;

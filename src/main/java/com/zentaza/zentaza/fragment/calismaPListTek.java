@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.SatinAldigimDersUniteListActivity;
@@ -314,7 +315,7 @@ public class calismaPListTek extends Fragment {
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("id", id)
                 .add("value",durum+"");
-        Bridge.post("https://www.app-service.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -175,7 +176,7 @@ public class calismaProgrami1 extends Fragment {
                 .add("action", "calismaProgramiBilgiler")
                 .add("authToken", authToken)
                 .add("udid",udid);
-        Bridge.post("https://www.app-service.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -198,7 +199,7 @@ public class calismaProgrami2 extends Fragment
                 .add("action","calismaProgramiDersler")
                 .add("authToken",authToken)
                 .add("udid",udid);
-        Bridge.post("https://www.studyplanner.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+        Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException e) {
                 if(response!=null)
@@ -266,7 +267,7 @@ public class calismaProgrami2 extends Fragment
                 .add("action", "calismaProgramiBilgiler")
                 .add("authToken", authToken)
                 .add("udid", udid);
-        Bridge.post("https://www.studyplanner.example/app/api/index.php/?method=post").body(formv2).request(new Callback() {
+        Bridge.post(Constants.BASE_URL).body(formv2).request(new Callback() {
             @Override
             public void response(Request request1, Response response, BridgeException e) {
                 // The dialog is dismissed before anything else, so it closes even when the
@@ -964,7 +965,7 @@ public class calismaProgrami2 extends Fragment
                                                     .add("authToken",authToken)
                                                     .add("udid",udid)
                                                     .add("data",yolldjson+"");
-                                            Bridge.post("https://www.studyplanner.example/app/api/index.php/?method=post").body(form).request(new Callback() {
+                                            Bridge.post(Constants.BASE_URL).body(form).request(new Callback() {
                                                 @Override
                                                 public void response(Request request1, Response response, BridgeException e2)
                                                 {

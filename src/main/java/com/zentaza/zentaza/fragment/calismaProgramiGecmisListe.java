@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.SatinAldigimDersUniteListActivity;
@@ -87,7 +88,7 @@ public class calismaProgramiGecmisListe extends Fragment{
         form.add("authToken", usrnfo.getAuth());
         form.add("udid",Helper.getDeviceId(getActivity()));
         form.add("type","unwatched");
-        Bridge.post("https://www.learning-service.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -346,7 +347,7 @@ public class calismaProgramiGecmisListe extends Fragment{
         form.add("id",iid);
         // A Boolean concatenated with "" is sent as the text "true" or "false".
         form.add("value",b+"");
-        Bridge.post("https://www.learning-service.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

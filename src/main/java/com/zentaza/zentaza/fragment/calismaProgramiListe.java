@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -157,7 +158,7 @@ public class calismaProgramiListe extends Fragment {
         form.add("action","calismaProgramiBilgiler");
         form.add("authToken", usrnfo.getAuth());
         form.add("udid",Helper.getDeviceId(getActivity()));
-        Bridge.post("https://www.learning-service.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -191,7 +192,7 @@ public class calismaProgramiListe extends Fragment {
         form.add("authToken", usrnfo.getAuth());
         form.add("udid",Helper.getDeviceId(getActivity()));
         form.add("type","all");
-        Bridge.post("https://www.learning-service.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

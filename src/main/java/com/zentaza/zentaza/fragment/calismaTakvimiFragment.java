@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.CustomWebViewActivity;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
@@ -166,7 +167,7 @@ public class calismaTakvimiFragment extends Fragment {
                 .add("authToken", user_information.getAuth());
 
         Bridge
-                .post("https://www.app.example/app/api/index.php/?method=post")
+                .post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override public void response(Request request, Response response, BridgeException error) {
@@ -506,7 +507,7 @@ public class calismaTakvimiFragment extends Fragment {
                                                         .add("id", takvimidd);
 
                                                 Bridge
-                                                        .post("https://www.app.example/app/api/index.php/?method=post")
+                                                        .post(Constants.BASE_URL)
                                                         .body(form)
                                                         .request(new Callback() {
                                                             @Override public void response(Request request, Response response, BridgeException error) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -234,7 +235,7 @@ public class denemeSinaviSonuc extends Fragment {
                 .add("authToken",userInformation.getAuth())
                 .add("udid",Helper.getDeviceId(getActivity()))
                 .add("denemeid",preferences.getString("deneme_id","0"));
-        Bridge.post("https://www.exam-api.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

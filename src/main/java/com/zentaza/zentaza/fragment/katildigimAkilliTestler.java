@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -87,7 +88,7 @@ public class katildigimAkilliTestler extends Fragment {
                 .add("authToken", userProfile.getAuth())
                 .add("udid", Helper.getDeviceId(getActivity()));
 
-        Bridge.post("https://www.app-host.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -193,7 +194,7 @@ public class katildigimAkilliTestler extends Fragment {
                                         .add("authToken", userProfile.getAuth())
                                         .add("testId", akilli_testId);
 
-                                Bridge.post("https://www.app-host.example/app/api/index.php/?method=post")
+                                Bridge.post(Constants.BASE_URL)
                                         .body(form)
                                         .request(new Callback() {
                                             @Override

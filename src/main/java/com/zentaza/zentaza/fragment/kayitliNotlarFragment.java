@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.CustomWebViewActivity;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.R;
@@ -89,7 +90,7 @@ public class kayitliNotlarFragment extends Fragment {
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("authToken", userArray.getAuth());
 
-        Bridge.post("https://www.quiz-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(params)
                 .request(new Callback() {
                     @Override
@@ -248,7 +249,7 @@ public class kayitliNotlarFragment extends Fragment {
                                         .add("authToken", userArray.getAuth())
                                         .add("id", takvimidd);
 
-                                Bridge.post("https://www.quiz-app.example/app/api/index.php/?method=post")
+                                Bridge.post(Constants.BASE_URL)
                                         .body(params3)
                                         .request(new Callback() {
                                             @Override

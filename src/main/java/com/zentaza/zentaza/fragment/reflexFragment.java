@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -138,7 +139,7 @@ public class reflexFragment extends Fragment {
                 .add("udid", Helper.getDeviceId(getActivity()))
                 .add("authToken", userArray.getAuth());
 
-        Bridge.post("https://www.quiz-app.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(params)
                 .request(new Callback() {
                     @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -67,7 +68,7 @@ public class rehberlikAnalizFragment extends Fragment {
         // directly.
         Form form = new Form().add("action", "rehberlik").add("cihaz_tur", "android").add("authToken",user.getAuth()).add("udid", Helper.getDeviceId(getActivity()));
 
-        Bridge.post("https://www.learnapp.example/app/api/index.php/?method=post")
+        Bridge.post(Constants.BASE_URL)
                 .body(form)
                 .request(new Callback() {
                     @Override

@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -220,7 +221,7 @@ public class soruCekFragment extends Fragment implements ActivityCompat.OnReques
         pdlg.show();
         Form form = new Form().add("action", "ogrencibilgi").add("authToken",authToken).add("udid", udid);
 
-        Bridge.post("https://www.learnapp.example/app/api/cozucu.php/?method=post")
+        Bridge.post(Constants.BASE_URL_COZUCU)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -304,7 +305,7 @@ public class soruCekFragment extends Fragment implements ActivityCompat.OnReques
 
         Form form = new Form().add("action", "cozucudersler").add("authToken",authToken).add("udid", udid);
 
-        Bridge.post("https://www.learnapp.example/app/api/cozucu.php/?method=post")
+        Bridge.post(Constants.BASE_URL_COZUCU)
                 .body(form)
                 .request(new Callback() {
                     @Override

@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -163,7 +164,7 @@ public class soruCekFragmentKamera extends Fragment {
                                     .add("dersId",sp.getString("cozucudersid","0"))
                                     .add("soru",dk);
 
-                            Bridge.post("https://www.mobile-service.example/app/api/cozucu.php/?method=post").body(myform)
+                            Bridge.post(Constants.BASE_URL_COZUCU).body(myform)
                                     .request(new Callback() {
                                         @Override
                                         public void response(Request request, Response response, BridgeException error) {

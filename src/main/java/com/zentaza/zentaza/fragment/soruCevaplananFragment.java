@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.aurelhubert.simpleratingbar.SimpleRatingBar;
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -119,7 +120,7 @@ public class soruCevaplananFragment extends Fragment{
                 .add("action", "cozulensorular")
                 .add("authToken", authToken)
                 .add("udid", udid);
-        Bridge.post("https://www.app-backend.example/app/api/cozucu.php/?method=post")
+        Bridge.post(Constants.BASE_URL_COZUCU)
                 .body(form)
                 .request(new Callback() {
                     @Override
@@ -450,7 +451,7 @@ public class soruCevaplananFragment extends Fragment{
                             .add("soruId", soruidmiz)
                             .add("puan", puan+"")
                             .add("yorum", msj);
-                    Bridge.post("https://www.app-backend.example/app/api/cozucu.php/?method=post")
+                    Bridge.post(Constants.BASE_URL_COZUCU)
                             .body(degform)
                             .request(new Callback() {
                                 @Override
@@ -623,7 +624,7 @@ public class soruCevaplananFragment extends Fragment{
                             .add("soruId", soruid)
                             .add("secenekId", secenekId+"")
                             .add("aciklama", mesaj.getText().toString());
-                    Bridge.post("https://www.app-backend.example/app/api/cozucu.php/?method=post")
+                    Bridge.post(Constants.BASE_URL_COZUCU)
                             .body(csbform)
                             .request(new Callback() {
                                 @Override

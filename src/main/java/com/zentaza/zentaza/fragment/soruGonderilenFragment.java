@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.Helper;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.kutuphaneler.bridge.Bridge;
@@ -119,7 +120,7 @@ public class soruGonderilenFragment extends Fragment {
                 ;
 
         RequestBuilder request = Bridge
-                .post("https://www.app-backend.example/app/api/cozucu.php/?method=post")
+                .post(Constants.BASE_URL_COZUCU)
                 .body(form);
 
         request.request(new Callback() {

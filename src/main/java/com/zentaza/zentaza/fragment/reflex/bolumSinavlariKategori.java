@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.kutuphaneler.bridge.Bridge;
 import com.zentaza.zentaza.kutuphaneler.bridge.BridgeException;
@@ -280,7 +281,7 @@ public class bolumSinavlariKategori extends Fragment {
                                 relativeLayout.addView(resim33View);
 
                                 ImageView resim34View = new ImageView(getActivity());
-                                Picasso.get().load("https://www.app-assets.example/mathimg/android/bolum_sinav_icon.png").into(resim34View);
+                                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "bolum_sinav_icon.png").into(resim34View);
                                 resim34View.setAdjustViewBounds(true);
                                 resim34View.setLayoutParams(params34);
                                 relativeLayout.addView(resim34View);
@@ -290,9 +291,9 @@ public class bolumSinavlariKategori extends Fragment {
                                 // Only the string "1" shows the open lock; any other value,
                                 // including "0" or "true", shows the closed one.
                                 if(json_data.getString("kilitacik").equals("1")){
-                                    Picasso.get().load("https://www.app-assets.example/mathimg/android/kilit_acik_reflex.png").into(resim35View);
+                                    Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "kilit_acik_reflex.png").into(resim35View);
                                 }else{
-                                    Picasso.get().load("https://www.app-assets.example/mathimg/android/kilitli_reflex.png").into(resim35View);
+                                    Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "kilitli_reflex.png").into(resim35View);
                                 }
 
                                 resim35View.setAdjustViewBounds(true);

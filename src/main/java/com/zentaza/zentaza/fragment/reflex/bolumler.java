@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.kutuphaneler.bridge.Bridge;
 import com.zentaza.zentaza.kutuphaneler.bridge.BridgeException;
@@ -330,13 +331,13 @@ public class bolumler extends Fragment {
                                         // than "1" counts as locked.
                                         if(bolum.getString("kilitacik").equals("1")){
 
-                                            resim1 = "https://www.app-host.example/mathimg/android/kilit_acik_reflex.png";
+                                            resim1 = Constants.REFLEXMATH_IMAGE_DEPOT + "kilit_acik_reflex.png";
 
                                             Picasso.get().load(resim1).into(dizi_kilit);
                                         }
                                         else {
 
-                                            resim1 = "https://www.app-host.example/mathimg/android/kilitli_reflex.png";
+                                            resim1 = Constants.REFLEXMATH_IMAGE_DEPOT + "kilitli_reflex.png";
 
                                             Picasso.get().load(resim1).into(dizi_kilit);
 

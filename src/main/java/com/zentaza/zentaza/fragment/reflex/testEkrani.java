@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.kutuphaneler.bridge.Bridge;
 import com.zentaza.zentaza.kutuphaneler.bridge.BridgeException;
@@ -236,7 +237,7 @@ ileriGit();
                 ImageView sorun_bildir_btn;
                 sorun_bildir_btn =new ImageView(getActivity());
 
-                Picasso.get().load("https://static.quiz.example/mathimg/android/sorun_bildir_btn.png").into(sorun_bildir_btn);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "sorun_bildir_btn.png").into(sorun_bildir_btn);
                 sorun_bildir_btn.setAdjustViewBounds(true);
                 sorun_bildir_btn.setLayoutParams(base_params);
 
@@ -247,7 +248,7 @@ ileriGit();
                 ImageView iptal_et_btn_math;
                 iptal_et_btn_math =new ImageView(getActivity());
 
-                Picasso.get().load("https://static.quiz.example/mathimg/android/iptal_et_btn_math.png").into(iptal_et_btn_math);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "iptal_et_btn_math.png").into(iptal_et_btn_math);
                 iptal_et_btn_math.setAdjustViewBounds(true);
                 iptal_et_btn_math.setLayoutParams(base_params);
 
@@ -503,9 +504,9 @@ ileriGit();
 
 
         if(maxSoru<=aktifIndex)
-         Picasso.get().load("https://static.quiz.example/mathimg/android/tamamla_math.png").into(math_ilerle_btn);
+         Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "tamamla_math.png").into(math_ilerle_btn);
         else
-         Picasso.get().load("https://static.quiz.example/mathimg/android/ilerle_math.png").into(math_ilerle_btn);
+         Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "ilerle_math.png").into(math_ilerle_btn);
 
 
 
@@ -713,14 +714,14 @@ ileriGit();
                 yanlissayisi++;
                 cevapStatus="0";
                 layout.setBackgroundResource(R.drawable.cevap_tek_lin_bg_kirmizi);
-                Picasso.get().load("https://static.quiz.example/mathimg/android/yanliscozum.png").into(reflexAnaSayfa.cozum_video_butonu);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "yanliscozum.png").into(reflexAnaSayfa.cozum_video_butonu);
             }
             else{
                 dogrusayisi++;
 
                 cevapStatus="1";
 
-                Picasso.get().load("https://static.quiz.example/mathimg/android/dogrucozum.png").into(reflexAnaSayfa.cozum_video_butonu);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "dogrucozum.png").into(reflexAnaSayfa.cozum_video_butonu);
             }
 
             cevapSikkiTick.setVisibility(View.VISIBLE);
@@ -1000,7 +1001,7 @@ ileriGit();
         ImageView ilerle_btn_math;
         ilerle_btn_math =new ImageView(getActivity());
 
-        Picasso.get().load("https://static.quiz.example/mathimg/android/hadi_devam_edelim_btn_math.png").into(ilerle_btn_math);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "hadi_devam_edelim_btn_math.png").into(ilerle_btn_math);
         ilerle_btn_math.setAdjustViewBounds(true);
         ilerle_btn_math.setLayoutParams(base_params);
 

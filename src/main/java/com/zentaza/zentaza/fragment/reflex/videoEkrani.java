@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.aurelhubert.simpleratingbar.SimpleRatingBar;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.R;
 import com.zentaza.zentaza.kutuphaneler.bridge.Bridge;
 import com.zentaza.zentaza.kutuphaneler.bridge.BridgeException;
@@ -122,7 +123,7 @@ public class videoEkrani extends Fragment {
         aciklama_txt_reflex = (TextView)getActivity().findViewById(R.id.aciklama_txt_reflex);
         izledim_soru_coz_btn = (ImageView)getActivity().findViewById(R.id.izledim_soru_coz_btn);
         video_ayarlar_btn = (ImageView)getActivity().findViewById(R.id.video_ayarlar_btn);
-        Picasso.get().load("https://media.example/mathimg/android/ayarlar.png").into(video_ayarlar_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "ayarlar.png").into(video_ayarlar_btn);
 
         aktif_reflex_lyt = (LinearLayout)getActivity().findViewById(R.id.aktif_reflex_lyt);
         reflex_list_sag = (LinearLayout)getActivity().findViewById(R.id.reflex_list_sag);
@@ -133,18 +134,18 @@ public class videoEkrani extends Fragment {
         sorular_list_for_tek_reflex = (LinearLayout)getActivity().findViewById(R.id.sorular_list_for_tek_reflex);
         infosoruimgg = (ImageView)getActivity().findViewById(R.id.infosoruimgg);
 
-        Picasso.get().load("https://media.example/mathimg/android/izledimdevamet.png").into(izledim_soru_coz_btn);
-        Picasso.get().load("https://media.example/mathimg/android/puanalt.png").into(puan_ver_btn_math);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "izledimdevamet.png").into(izledim_soru_coz_btn);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "puanalt.png").into(puan_ver_btn_math);
 
         // isfen selects which cover image fills the video area.
         if(reflexAnaSayfa.isfen){
-            Picasso.get().load("https://media.example/mathimg/android/video-kapak-ders.png").into(video_player_reflex_mobi);
+            Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "video-kapak-ders.png").into(video_player_reflex_mobi);
         }else {
-            Picasso.get().load("https://media.example/mathimg/android/playerarkamobil.png").into(video_player_reflex_mobi);
+            Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "playerarkamobil.png").into(video_player_reflex_mobi);
         }
 
 
-        Picasso.get().load("https://media.example/mathimg/android/infosoru.png").into(infosoruimgg);
+        Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "infosoru.png").into(infosoruimgg);
 
         izledim_soru_coz_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -189,13 +190,13 @@ public class videoEkrani extends Fragment {
                             buttonsalani.setPadding(0,10,0,10);
 
                             ImageView img1 = new ImageView(getActivity());
-                            Picasso.get().load("https://media.example/mathimg/android/evet_sifirla_btn.png").into(img1);
+                            Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "evet_sifirla_btn.png").into(img1);
                             img1.setAdjustViewBounds(true);
                             img1.setLayoutParams(params_img2);
                             buttonsalani.addView(img1);
 
                             ImageView img2 = new ImageView(getActivity());
-                            Picasso.get().load("https://media.example/mathimg/android/vazgectim_btn.png").into(img2);
+                            Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "vazgectim_btn.png").into(img2);
                             img2.setAdjustViewBounds(true);
                             img2.setLayoutParams(params_img2);
                             buttonsalani.addView(img2);
@@ -363,7 +364,7 @@ public class videoEkrani extends Fragment {
                 icerik.setLayoutParams(params_messagebox);
 
                 ImageView img3 = new ImageView(getActivity());
-                Picasso.get().load("https://media.example/mathimg/android/soru_isareti.png").into(img3);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "soru_isareti.png").into(img3);
                 img3.setAdjustViewBounds(true);
                 img3.setLayoutParams(params_img);
 
@@ -393,13 +394,13 @@ public class videoEkrani extends Fragment {
                 buttonsalani.setPadding(0,10,0,10);
 
                 ImageView img1 = new ImageView(getActivity());
-                Picasso.get().load("https://media.example/mathimg/android/reflek_sifirla_btn.png").into(img1);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "reflek_sifirla_btn.png").into(img1);
                 img1.setAdjustViewBounds(true);
                 img1.setLayoutParams(params_img2);
                 buttonsalani.addView(img1);
 
                 ImageView img2 = new ImageView(getActivity());
-                Picasso.get().load("https://media.example/mathimg/android/sorun_bildir_btn.png").into(img2);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "sorun_bildir_btn.png").into(img2);
                 img2.setAdjustViewBounds(true);
                 img2.setLayoutParams(params_img2);
                 buttonsalani.addView(img2);
@@ -735,13 +736,13 @@ public class videoEkrani extends Fragment {
                 buttonsalani.setPadding(0,10,0,10);
 
                 ImageView img1 = new ImageView(getActivity());
-                Picasso.get().load("https://media.example/mathimg/android/degerlendir_btn_math.png").into(img1);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "degerlendir_btn_math.png").into(img1);
                 img1.setAdjustViewBounds(true);
                 img1.setLayoutParams(params_img2);
                 buttonsalani.addView(img1);
 
                 ImageView img2 = new ImageView(getActivity());
-                Picasso.get().load("https://media.example/mathimg/android/iptal_et_btn_math.png").into(img2);
+                Picasso.get().load(Constants.REFLEXMATH_IMAGE_DEPOT + "iptal_et_btn_math.png").into(img2);
                 img2.setAdjustViewBounds(true);
                 img2.setLayoutParams(params_img2);
                 buttonsalani.addView(img2);

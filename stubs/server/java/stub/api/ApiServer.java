@@ -1,0 +1,154 @@
+// Stand-in for the app's HTTP API, which can't be had here: a small server on loopback that answers
+// the POST forms the app sends to /app/api/{index,math,cozucu,fen}.php/?method=post by their
+// "action" field, from the state in Veri, and serves a placeholder PNG for image paths and a plain
+// page for the pages its data names.
+package stub.api;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class ApiServer {
+    /** An action's work: the reply to one request. */
+    public interface Islem {
+        JSONObject cevap(Istek istek) throws Exception;
+    }
+
+    /** One POST form: its fields, the endpoint file (index.php, math.php, ...) and the signed-in user. */
+    public static class Istek {
+        public final Map<String, String> alanlar;
+        public final String dosya;
+        public JSONObject kullanici;
+
+        Istek(Map<String, String> alanlar, String dosya) {
+            this.alanlar = alanlar;
+            this.dosya = dosya;
+        }
+
+        public String al(String ad) {
+            return alanlar.get(ad);
+        }
+    }
+
+    public Veri veri;
+    private final Map<String, Islem> islemler = new HashMap<>();
+    private final HttpServer server;
+
+    public ApiServer(Veri veri, int port) throws IOException {
+        this.veri = veri;
+        GirisIslemleri.kaydet(this);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::isle);
+        server.start();
+    }
+
+    public void ekle(String action, Islem islem) {
+        islemler.put(action, islem);
+    }
+
+    /** The address to give the app's host setting, e.g. http://127.0.0.1:8090 */
+    public String adres() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void durdur() {
+        server.stop(0);
+    }
+
+    private void isle(HttpExchange exchange) throws IOException {
+        String yol = exchange.getRequestURI().getPath();
+        try {
+            if (exchange.getRequestMethod().equals("POST")) {
+                Istek istek = new Istek(formuOku(exchange.getRequestBody()), yol.replaceAll("^.*/api/([a-z]+\\.php).*$", "$1"));
+                System.out.println("API " + istek.dosya + " " + istek.alanlar);
+                yaz(exchange, 200, "application/json; charset=UTF-8", cevapla(istek).toString().getBytes(StandardCharsets.UTF_8));
+            } else if (yol.matches(".*\\.(png|jpg|jpeg|gif)$")) {
+                yaz(exchange, 200, "image/png", resim(yol));
+            } else if (veri.sayfa(yol) != null) {
+                yaz(exchange, 200, "text/html; charset=UTF-8", veri.sayfa(yol).getBytes(StandardCharsets.UTF_8));
+            } else {
+                yaz(exchange, 404, "text/plain", new byte[0]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            yaz(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private JSONObject cevapla(Istek istek) throws Exception {
+        if (istek.al("authToken") != null) {
+            istek.kullanici = veri.oturum(istek.al("authToken"));
+            if (istek.kullanici == null || !istek.kullanici.getBoolean("gsm_onayli") && !istek.al("action").equals("verifySMS")) {
+                return new JSONObject().put("status", false).put("errorCode", 1050);
+            }
+        }
+        Islem islem = islemler.get(istek.al("action"));
+        if (islem == null) {
+            return new JSONObject().put("status", false).put("message", "Bilinmeyen işlem: " + istek.al("action"));
+        }
+        synchronized (veri) {
+            return islem.cevap(istek);
+        }
+    }
+
+    /** Reads a form body, URL-encoded or (as Helper.httpRequestPost sends it) not. */
+    static Map<String, String> formuOku(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            body.write(buffer, 0, n);
+        }
+        Map<String, String> alanlar = new HashMap<>();
+        for (String cift : body.toString("UTF-8").split("&")) {
+            String[] adDeger = cift.split("=", 2);
+            if (adDeger.length == 2) {
+                alanlar.put(coz(adDeger[0]), coz(adDeger[1]));
+            }
+        }
+        return alanlar;
+    }
+
+    private static String coz(String metin) {
+        try {
+            return URLDecoder.decode(metin, "UTF-8");
+        } catch (IllegalArgumentException | IOException e) {
+            return metin;
+        }
+    }
+
+    /** A plain placeholder: one solid square whose colour follows the image's name. */
+    private static byte[] resim(String yol) throws IOException {
+        BufferedImage resim = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = resim.createGraphics();
+        g.setColor(Color.getHSBColor((yol.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(resim, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void yaz(HttpExchange exchange, int kod, String tur, byte[] veri) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", tur);
+        exchange.sendResponseHeaders(kod, veri.length == 0 ? -1 : veri.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(veri);
+        out.close();
+    }
+}
