@@ -53,6 +53,16 @@ public class ApiServer {
     public ApiServer(Veri veri, int port) throws IOException {
         this.veri = veri;
         GirisIslemleri.kaydet(this);
+        MenuIslemleri.kaydet(this);
+        CalismaProgramiIslemleri.kaydet(this);
+        AnasayfaIslemleri.kaydet(this);
+        DersIslemleri.kaydet(this);
+        SoruBankasiIslemleri.kaydet(this);
+        DenemeIslemleri.kaydet(this);
+        AkilliTestIslemleri.kaydet(this);
+        CozucuIslemleri.kaydet(this);
+        RefleksIslemleri.kaydet(this);
+        RehberlikIslemleri.kaydet(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::isle);
         server.start();

@@ -2,6 +2,7 @@ package com.zentaza.zentaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends UygulamaTesti {
+
+    @Test
+    public void aCurrentVersionOpensThePageTheCallerAskedFor() throws Exception {
+        MainActivity main = anaEkran(-6);
+        assertTrue(sayfa(main) instanceof com.zentaza.zentaza.fragment.FragmentSatinAldigimDersler);
+    }
 
     @Test
     public void anExpiredSessionSignsOutAndReturnsToTheLauncher() throws Exception {

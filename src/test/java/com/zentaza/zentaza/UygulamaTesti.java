@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
 
 import com.zentaza.zentaza.pojos.Response.User;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,6 +56,23 @@ public abstract class UygulamaTesti {
         Helper.setUserInformation(context, user);
         Helper.setUserLoggedIn(context, true);
         return user;
+    }
+
+    /**
+     * Signs in as ayse@ornek.com and starts MainActivity as the app does, asking for the page with
+     * this displayView id (the menu_ids extra); returns once that page's fragment is shown.
+     */
+    protected MainActivity anaEkran(int sayfa) throws Exception {
+        oturumAc("ayse@ornek.com");
+        Intent intent = new Intent(context, MainActivity.class).putExtra("menu_ids", sayfa).putExtra("weblink", new String[] {""});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        bekle(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) != null);
+        return main;
+    }
+
+    /** The fragment MainActivity shows now. */
+    protected static Fragment sayfa(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     /** The message of the dialog shown last, or null. */
