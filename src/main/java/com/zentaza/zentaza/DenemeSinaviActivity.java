@@ -1010,7 +1010,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                     jsonArray.put(i,jsonCwp);
 
                 }
-                jsonObject.put(kategoriIds.get(key), jsonArray);
+                jsonObject.put(kategoriIds.get("kategoriler_"+soruY), jsonArray);
                 soruY--;
             }
             Log.d("sonucbastir", ""+jsonObject);

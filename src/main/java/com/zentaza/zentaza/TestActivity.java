@@ -839,8 +839,8 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 					imageHeight = -1;
 					imageWidth = -1;
 				} else {
-					imageHeight = imgInformation.get(0);
-					imageWidth = imgInformation.get(1);
+					imageHeight = imgInformation.get(1);
+					imageWidth = imgInformation.get(0);
 				}
 				textView.setText(Html.fromHtml(cevap.getBaslik(), ImageGetter, null));
 				textView.setPadding(0, 40, 0, 40);
@@ -1224,7 +1224,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 			String soruText = soruObject.getString("soru");
 			String tip = soruObject.getString("tip");
 			String cozumvideo_ios = soruObject.getString("cozumvideo_ios");
-			String cozumvideo_android = soruObject.getString("cozumvideo_ios");
+			String cozumvideo_android = soruObject.getString("cozumvideo_android");
 			boolean cozumlu = soruObject.getBoolean("cozumlu");
 			boolean is_math = soruObject.getBoolean("is_math");
 			boolean is_image = soruObject.getBoolean("is_image");

@@ -582,14 +582,15 @@ public class reflexAnaSayfa extends AppCompatActivity {
 
         // Deep-link routing: a non-empty bolummu opens dersler, otherwise a non-empty uniteId
         // opens videoEkrani. bolummu is checked first, so a bundle with both opens dersler. A
-        // missing key gives null, and equals then throws. That exception is caught silently and
-        // leaves kategorilist true, so the default routing below still runs.
+        // missing bolummu counts as empty; a missing uniteId gives null, and equals then throws.
+        // That exception is caught silently and leaves kategorilist true, so the default routing
+        // below still runs.
         try {
 
             String uniteId = gelenBundle.getString("uniteId");
             String bolumId = gelenBundle.getString("bolumId");
 
-            String bolummu = gelenBundle.getString("bolummu");
+            String bolummu = gelenBundle.getString("bolummu", "");
             String arkaplan = gelenBundle.getString("arkaplan");
 
             if(!bolummu.equals(""))

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.squareup.picasso.PicassoProvider;
 import com.zentaza.zentaza.pojos.Response.User;
 
 import org.json.JSONObject;
@@ -40,9 +41,11 @@ public abstract class UygulamaTesti {
 
     protected final Context context = RuntimeEnvironment.getApplication();
 
+    /** Reloads the stand-in's data; starts Picasso's provider, since Robolectric starts none of the manifest's. */
     @Before
     public void veriyiYukle() throws Exception {
         API.veri = Veri.yukle();
+        Robolectric.buildContentProvider(PicassoProvider.class).create();
     }
 
     /** Stores a signed-in session for the stand-in's user with this e-mail, as LoginActivity does. */

@@ -332,13 +332,13 @@ public class TestDetailAdapter extends ArrayAdapter<Soru> {
                 isCevap = true;
                 ArrayList<Integer> imageWidthAndHeight = Helper.getImageWidthAndHeightFromSoru(cevap.getBaslik());
                 // -1 marks an unknown size, so the image getter uses its fixed fallback box. Index
-                // 0 is the height and index 1 is the width.
+                // 0 is the width and index 1 is the height.
                 if (imageWidthAndHeight == null){
                     imageHeight = -1;
                     imageWidth = -1;
                 }else{
-                    imageHeight = imageWidthAndHeight.get(0);
-                    imageWidth = imageWidthAndHeight.get(1);
+                    imageHeight = imageWidthAndHeight.get(1);
+                    imageWidth = imageWidthAndHeight.get(0);
                 }
 
 
@@ -437,6 +437,7 @@ public class TestDetailAdapter extends ArrayAdapter<Soru> {
             if (drawable == null){
                 H = (int)(ScreenW * 0.15D);
                 W = ScreenW;
+                drawable = activity.getResources().getDrawable(R.drawable.ic_launcher);
             }else{
 
                 H = drawable.getIntrinsicHeight();

@@ -910,10 +910,10 @@ public class akilliTestDetay extends Fragment {
                     ImageView cevabi_olustur = new ImageView(getActivity());
                     cevabi_olustur.setAdjustViewBounds(true);
                     cevap_icerigi_ly.addView(cevabi_olustur);
-                    Picasso.get().load(mcevap_bilgi.getString("baslik_orjinal")).into(cevabi_olustur);
+                    Picasso.get().load(mcevap_bilgi.getString("mbaslik_orjinal")).into(cevabi_olustur);
                 } else {
                     TextView cevabi_olustur = new TextView(getActivity());
-                    cevabi_olustur.setText(Html.fromHtml(mcevap_bilgi.getString("mbaslik")));
+                    cevabi_olustur.setText(Html.fromHtml(mcevap_bilgi.getString("mbaslik") + " " + cvp_baslik_original));
                     cevap_icerigi_ly.addView(cevabi_olustur);
                     if (tabletDetection() >= 6.5) {
                         cevabi_olustur.setTextSize(22);

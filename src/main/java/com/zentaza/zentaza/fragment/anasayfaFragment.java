@@ -297,9 +297,8 @@ public class anasayfaFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    // Integer division by 60 happens before Math.ceil, so a stored 150 shows as 2
-                    // DK and 59 shows as 0 DK. A missing key yields -1, which also shows as 0 DK.
-                    int surekalma = (int) Math.ceil( Constants.sharedPreferences0.getInt("toplam_kalma_surem", -1)  / 60 );
+                    // Minutes rounded up: a stored 150 shows as 3 DK. A missing key yields -1, which shows as 0 DK.
+                    int surekalma = (int) Math.ceil( Constants.sharedPreferences0.getInt("toplam_kalma_surem", -1)  / 60.0 );
                     toplam_kalma_v3.setText(
                             Html.fromHtml("<strong>TOPLAM <br>KALMA SÜRESİ</strong> <br>"+surekalma+" DK.")
                     );

@@ -158,6 +158,8 @@ public class testEkrani  extends Fragment {
                 reflexAnaSayfa.teknik_icn_btn.setVisibility(View.GONE);
                 reflexAnaSayfa.cozum_video_butonu.setVisibility(View.GONE);
                 reflexAnaSayfa.ipucubuton.setVisibility(View.GONE);
+                if(!reflexAnaSayfa.aktif_sayfa.equals("test_ekran"))
+                    fragmentManager.removeOnBackStackChangedListener(this);
 
             }
         });
@@ -740,9 +742,6 @@ ileriGit();
             try {
 
 
-                if(cevapStatus.equals("1")) {
-                    reflexAnaSayfa.uyeBilgiTazele();
-                }
                 reflexAnaSayfa.popBoxYuklenme("baslat");
 
                 int puan=Integer.parseInt(sorularJSN.getJSONObject(aktifIndex).getString("puan"));
@@ -755,6 +754,9 @@ ileriGit();
                     public void response(Request request, Response response, BridgeException error) {
 
                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                        if(cevapStatus.equals("1")) {
+                            reflexAnaSayfa.uyeBilgiTazele();
+                        }
 
 
 

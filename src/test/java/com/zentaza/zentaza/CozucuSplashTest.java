@@ -1,0 +1,78 @@
+package com.zentaza.zentaza;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zentaza.zentaza.fragment.cozucuintro.cozucuSplashIcerik;
+import com.zentaza.zentaza.fragment.soruCekFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CozucuSplashTest extends CozucuTesti {
+
+    @Test
+    public void theSolverButtonShowsTheIntroSlidesAndDoneOpensTheSolver() throws Exception {
+        MainActivity main = anaEkran(-1);
+        main.findViewById(R.id.cozucu_btn_v3).performClick();
+        bekle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        cozucuSplash intro = Robolectric.buildActivity(cozucuSplash.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        View slayt = gosterilenSlayt(intro);
+        assertEquals("Soruyu Çek", ((TextView) slayt.findViewById(R.id.text_basligi)).getText().toString());
+        assertEquals("Çözemediğin sorunun fotoğrafını çek ya da galeriden seç.", ((TextView) slayt.findViewById(R.id.text_icerigi)).getText().toString());
+        assertEquals(0xFF0D68B1, ((ColorDrawable) slayt.getBackground()).getColor());
+        zamanla(() -> ((ImageView) slayt.findViewById(R.id.tanitim_image)).getDrawable() != null);
+
+        metinli(intro.getWindow().getDecorView(), "İLERİ").performClick();
+        metinli(intro.getWindow().getDecorView(), "İLERİ").performClick();
+        assertEquals("Çözümü İzle", ((TextView) gosterilenSlayt(intro).findViewById(R.id.text_basligi)).getText().toString());
+        metinli(intro.getWindow().getDecorView(), "BİTTİ").performClick();
+
+        Intent cozucu = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), cozucu.getComponent().getClassName());
+        assertEquals(-19, cozucu.getIntExtra("menu_ids", 0));
+        assertArrayEquals(new String[] {"bos"}, cozucu.getStringArrayExtra("weblink"));
+    }
+
+    @Test
+    public void theIntroIsShownOnlyOnTheFirstTap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity main = anaEkran(-1);
+        main.findViewById(R.id.cozucu_btn_v3).performClick();
+        bekle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        shadowOf(main).getNextStartedActivity();
+
+        main.findViewById(R.id.cozucu_btn_v3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(sayfa(main) instanceof soruCekFragment);
+    }
+
+    /** The slide the pager shows now: the only one resumed. */
+    private static View gosterilenSlayt(cozucuSplash intro) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment f : intro.getSupportFragmentManager().getFragments()) {
+            if (f instanceof cozucuSplashIcerik && f.isResumed()) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+}
