@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,19 +30,18 @@ public class CozucuSplashTest extends CozucuTesti {
     public void theSolverButtonShowsTheIntroSlidesAndDoneOpensTheSolver() throws Exception {
         MainActivity main = anaEkran(-1);
         main.findViewById(R.id.cozucu_btn_v3).performClick();
-        bekle(() -> shadowOf(main).peekNextStartedActivity() != null);
-        cozucuSplash intro = Robolectric.buildActivity(cozucuSplash.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        cozucuSplash intro = Robolectric.buildActivity(cozucuSplash.class, sonrakiEkran(main)).setup().get();
 
         View slayt = gosterilenSlayt(intro);
-        assertEquals("Soruyu Çek", ((TextView) slayt.findViewById(R.id.text_basligi)).getText().toString());
-        assertEquals("Çözemediğin sorunun fotoğrafını çek ya da galeriden seç.", ((TextView) slayt.findViewById(R.id.text_icerigi)).getText().toString());
+        assertEquals("Soruyu Çek", yazi(slayt, R.id.text_basligi));
+        assertEquals("Çözemediğin sorunun fotoğrafını çek ya da galeriden seç.", yazi(slayt, R.id.text_icerigi));
         assertEquals(0xFF0D68B1, ((ColorDrawable) slayt.getBackground()).getColor());
-        zamanla(() -> ((ImageView) slayt.findViewById(R.id.tanitim_image)).getDrawable() != null);
+        saatleBekle(() -> ((ImageView) slayt.findViewById(R.id.tanitim_image)).getDrawable() != null);
 
-        metinli(intro.getWindow().getDecorView(), "İLERİ").performClick();
-        metinli(intro.getWindow().getDecorView(), "İLERİ").performClick();
-        assertEquals("Çözümü İzle", ((TextView) gosterilenSlayt(intro).findViewById(R.id.text_basligi)).getText().toString());
-        metinli(intro.getWindow().getDecorView(), "BİTTİ").performClick();
+        metin(intro.getWindow().getDecorView(), "İLERİ").performClick();
+        metin(intro.getWindow().getDecorView(), "İLERİ").performClick();
+        assertEquals("Çözümü İzle", yazi(gosterilenSlayt(intro), R.id.text_basligi));
+        metin(intro.getWindow().getDecorView(), "BİTTİ").performClick();
 
         Intent cozucu = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), cozucu.getComponent().getClassName());
@@ -56,8 +54,7 @@ public class CozucuSplashTest extends CozucuTesti {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity main = anaEkran(-1);
         main.findViewById(R.id.cozucu_btn_v3).performClick();
-        bekle(() -> shadowOf(main).peekNextStartedActivity() != null);
-        shadowOf(main).getNextStartedActivity();
+        sonrakiEkran(main);
 
         main.findViewById(R.id.cozucu_btn_v3).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -42,7 +41,7 @@ public class CustomWebViewActivityTest extends DersTesti {
     private View arac(CustomWebViewActivity ekran, String baslik) {
         FabSpeedDial fab = ekran.findViewById(R.id.fab_button_genel);
         fab.getChildAt(1).performClick();
-        TextView oge = bul(fab, TextView.class, baslik);
+        TextView oge = metin(fab, baslik);
         if (oge == null) {
             fab.getChildAt(1).performClick();
             return null;
@@ -52,13 +51,13 @@ public class CustomWebViewActivityTest extends DersTesti {
     }
 
     private static void kaydet(View diyalog) {
-        bul(diyalog, Button.class, "KAYDET").performClick();
+        metin(diyalog, "KAYDET").performClick();
     }
 
     @Test
     public void theTopicVideoPlaysItsStreamAndTheSpeedAndFullScreenButtonsWork() throws Exception {
         CustomWebViewActivity ekran = konuEkrani("11", 0);
-        assertEquals("Doğal Sayılar", ((TextView) ekran.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Doğal Sayılar", yazi(ekran, R.id.actionBarTitle));
         SimpleExoPlayerView gorunum = ekran.findViewById(R.id.doping_playerv2);
         bekle(() -> gorunum.getPlayer() != null);
         SimpleExoPlayer oynatici = (SimpleExoPlayer) gorunum.getPlayer();
@@ -86,26 +85,26 @@ public class CustomWebViewActivityTest extends DersTesti {
     @Test
     public void aSavedNoteIsLoadedAgainWhenTheNoteDialogReopens() throws Exception {
         CustomWebViewActivity ekran = konuEkrani("11", 0);
-        EditText not = bul(arac(ekran, "Not Ekle"), EditText.class, null);
+        EditText not = ilk(arac(ekran, "Not Ekle"), EditText.class);
         bekle(() -> not.getText().toString().equals("Bölünebilme kurallarını tekrar et."));
         not.setText("3, 4 ve 9 ile bölünebilmeyi örneklerle çalış.");
         kaydet(not.getRootView());
         bekle(() -> "Notunuz kaydedildi.".equals(ShadowToast.getTextOfLatestToast()));
 
-        EditText tekrar = bul(arac(ekran, "Not Ekle"), EditText.class, null);
+        EditText tekrar = ilk(arac(ekran, "Not Ekle"), EditText.class);
         bekle(() -> tekrar.getText().toString().equals("3, 4 ve 9 ile bölünebilmeyi örneklerle çalış."));
     }
 
     @Test
     public void aCalendarDateIsSavedAndPresetsTheNextCalendarDialog() throws Exception {
         CustomWebViewActivity ekran = konuEkrani("12", 0);
-        DatePicker tarih = bul(arac(ekran, "Takvime Ekle"), DatePicker.class, null);
+        DatePicker tarih = ilk(arac(ekran, "Takvime Ekle"), DatePicker.class);
         bekle(() -> tarih.getYear() == 2024 && tarih.getMonth() == 2 && tarih.getDayOfMonth() == 10);
         tarih.updateDate(2025, 4, 20);
         kaydet(tarih.getRootView());
         bekle(() -> "Çalışma takviminize eklendi: 20.05.2025".equals(ShadowToast.getTextOfLatestToast()));
 
-        DatePicker tekrar = bul(arac(ekran, "Takvime Ekle"), DatePicker.class, null);
+        DatePicker tekrar = ilk(arac(ekran, "Takvime Ekle"), DatePicker.class);
         bekle(() -> tekrar.getYear() == 2025 && tekrar.getMonth() == 4 && tekrar.getDayOfMonth() == 20);
     }
 
@@ -113,22 +112,22 @@ public class CustomWebViewActivityTest extends DersTesti {
     public void tooShortTextsAreRefusedWithAMessageAndNothingIsSent() throws Exception {
         CustomWebViewActivity ekran = konuEkrani("11", 1);
         View notDiyalogu = arac(ekran, "Not Ekle");
-        bul(notDiyalogu, EditText.class, null).setText("kısa");
+        ilk(notDiyalogu, EditText.class).setText("kısa");
         kaydet(notDiyalogu);
         assertEquals("Lütfen 5 karakterden uzun bir not yazınır.", ShadowToast.getTextOfLatestToast());
 
         View sorun = arac(ekran, "Sorun Bildir");
-        bul(sorun, EditText.class, null).setText("Görüntü takılıyor.");
+        ilk(sorun, EditText.class).setText("Görüntü takılıyor.");
         kaydet(sorun);
         assertEquals("Lütfen sorununuzla ilgili konuyu seçiniz.", ShadowToast.getTextOfLatestToast());
-        bul(sorun, Spinner.class, null).setSelection(1);
+        ilk(sorun, Spinner.class).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
-        bul(sorun, EditText.class, null).setText("yok");
+        ilk(sorun, EditText.class).setText("yok");
         kaydet(sorun);
         assertEquals("Sorun açıklamanız 5 karakterden uzun olmalıdır.", ShadowToast.getTextOfLatestToast());
 
         View puan = arac(ekran, "Değerlendir");
-        bul(puan, EditText.class, null).setText("Güzel.");
+        ilk(puan, EditText.class).setText("Güzel.");
         kaydet(puan);
         assertEquals("Lütfen en az 10 karakter uzunluğunda bir değerlendirme yazınız.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, API.veri.liste("notlar").length());
@@ -139,15 +138,15 @@ public class CustomWebViewActivityTest extends DersTesti {
     public void aProblemReportAndARatingAreSentAndAnswered() throws Exception {
         CustomWebViewActivity ekran = konuEkrani("11", 1);
         View sorun = arac(ekran, "Sorun Bildir");
-        bul(sorun, Spinner.class, null).setSelection(3);
+        ilk(sorun, Spinner.class).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
-        bul(sorun, EditText.class, null).setText("İkinci sorunun şıkları eksik.");
+        ilk(sorun, EditText.class).setText("İkinci sorunun şıkları eksik.");
         kaydet(sorun);
         bekle(() -> "Sorun bildiriminiz alındı. Teşekkür ederiz.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Soru Hatalı", API.veri.liste("sorunlar").getJSONObject(0).getString("konu"));
 
         View puan = arac(ekran, "Değerlendir");
-        bul(puan, SimpleRatingBar.class, null).setRating(5);
+        ilk(puan, SimpleRatingBar.class).setRating(5);
         kaydet(puan);
         bekle(() -> "Değerlendirmeniz için teşekkür ederiz.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, API.veri.liste("degerlendirmeler").getJSONObject(0).getInt("yildiz"));
@@ -160,7 +159,7 @@ public class CustomWebViewActivityTest extends DersTesti {
         bekle(() -> arac(ekran, "Not Ekle") == null);
         FabSpeedDial fab = ekran.findViewById(R.id.fab_button_genel);
         fab.getChildAt(1).performClick();
-        bul(fab, TextView.class, "Soru Bankası").performClick();
+        metin(fab, "Soru Bankası").performClick();
         Intent intent = shadowOf(ekran).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(-7, intent.getIntExtra("menu_ids", 0));

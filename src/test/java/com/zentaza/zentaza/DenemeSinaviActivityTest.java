@@ -11,10 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.pojos.Deneme;
 
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DenemeSinaviActivityTest extends DenemeTesti {
@@ -38,12 +34,8 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
         deneme.setSure(sure);
         DenemeSinaviActivity a = Robolectric.buildActivity(DenemeSinaviActivity.class, new Intent(context, DenemeSinaviActivity.class)
                 .putExtra("serialized_object", deneme)).setup().get();
-        bekle(() -> a.findViewById(R.id.deneme_load_progress_lyt).getVisibility() == View.GONE && metin(a, R.id.soru_number_txt).equals("1. Soru"));
+        bekle(() -> a.findViewById(R.id.deneme_load_progress_lyt).getVisibility() == View.GONE && yazi(a, R.id.soru_number_txt).equals("1. Soru"));
         return a;
-    }
-
-    private static String metin(DenemeSinaviActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void sec(DenemeSinaviActivity a, int bolum) {
@@ -55,29 +47,23 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
         return ((LinearLayout) a.findViewById(R.id.soru_cevaplari_layout)).getChildAt(i);
     }
 
-    private Intent sonrakiEkran(DenemeSinaviActivity a) throws Exception {
-        bekle(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     @Test
     public void anExamOfThreeSectionsIsAnsweredSectionBySectionAndSentToTheResults() throws Exception {
         DenemeSinaviActivity a = sinav("1", 40);
         Spinner bolumler = a.findViewById(R.id.bolum_sec_spin);
         assertEquals(3, bolumler.getCount());
         assertEquals("Fen Bilimleri", bolumler.getItemAtPosition(2));
-        assertTrue(metin(a, R.id.deneme_soru_txt).contains("yazım yanlışı"));
+        assertTrue(yazi(a, R.id.deneme_soru_txt).contains("yazım yanlışı"));
         secenek(a, 1).performClick();
         a.findViewById(R.id.sonraki_soru_btn).performClick();
-        assertEquals("2. Soru", metin(a, R.id.soru_number_txt));
+        assertEquals("2. Soru", yazi(a, R.id.soru_number_txt));
         secenek(a, 0).performClick();
         a.findViewById(R.id.cevapAnahtariAcBtn).performClick();
         LinearLayout anahtar = a.findViewById(R.id.cevapAnahtariContainer);
         assertEquals(View.VISIBLE, anahtar.getVisibility());
         assertEquals(2, anahtar.getChildCount());
-        ViewGroup ilkSatir = (ViewGroup) ((ViewGroup) anahtar.getChildAt(0)).getChildAt(1);
-        assertEquals(R.drawable.cevap_anahtari_secilmis_bg, resim(((ViewGroup) ilkSatir.getChildAt(1)).getChildAt(0)));
-        assertEquals(R.drawable.cevap_anahtari_secilmemis_bg, resim(((ViewGroup) ilkSatir.getChildAt(0)).getChildAt(0)));
+        assertEquals(R.drawable.cevap_anahtari_secilmis_bg, resim(cocuk(anahtar, 0, 1, 1, 0)));
+        assertEquals(R.drawable.cevap_anahtari_secilmemis_bg, resim(cocuk(anahtar, 0, 1, 0, 0)));
 
         sec(a, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.deneme_soru_math).getVisibility());
@@ -89,7 +75,7 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
         secenek(a, 1).performClick();
 
         a.findViewById(R.id.sinavi_bitir_btn).performClick();
-        dugme("Evet, Bitir.");
+        diyalogButonu("Evet, Bitir.");
         Intent sonuc = sonrakiEkran(a);
         assertEquals(-12, sonuc.getIntExtra("menu_ids", 0));
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(context).getString("deneme_id", null));
@@ -109,7 +95,7 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
         assertEquals(0xffffffff, ((ColorDrawable) secenek(a, 0).getBackground()).getColor());
 
         a.findViewById(R.id.sinavi_bitir_btn).performClick();
-        dugme("Evet, Bitir.");
+        diyalogButonu("Evet, Bitir.");
         sonrakiEkran(a);
         assertEquals("0", gonderilen("2").getJSONArray("21").getJSONObject(0).getString("cevapid"));
     }
@@ -117,9 +103,9 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
     @Test
     public void theCountdownSubmitsByItselfAtZero() throws Exception {
         DenemeSinaviActivity a = sinav("2", 20);
-        assertEquals("00:19:59", metin(a, R.id.kalan_deneme_sure_txt));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
-        assertEquals("00:00:00", metin(a, R.id.kalan_deneme_sure_txt));
+        assertEquals("00:19:59", yazi(a, R.id.kalan_deneme_sure_txt));
+        saatiIlerlet(21 * 60000);
+        assertEquals("00:00:00", yazi(a, R.id.kalan_deneme_sure_txt));
         assertEquals(-12, sonrakiEkran(a).getIntExtra("menu_ids", 0));
         assertEquals("0", gonderilen("2").getJSONArray("21").getJSONObject(1).getString("cevapid"));
     }
@@ -128,16 +114,16 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
     public void leavingOrGoingBackAsksFirst() throws Exception {
         DenemeSinaviActivity a = sinav("2", 20);
         a.findViewById(R.id.anasayfa_btns_for_deneme).performClick();
-        dugme("Evet, Çık.");
+        diyalogButonu("Evet, Çık.");
         Intent anasayfa = sonrakiEkran(a);
         assertEquals(MainActivity.class.getName(), anasayfa.getComponent().getClassName());
         assertNull(anasayfa.getExtras());
 
         a.onBackPressed();
-        dugme("Vazgeç, Denemeye devam et.");
+        diyalogButonu("Vazgeç, Denemeye devam et.");
         assertFalse(a.isFinishing());
         a.onBackPressed();
-        dugme("Evet, Çık.");
+        diyalogButonu("Evet, Çık.");
         assertTrue(a.isFinishing());
         assertNull(gonderilen("2"));
     }

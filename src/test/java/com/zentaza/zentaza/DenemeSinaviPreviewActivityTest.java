@@ -5,13 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.pojos.Deneme;
 
@@ -28,13 +25,8 @@ public class DenemeSinaviPreviewActivityTest extends DenemeTesti {
     private DenemeSinaviPreviewActivity onizleme(int satir) throws Exception {
         MainActivity main = anaEkran(-8);
         ListView liste = main.findViewById(R.id.listViewDenemeSinavlari);
-        bekle(() -> liste.getAdapter() != null);
-        liste.performItemClick(liste.getAdapter().getView(satir, null, liste), satir, satir);
-        return Robolectric.buildActivity(DenemeSinaviPreviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-    }
-
-    private static String yazi(DenemeSinaviPreviewActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        satirlariBekle(liste);
+        return Robolectric.buildActivity(DenemeSinaviPreviewActivity.class, dokun(main, liste, satir)).setup().get();
     }
 
     @Test
@@ -63,7 +55,7 @@ public class DenemeSinaviPreviewActivityTest extends DenemeTesti {
     @Test
     public void withoutAConnectionTheStartButtonOnlyWarnsAndCloseCloses() throws Exception {
         DenemeSinaviPreviewActivity a = onizleme(0);
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        internetiKes();
         a = Robolectric.buildActivity(DenemeSinaviPreviewActivity.class, a.getIntent()).setup().get();
         a.findViewById(R.id.test_preview_start).performClick();
         assertEquals("İnternet olmadan kullanamazsınız", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,7 @@ public class DersListActivityTest extends DersTesti {
         MainActivity main = derslerim();
         Intent ders = dokun(main, main.findViewById(R.id.listViewSatinAldigimDersler), 1);
         DersListActivity ekran = Robolectric.buildActivity(DersListActivity.class, ders.setClass(context, DersListActivity.class)).setup().get();
-        assertEquals("Dersler", ((TextView) ekran.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Dersler", yazi(ekran, R.id.actionBarTitle));
         ListView liste = ekran.findViewById(R.id.listViewTestList);
         assertEquals(2, liste.getAdapter().getCount());
         assertEquals("Kuvvet ve Hareket", satir(liste, 0, R.id.soru_bankasi_item_title));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.fragment.FragmentCustomMenu;
 
@@ -27,7 +26,7 @@ public class FragmentCustomMenuTest extends KabukTesti {
         MainActivity main = anaEkran(-6);
         menuSec(main, "Sıkça Sorulan Sorular");
         bekle(() -> sayfa(main) instanceof FragmentCustomMenu);
-        assertEquals("Sıkça Sorulan Sorular", ((TextView) main.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Sıkça Sorulan Sorular", yazi(main, R.id.actionBarTitle));
 
         View kok = sayfa(main).getView();
         WebView web = kok.findViewById(R.id.webviewFragment);

@@ -2,12 +2,9 @@ package com.zentaza.zentaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,10 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSatinAldigimDerslerTest extends DersTesti {
-
-    private void cevrimdisi() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     @Test
     public void myCoursesListTheUsersCoursesWithTheirCountsAndTheSearchFiltersByName() throws Exception {
@@ -77,7 +70,7 @@ public class FragmentSatinAldigimDerslerTest extends DersTesti {
     public void offlineTheLastReplyIsShownFromTheCache() throws Exception {
         derslerim();
         API.veri.liste("paketler").remove(0);
-        cevrimdisi();
+        internetiKes();
         MainActivity main = anaEkran(-6);
         ListView liste = main.findViewById(R.id.listViewSatinAldigimDersler);
         assertEquals(3, liste.getAdapter().getCount());
@@ -86,7 +79,7 @@ public class FragmentSatinAldigimDerslerTest extends DersTesti {
 
     @Test
     public void offlineWithNoCacheTheNoInternetDialogClosesTheScreen() throws Exception {
-        cevrimdisi();
+        internetiKes();
         MainActivity main = anaEkran(-6);
         assertEquals("İnternet bağlantınızı kontrol edin", sonDiyalogMesaji());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.pojos.Konu;
 
@@ -21,7 +20,7 @@ public class KonuListActivityTest extends DersTesti {
         SatinAldigimDersListActivity ders = dersEkrani("1", 0);
         Intent unite = dokun(ders, ders.findViewById(R.id.listViewTestList), 1);
         KonuListActivity ekran = Robolectric.buildActivity(KonuListActivity.class, unite.setClass(context, KonuListActivity.class)).setup().get();
-        assertEquals("Konular", ((TextView) ekran.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Konular", yazi(ekran, R.id.actionBarTitle));
         ListView liste = ekran.findViewById(R.id.listViewTestList);
         assertEquals("Fonksiyon Kavramı", satir(liste, 0, R.id.soru_bankasi_item_title));
         assertEquals("35 dk", satir(liste, 1, R.id.soru_bankasi_item_subtitle));

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.pojos.Response.LoginResponse;
 
@@ -39,8 +38,8 @@ public class LoginActivityTest extends UygulamaTesti {
     @Test
     public void aKnownUserSignsInAndLandsInMainActivityWithTheSessionStored() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("Hesabınıza e-posta adresiniz ve şifrenizle giriş yapın.", ((TextView) login.findViewById(R.id.giris_aciklamasi)).getText().toString());
-        assertEquals("Kullanıcı Sözleşmesi", ((TextView) login.findViewById(R.id.girisinfo1)).getText().toString());
+        assertEquals("Hesabınıza e-posta adresiniz ve şifrenizle giriş yapın.", yazi(login, R.id.giris_aciklamasi));
+        assertEquals("Kullanıcı Sözleşmesi", yazi(login, R.id.girisinfo1));
         Button button = login.findViewById(R.id.buttonLogin);
         ((CheckBox) login.findViewById(R.id.girischeck01)).setChecked(true);
         assertFalse(button.isEnabled());

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,11 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,7 +114,7 @@ public class MainActivityTest extends KabukTesti {
 
         menuSec(main, "Kayıtlı Notlar");
         bekle(() -> sayfa(main) instanceof kayitliNotlarFragment);
-        assertEquals("Kayıtlı Notlar", ((TextView) main.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Kayıtlı Notlar", yazi(main, R.id.actionBarTitle));
     }
 
     @Test
@@ -252,21 +245,17 @@ public class MainActivityTest extends KabukTesti {
 
     @Test
     public void offlineTheWatchdogWarnsUntilTheNetworkReturns() throws Exception {
-        MainActivity main = anaEkran(-6);
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager ag = shadowOf(cm);
-        NetworkInfo bagli = cm.getActiveNetworkInfo();
+        anaEkran(-6);
         String uyari = "İnternet bağlantınızda bir sorun var. Örnek Akademi Uygulaması'nı kullanmak için internet bağlantısı gerekmektedir.";
 
-        ag.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        internetiKes();
+        saatiIlerlet(3500);
         Dialog netYok = diyalog(uyari);
         assertTrue(netYok.isShowing());
         assertFalse(shadowOf(netYok).isCancelable());
 
-        ag.setActiveNetworkInfo(bagli);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        interneteBaglan();
+        saatiIlerlet(3500);
         assertFalse(netYok.isShowing());
     }
 
@@ -277,10 +266,10 @@ public class MainActivityTest extends KabukTesti {
         anaEkran(-6);
         assertEquals(0, ayarlar().getInt("toplam_kalma_surem", -1));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        saatiIlerlet(5000);
         assertEquals(5, ayarlar().getInt("toplam_kalma_surem", -1));
         anaEkran(-6);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        saatiIlerlet(2000);
         assertEquals(7, ayarlar().getInt("toplam_kalma_surem", -1));
     }
 }

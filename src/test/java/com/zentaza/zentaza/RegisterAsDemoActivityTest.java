@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class RegisterAsDemoActivityTest extends UygulamaTesti {
         Intent onay = shadowOf(kayit).getNextStartedActivity();
         assertEquals(SMSConfirmationActivity.class.getName(), onay.getComponent().getClassName());
         SMSConfirmationActivity sms = Robolectric.buildActivity(SMSConfirmationActivity.class, onay).setup().get();
-        assertTrue(((TextView) sms.findViewById(R.id.textViewGsm)).getText().toString().startsWith("05351112233"));
+        assertTrue(yazi(sms, R.id.textViewGsm).startsWith("05351112233"));
 
         ((EditText) sms.findViewById(R.id.editTextKod)).setText("0000");
         sms.findViewById(R.id.buttonOnayla).performClick();

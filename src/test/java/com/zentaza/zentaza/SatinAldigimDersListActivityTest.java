@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.pojos.Unite;
 
@@ -21,7 +20,7 @@ public class SatinAldigimDersListActivityTest extends DersTesti {
     @Test
     public void aCourseShowsItsUnitsWithTopicCountWatchShareAndOpensAUnit() throws Exception {
         SatinAldigimDersListActivity ekran = dersEkrani("1", 0);
-        assertEquals("Matematik", ((TextView) ekran.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Matematik", yazi(ekran, R.id.actionBarTitle));
         ListView liste = ekran.findViewById(R.id.listViewTestList);
         assertEquals(2, liste.getAdapter().getCount());
         View sayilar = liste.getAdapter().getView(0, null, liste);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.pojos.Konu;
 
@@ -21,7 +20,7 @@ public class SatinAldigimDersUniteListActivityTest extends DersTesti {
         SatinAldigimDersListActivity ders = dersEkrani("1", 0);
         Intent unite = dokun(ders, ders.findViewById(R.id.listViewTestList), 0);
         SatinAldigimDersUniteListActivity ekran = Robolectric.buildActivity(SatinAldigimDersUniteListActivity.class, unite).setup().get();
-        assertEquals("Sayılar", ((TextView) ekran.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Sayılar", yazi(ekran, R.id.actionBarTitle));
         ListView liste = ekran.findViewById(R.id.listViewTestList);
         assertEquals("Doğal Sayılar", satir(liste, 0, R.id.title));
         assertEquals("2 kez izlediniz", satir(liste, 0, R.id.subtitle));
@@ -36,7 +35,7 @@ public class SatinAldigimDersUniteListActivityTest extends DersTesti {
     @Test
     public void aUnitOpenedByIdLoadsItsTopicsAndRefreshesTheCourseCache() throws Exception {
         SatinAldigimDersUniteListActivity ekran = uniteEkrani("12", "Fonksiyonlar");
-        assertEquals("Fonksiyonlar", ((TextView) ekran.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Fonksiyonlar", yazi(ekran, R.id.actionBarTitle));
         ListView liste = ekran.findViewById(R.id.listViewTestList);
         assertEquals(2, liste.getAdapter().getCount());
         assertEquals("Bileşke Fonksiyon", satir(liste, 1, R.id.title));

@@ -2,16 +2,10 @@ package com.zentaza.zentaza;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -21,8 +15,7 @@ abstract class SoruBankasiTesti extends UygulamaTesti {
     /** Opens "Soru Bankası" (displayView(-7)) and waits for the categories. */
     protected MainActivity soruBankasi() throws Exception {
         MainActivity main = anaEkran(-7);
-        ListView liste = main.findViewById(R.id.listViewSoruBankasi);
-        bekle(() -> liste.getAdapter() != null && liste.getAdapter().getCount() > 0);
+        satirlariBekle(main.findViewById(R.id.listViewSoruBankasi));
         return main;
     }
 
@@ -54,35 +47,7 @@ abstract class SoruBankasiTesti extends UygulamaTesti {
         return ((LinearLayout) test.findViewById(R.id.screen_slide_cevap_container)).getChildAt(2 * i);
     }
 
-    /** Taps row i of the list as a user would and returns the intent of the screen it started (or null). */
-    protected static Intent dokun(Activity ekran, ListView liste, int i) {
-        liste.performItemClick(liste.getAdapter().getView(i, null, liste), i, i);
-        return shadowOf(ekran).getNextStartedActivity();
-    }
-
-    /** The text of view id in row i of the list, as the adapter draws it. */
-    protected static String satir(ListView liste, int i, int id) {
-        return ((TextView) liste.getAdapter().getView(i, null, liste).findViewById(id)).getText().toString();
-    }
-
-    protected static String yazi(Activity ekran, int id) {
-        return ((TextView) ekran.findViewById(id)).getText().toString();
-    }
-
     protected static int renk(View view) {
         return view.getBackground() == null ? 0 : ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    private NetworkInfo ag;
-
-    /** The device loses its connection (Helper.isOnline turns false). */
-    protected void internetiKes() {
-        ConnectivityManager baglanti = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ag = baglanti.getActiveNetworkInfo();
-        shadowOf(baglanti).setActiveNetworkInfo(null);
-    }
-
-    protected void interneteBaglan() {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ag);
     }
 }

@@ -46,8 +46,7 @@ public class TestDetailActivityTest extends SoruBankasiTesti {
         cevap(test, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         test.findViewById(R.id.testForwardButton).performClick();
         test.findViewById(R.id.testFinishButton).performClick();
-        bekle(() -> shadowOf(test).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(test).getNextStartedActivity();
+        Intent intent = sonrakiEkran(test);
         assertEquals(TestDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(new DBManager(context).getAllNotSendTests().isEmpty());
         JSONObject sonuc = API.veri.liste("test_sonuclari").getJSONObject(0);
@@ -57,7 +56,7 @@ public class TestDetailActivityTest extends SoruBankasiTesti {
         TestDetailActivity ekran = Robolectric.buildActivity(TestDetailActivity.class, intent).setup().get();
         ListView liste = ekran.findViewById(R.id.listViewTestDetail);
         View ozet = liste.getAdapter().getView(0, null, liste);
-        assertEquals("Toplam 3 soruda 1 doğru yaptınız.\n", ((TextView) ozet.findViewById(R.id.testDetailOzet)).getText().toString());
+        assertEquals("Toplam 3 soruda 1 doğru yaptınız.\n", yazi(ozet, R.id.testDetailOzet));
         List<PieEntry> dilimler = ((PieChart) ozet.findViewById(R.id.testDetailPieChart)).getData().getDataSet().getEntries();
         assertEquals("Doğru 33.0 Yanlış 66.0", dilimler.get(0).getLabel() + " " + dilimler.get(0).getY() + " " + dilimler.get(1).getLabel() + " " + dilimler.get(1).getY());
 

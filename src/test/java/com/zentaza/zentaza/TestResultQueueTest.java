@@ -1,7 +1,6 @@
 package com.zentaza.zentaza;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -50,8 +49,7 @@ public class TestResultQueueTest extends SoruBankasiTesti {
         user.setAuth("suresi-dolmus");
         Helper.setUserInformation(context, user);
         test.findViewById(R.id.testFinishButton).performClick();
-        bekle(() -> shadowOf(test).peekNextStartedActivity() != null);
-        assertEquals(TestDetailActivity.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TestDetailActivity.class.getName(), sonrakiEkran(test).getComponent().getClassName());
         ArrayList<NotSend> kuyruk = new DBManager(context).getAllNotSendTests();
         assertEquals("101 10013,0,0", kuyruk.get(0).getTestId() + " " + kuyruk.get(0).getCevaplar());
         assertEquals(0, API.veri.liste("test_sonuclari").length());

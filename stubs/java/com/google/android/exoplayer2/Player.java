@@ -18,8 +18,6 @@ public interface Player {
 
     boolean getPlayWhenReady();
 
-    int getPlaybackState();
-
     void setPlaybackParameters(PlaybackParameters playbackParameters);
 
     PlaybackParameters getPlaybackParameters();

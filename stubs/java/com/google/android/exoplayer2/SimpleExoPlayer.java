@@ -69,11 +69,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
-    public int getPlaybackState() {
-        return durum;
-    }
-
-    @Override
     public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         hiz = playbackParameters;
     }

@@ -68,7 +68,7 @@ public class AkilliSonucTest extends AkilliTestTesti {
         LinearLayout liste = ekran.findViewById(R.id.calisma_listesniz_ly);
         bekle(() -> liste.getChildCount() == 2);
         assertEquals(Arrays.asList("Fizik", "İvmeli Hareket"), metinler(liste));
-        ((ViewGroup) liste.getChildAt(0)).getChildAt(1).performClick();
+        cocuk(liste, 0, 1).performClick();
         assertEquals(View.VISIBLE, ekran.findViewById(R.id.video_player_ly).getVisibility());
         assertEquals(API.adres() + "/video/ders/ivmeli_hareket.m3u8", oynayanVideo());
         tikla(ekran, "Kapat");
@@ -78,7 +78,7 @@ public class AkilliSonucTest extends AkilliTestTesti {
     @Test
     public void theSimilarQuestionAfterTheLessonVideoIsTimedAndItsAnswerStored() throws Exception {
         View kart = sonucuAc().getChildAt(1);
-        assertEquals(View.GONE, ((View) bul(kart, "Benzer Soru").getParent()).getVisibility());
+        assertEquals(View.GONE, ((View) metin(kart, "Benzer Soru").getParent()).getVisibility());
         tikla(kart, "İlgili Ders Videosu");
         assertEquals(API.adres() + "/video/ders/ivmeli_hareket.m3u8", oynayanVideo());
         tikla(ekran, "Kapat");
@@ -87,7 +87,7 @@ public class AkilliSonucTest extends AkilliTestTesti {
         View soru = sonDiyalog();
         assertTrue(metinler(soru).containsAll(Arrays.asList("Benzer Soru",
                 "Durgun hâlden 5 m/s² ivmeyle hızlanan aracın 2 saniye sonraki hızı kaç m/s olur?", "7", "10", "45", "Kalan Süre")));
-        saniye(2);
+        saatiIlerlet(2000);
         assertTrue(metinler(soru).contains("43"));
         tikla(soru, "10");
         tikla(soru, "Cevapla");
@@ -101,8 +101,8 @@ public class AkilliSonucTest extends AkilliTestTesti {
     public void aRatingWithACommentIsStored() throws Exception {
         sonucuAc();
         tikla(ekran, "Testi Değerlendir");
-        ViewGroup form = (ViewGroup) bul(sonDiyalog(), "Puanınız").getParent();
-        ((ViewGroup) form.getChildAt(1)).getChildAt(3).performClick();
+        ViewGroup form = (ViewGroup) metin(sonDiyalog(), "Puanınız").getParent();
+        cocuk(form, 1, 3).performClick();
         ((EditText) form.getChildAt(3)).setText("Sorular öğreticiydi.");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

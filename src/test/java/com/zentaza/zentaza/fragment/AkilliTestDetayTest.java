@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -35,10 +34,6 @@ public class AkilliTestDetayTest extends AkilliTestTesti {
         bekle(() -> ekran.findViewById(R.id.soru_dty_yuklenme).getVisibility() == View.GONE);
     }
 
-    private String metin(int id) {
-        return ((TextView) ekran.findViewById(id)).getText().toString();
-    }
-
     private String oynayanVideo() {
         SimpleExoPlayer oynatici = (SimpleExoPlayer) ((PlayerView) ekran.findViewById(R.id.video_player_akilli_testv2)).getPlayer();
         return oynatici.getMediaSource().getUri().toString();
@@ -53,33 +48,33 @@ public class AkilliTestDetayTest extends AkilliTestTesti {
     @Test
     public void takingATestGradesAnswersPlaysTheSolutionAndAsksASimilarQuestion() throws Exception {
         testiAc("1", "1");
-        assertEquals("Soru 1", metin(R.id.soru_numarasi));
-        saniye(5);
-        assertEquals("25", metin(R.id.soru_kalan_sure));
+        assertEquals("Soru 1", yazi(ekran, R.id.soru_numarasi));
+        saatiIlerlet(5000);
+        assertEquals("25", yazi(ekran, R.id.soru_kalan_sure));
         tikla(ekran, "B) 27");
         tikla(ekran, "Cevapla");
         assertEquals("Doğru Cevap", metinler(sonDiyalog()).get(0));
 
-        saniye(4);
-        assertEquals("Soru 2", metin(R.id.soru_numarasi));
-        assertEquals("2^{3} \\cdot 2^{2}", metin(R.id.sorunun_kendisi_math));
+        saatiIlerlet(4000);
+        assertEquals("Soru 2", yazi(ekran, R.id.soru_numarasi));
+        assertEquals("2^{3} \\cdot 2^{2}", yazi(ekran, R.id.sorunun_kendisi_math));
         tikla(ekran, "B) 2^{6}");
         tikla(ekran, "Cevapla");
         assertEquals("Yanlış Cevap", metinler(sonDiyalog()).get(0));
 
-        saniye(4);
+        saatiIlerlet(4000);
         assertEquals(View.VISIBLE, ekran.findViewById(R.id.akilli_test_video_relative).getVisibility());
         assertEquals(API.adres() + "/video/akilli/12.m3u8", oynayanVideo());
         tikla(ekran, "Çözüm videosunu izledim. Benzer soruyu göster.");
         View benzer = sonDiyalog();
-        saniye(3);
+        saatiIlerlet(3000);
         List<String> metinler = metinler(benzer);
         assertTrue(metinler.containsAll(Arrays.asList("Benzer Soru", "3^{2} \\cdot 3^{3}", "3^{6}", "3^{5}", "KALAN SÜRE", "37", "CEVAPLA")));
         tikla(benzer, "3^{5}");
         tikla(benzer, "CEVAPLA");
         assertEquals("Cevabınız doğru", metinler(sonDiyalog()).get(0));
 
-        saniye(3);
+        saatiIlerlet(3000);
         sonucSayfasi();
         JSONObject sonuc = kayitlar("akilli_sonuclar", "1").get(0);
         assertEquals("[{\"soru\":\"11\",\"cevap\":\"112\",\"sure\":5},"
@@ -96,28 +91,28 @@ public class AkilliTestDetayTest extends AkilliTestTesti {
         tikla(ekran, "Cevapla");
         assertEquals("Lütfen Cevap Şıkkı seçiniz.", ShadowToast.getTextOfLatestToast());
 
-        saniye(39);
+        saatiIlerlet(39000);
         tikla(ekran, "B) 27");
         tikla(ekran, "Cevapla");
         assertEquals("Yavaş cevap verdiniz", metinler(sonDiyalog()).get(0));
-        saniye(4);
+        saatiIlerlet(4000);
         tikla(ekran, "Çözüm videosunu izledim. Benzer soruyu göster.");
         tikla(sonDiyalog(), "A) 32");
         tikla(sonDiyalog(), "CEVAPLA");
-        saniye(3);
+        saatiIlerlet(3000);
 
-        saniye(53);
+        saatiIlerlet(53000);
         tikla(ekran, "A) 2^{5}");
         tikla(ekran, "Cevapla");
         assertEquals("Çok yavaş cevap verdiniz", metinler(sonDiyalog()).get(0));
-        saniye(4);
+        saatiIlerlet(4000);
         tikla(ekran, "Çözüm videosunu izledim. Benzer soruyu göster.");
         View benzer = sonDiyalog();
-        saniye(1);
+        saatiIlerlet(1000);
         tikla(benzer, "3^{6}");
         tikla(benzer, "CEVAPLA");
         assertEquals("Cevabınız Yanlış", metinler(sonDiyalog()).get(0));
-        saniye(3);
+        saatiIlerlet(3000);
         assertEquals(API.adres() + "/video/akilli/125.m3u8", oynayanVideo());
         tikla(ekran, "Çözüm videosunu izledim. Sonraki soruyu göster.");
 
@@ -133,17 +128,17 @@ public class AkilliTestDetayTest extends AkilliTestTesti {
         testiAc("1", "2");
         tikla(ekran, "A) 40°");
         tikla(ekran, "Cevapla");
-        saniye(4);
+        saatiIlerlet(4000);
         tikla(ekran, "Çözüm videosunu izledim. Benzer soruyu göster.");
 
         View benzer = sonDiyalog();
-        ViewGroup soru = (ViewGroup) bul(benzer, "Benzer Soru").getParent();
+        ViewGroup soru = (ViewGroup) metin(benzer, "Benzer Soru").getParent();
         ViewGroup secenekler = (ViewGroup) soru.getChildAt(2);
         assertEquals(2, secenekler.getChildCount());
         secenekler.getChildAt(0).performClick();
         tikla(benzer, "CEVAPLA");
         assertEquals("Cevabınız doğru", metinler(sonDiyalog()).get(0));
-        saniye(3);
+        saatiIlerlet(3000);
         sonucSayfasi();
         assertEquals("2151", kayitlar("akilli_sonuclar", "2").get(0).getJSONArray("cevaplar").getJSONObject(0)
                 .getJSONObject("muadil").getString("cevap"));

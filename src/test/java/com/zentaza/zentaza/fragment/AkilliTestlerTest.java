@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -71,8 +70,7 @@ public class AkilliTestlerTest extends AkilliTestTesti {
     public void theStripsCalendarButtonPutsTheTestOnTheChosenDay() throws Exception {
         tercih("akilli_test_k_id", "1");
         MainActivity main = anaEkran(-3);
-        ViewGroup serit = (ViewGroup) ((ViewGroup) testler(main, 2).getChildAt(0)).getChildAt(0);
-        serit.getChildAt(1).performClick();
+        cocuk(testler(main, 2), 0, 0, 1).performClick();
         AlertDialog takvim = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Takvime Ekle", shadowOf(takvim).getTitle().toString());
         ((DatePicker) shadowOf(takvim).getView()).updateDate(2025, 2, 5);

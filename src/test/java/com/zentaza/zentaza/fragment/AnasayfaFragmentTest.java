@@ -9,17 +9,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.squareup.picasso.PicassoProvider;
 import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.CustomWebViewActivity;
 import com.zentaza.zentaza.Helper;
@@ -35,16 +30,12 @@ import com.zentaza.zentaza.pojos.Response.User;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,78 +43,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AnasayfaFragmentTest extends UygulamaTesti {
 
-    /** Robolectric starts no content provider of the manifest; Picasso.get() needs its own. */
-    @Before
-    public void picassoSaglayicisi() {
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
-    }
-
-    /** The views of this type in the tree, depth first. */
-    static <T extends View> List<T> bul(View kok, Class<T> tur) {
-        List<T> bulunan = new ArrayList<>();
-        if (tur.isInstance(kok)) {
-            bulunan.add(tur.cast(kok));
-        }
-        for (int i = 0; kok instanceof ViewGroup && i < ((ViewGroup) kok).getChildCount(); i++) {
-            bulunan.addAll(bul(((ViewGroup) kok).getChildAt(i), tur));
-        }
-        return bulunan;
-    }
-
-    static List<String> metinler(View kok) {
-        List<String> metinler = new ArrayList<>();
-        for (TextView t : bul(kok, TextView.class)) {
-            metinler.add(t.getText().toString());
-        }
-        return metinler;
-    }
-
-    static TextView metin(View kok, String metin) {
-        for (TextView t : bul(kok, TextView.class)) {
-            if (t.getText().toString().equals(metin)) {
-                return t;
-            }
-        }
-        throw new AssertionError("yok: " + metin);
-    }
-
-    /** Taps the view showing this text as a finger would: the nearest view under it that listens. */
-    static void tikla(View kok, String metin) {
-        View view = metin(kok, metin);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Confirms the PrettyDialog shown last. */
-    static void onayla(String buton) {
-        tikla(ShadowDialog.getLatestDialog().getWindow().getDecorView(), buton);
-    }
-
-    static Intent sonrakiEkran(MainActivity main) throws Exception {
-        Intent[] sonraki = new Intent[1];
-        bekle(() -> (sonraki[0] = shadowOf(main).getNextStartedActivity()) != null);
-        return sonraki[0];
-    }
-
     /** Opens an inline list (calendar or notes) and returns it once the reply has built n rows. */
     static LinearLayout listeyiAc(MainActivity main, int dugme, int liste, int n) throws Exception {
         LinearLayout satirlar = main.findViewById(liste);
         main.findViewById(dugme).performClick();
         bekle(() -> satirlar.getChildCount() == n && bul(satirlar, android.widget.ProgressBar.class).isEmpty());
         return satirlar;
-    }
-
-    static List<JSONObject> kayitlar(String liste) throws Exception {
-        List<JSONObject> sonuc = new ArrayList<>();
-        for (int i = 0; i < API.veri.liste(liste).length(); i++) {
-            if (API.veri.liste(liste).getJSONObject(i).getString("kullanici").equals("1")) {
-                sonuc.add(API.veri.liste(liste).getJSONObject(i));
-            }
-        }
-        return sonuc;
     }
 
     @Test
@@ -159,7 +84,7 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
         tikla(bar2, "Sıkça Sorulan Sorular");
         bekle(() -> sayfa(main2) instanceof FragmentCustomMenu);
         assertEquals(API.adres() + "/sayfa/sss", sayfa(main2).getArguments().getString("link"));
-        assertEquals("Sıkça Sorulan Sorular", ((TextView) main2.findViewById(R.id.actionBarTitle)).getText().toString());
+        assertEquals("Sıkça Sorulan Sorular", yazi(main2, R.id.actionBarTitle));
     }
 
     @Test
@@ -175,7 +100,7 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
         assertEquals(Arrays.asList("%50", "%33", "%0"), merkezler);
         assertEquals(Arrays.asList("Matematik\n2 / 4 konu izlendi", "Fizik\n1 / 3 konu izlendi", "Türkçe\n0 / 2 konu izlendi"), metinler(tum));
         assertEquals(View.GONE, main.findViewById(R.id.istatistik_yuklenme).getVisibility());
-        assertEquals("SON GİRİŞ \n05.03.2024\n18:25", ((TextView) main.findViewById(R.id.son_giris_v3_txt)).getText().toString());
+        assertEquals("SON GİRİŞ \n05.03.2024\n18:25", yazi(main, R.id.son_giris_v3_txt));
     }
 
     @Test
@@ -183,14 +108,14 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
         MainActivity main = anaEkran(-1);
         View ana = sayfa(main).getView();
         TextView notlar = ana.findViewById(R.id.not_txt_v3);
-        bekle(() -> notlar.getText().toString().equals("Notlarım") && ((TextView) ana.findViewById(R.id.denemetxtv3)).getText().toString().equals("Deneme Sınavları"));
+        bekle(() -> notlar.getText().toString().equals("Notlarım") && yazi(ana, R.id.denemetxtv3).equals("Deneme Sınavları"));
 
         int[] dugmeler = {R.id.sayisal_dersler_btn_v3, R.id.sozel_dersler_btn_v3, R.id.soru_bankasi_btn_v3, R.id.deneme_sinavlari_btn_v3,
                 R.id.yapay_zeka_btn, R.id.calisma_takvimi_btnv3, R.id.notlarim_btn_v3};
         List<String> basliklar = Arrays.asList("Refleks", "Derslerim", "Soru Bankası", "Deneme Sınavları", "Akıllı Test", "Çalışma Takvimi", "Notlarım");
         List<Class<?>> sayfalar = Arrays.asList(reflexFragment.class, FragmentSatinAldigimDersler.class, FragmentSoruBankasi.class,
                 FragmentDenemeSinavlari.class, akillitestKategori.class, calismaTakvimiFragment.class, kayitliNotlarFragment.class);
-        assertEquals("Soru Çöz", ((TextView) ana.findViewById(R.id.sorucoz_txt_v3)).getText().toString());
+        assertEquals("Soru Çöz", yazi(ana, R.id.sorucoz_txt_v3));
         for (int i = 0; i < dugmeler.length; i++) {
             View dugme = ana.findViewById(dugmeler[i]);
             assertEquals(View.VISIBLE, dugme.getVisibility());
@@ -221,7 +146,7 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
         TextView sure = main.findViewById(R.id.toplam_kalma_v3);
         assertEquals("TOPLAM \nKALMA SÜRESİ \n0 DK.", sure.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+        saatiIlerlet(150000);
         assertEquals("TOPLAM \nKALMA SÜRESİ \n3 DK.", sure.getText().toString());
     }
 
@@ -259,14 +184,14 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
         LinearLayout takvim = listeyiAc(main, R.id.calisma_takvimim_btn, R.id.calisma_takvim_layout, 2);
 
         tikla(takvim.getChildAt(0), "Takvim Sil");
-        onayla("Evet, Sil.");
+        diyalogButonu("Evet, Sil.");
         bekle(() -> takvim.getChildCount() == 1);
         assertEquals("Takvim silindi.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, kayitlar("takvimler").size());
         assertEquals("2", kayitlar("takvimler").get(0).getString("id"));
 
         tikla(takvim.getChildAt(0), "Takvim Sil");
-        onayla("Evet, Sil.");
+        diyalogButonu("Evet, Sil.");
         bekle(() -> takvim.getChildCount() == 0);
         main.findViewById(R.id.calisma_takvimim_btn).performClick();
         listeyiAc(main, R.id.calisma_takvimim_btn, R.id.calisma_takvim_layout, 1);
@@ -293,7 +218,7 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
         LinearLayout notlar = listeyiAc(main, R.id.notlarim_list_btn, R.id.notlarim_layout, 2);
 
         tikla(notlar.getChildAt(1), "Not Sil");
-        onayla("Evet, Sil.");
+        diyalogButonu("Evet, Sil.");
         bekle(() -> notlar.getChildCount() == 1);
         assertEquals("Notunuz silindi.", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("1"), Arrays.asList(kayitlar("notlar").get(0).getString("id")));
@@ -348,8 +273,7 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
 
         API.veri.liste("ders_menu").getJSONObject(0).put("baslik", "Yeni Rehber");
         MainActivity.navMenuCustom = new ArrayList<>();
-        shadowOf((ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        internetiKes();
         anaEkran(-1);
         List<String> menu = new ArrayList<>();
         for (Menu m : MainActivity.navMenuCustom) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -46,8 +45,7 @@ public class KatildigimAkilliTestlerTest extends AkilliTestTesti {
     public void deletingAResultRemovesItFromTheListAndTheServer() throws Exception {
         MainActivity main = anaEkran(-2);
         LinearLayout liste = listeyiAc(main, 1);
-        ViewGroup serit = (ViewGroup) ((ViewGroup) liste.getChildAt(0)).getChildAt(0);
-        serit.getChildAt(0).performClick();
+        cocuk(liste, 0, 0, 0).performClick();
         assertTrue(metinler(sonDiyalog()).contains("Bu testin sonucunu silmek istediğinize emin misiniz?"));
         tikla(sonDiyalog(), "Evet, Sil.");
 

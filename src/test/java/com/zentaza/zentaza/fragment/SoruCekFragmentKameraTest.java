@@ -8,10 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.CozucuTesti;
 import com.zentaza.zentaza.MainActivity;
@@ -48,9 +46,9 @@ public class SoruCekFragmentKameraTest extends CozucuTesti {
         assertNotNull(resim(soru));
         assertEquals(0, API.veri.kok.getJSONObject("cozucu").getJSONObject("krediler").getInt("1"));
 
-        tikla(metinli(sonDiyalog(), "Tamam"));
-        bekle(() -> sayfa(main) instanceof soruCekFragment && ((TextView) main.findViewById(R.id.gonderilencounttxt)).getText().toString().equals("4"));
-        assertEquals("0\nKREDİ", ((TextView) main.findViewById(R.id.kredi_puan_txt)).getText().toString().trim());
+        tikla(metin(sonDiyalog(), "Tamam"));
+        bekle(() -> sayfa(main) instanceof soruCekFragment && yazi(main, R.id.gonderilencounttxt).equals("4"));
+        assertEquals("0\nKREDİ", yazi(main, R.id.kredi_puan_txt).trim());
     }
 
     @Test
@@ -61,14 +59,14 @@ public class SoruCekFragmentKameraTest extends CozucuTesti {
         kirpmaAcildi(main);
         gonder(main, "Soru başarıyla gönderildi.");
 
-        tikla(metinli(sonDiyalog(), "Yeni soru çek"));
+        tikla(metin(sonDiyalog(), "Yeni soru çek"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.kamera_alanim_rel).getVisibility());
         tikla(main.findViewById(R.id.fotocek_btn_v3));
         kirpmaAcildi(main);
         gonder(main, "Yetersiz kredi. Lütfen kredi yükleyiniz.");
         assertEquals(5, API.veri.liste("cozucu_sorular").length());
 
-        tikla(metinli(sonDiyalog(), "Tamam"));
+        tikla(metin(sonDiyalog(), "Tamam"));
         bekle(() -> sayfa(main) instanceof soruCekFragment);
     }
 
@@ -96,22 +94,22 @@ public class SoruCekFragmentKameraTest extends CozucuTesti {
     /** The camera page as the solver home opens it: permissions granted, the lesson stored. */
     private MainActivity kamera(String dersId) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("cozucudersid", dersId).commit();
+        tercih("cozucudersid", dersId);
         return anaEkran(-20);
     }
 
     private static void kirpmaAcildi(MainActivity main) throws Exception {
         bekle(() -> main.findViewById(R.id.kirpma_alanim_rel).getVisibility() == View.VISIBLE);
-        sure(350);
+        saatiIlerlet(350);
         assertEquals(View.GONE, main.findViewById(R.id.kamera_alanim_rel).getVisibility());
-        assertNotNull(metinli(sonDiyalog(), "Lütfen kırpma aracı ile fotoğraftaki soru alanını belirleyiniz."));
-        tikla(metinli(sonDiyalog(), "Tamam"));
+        assertNotNull(metin(sonDiyalog(), "Lütfen kırpma aracı ile fotoğraftaki soru alanını belirleyiniz."));
+        tikla(metin(sonDiyalog(), "Tamam"));
     }
 
     private static void gonder(MainActivity main, String sonuc) throws Exception {
         tikla(main.findViewById(R.id.kirpmaonayla_btn_v3));
-        sure(250);
-        bekle(() -> sonDiyalog() != null && metinli(sonDiyalog(), sonuc) != null);
+        saatiIlerlet(250);
+        bekle(() -> metinler(sonDiyalog()).stream().anyMatch(m -> m.contains(sonuc)));
     }
 
     private static JSONObject sonSoru() throws Exception {

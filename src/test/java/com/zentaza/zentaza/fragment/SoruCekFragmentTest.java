@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -33,11 +34,11 @@ public class SoruCekFragmentTest extends CozucuTesti {
     @Test
     public void theSolverHomeShowsTheUsersQuestionsAndCreditAndRefusesANewQuestionWithoutCredit() throws Exception {
         MainActivity main = cozucu();
-        assertEquals("Ayşe Yılmaz", metin(main, R.id.ogrenci_adsoyad));
-        assertTrue(metin(main, R.id.sorucek_info).contains("Her soru 1 kredi kullanır."));
-        assertEquals("0\nKREDİ", metin(main, R.id.kredi_puan_txt).trim());
-        assertEquals("3", metin(main, R.id.gonderilencounttxt));
-        assertEquals("2", metin(main, R.id.cevaplanancounttxt));
+        assertEquals("Ayşe Yılmaz", yazi(main, R.id.ogrenci_adsoyad));
+        assertTrue(yazi(main, R.id.sorucek_info).contains("Her soru 1 kredi kullanır."));
+        assertEquals("0\nKREDİ", yazi(main, R.id.kredi_puan_txt).trim());
+        assertEquals("3", yazi(main, R.id.gonderilencounttxt));
+        assertEquals("2", yazi(main, R.id.cevaplanancounttxt));
         assertEquals(View.VISIBLE, main.findViewById(R.id.gonderilenyuvarlak).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cevaplananyuvarlak).getVisibility());
         ShadowActivity.PermissionsRequest izin = shadowOf(main).getLastRequestedPermission();
@@ -45,7 +46,7 @@ public class SoruCekFragmentTest extends CozucuTesti {
         assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, izin.requestedPermissions);
 
         tikla(main.findViewById(R.id.yeni_soru_cek_btn_v3));
-        assertNotNull(metinli(sonDiyalog(), "Yetersiz kredi. Lütfen kredi yükleyiniz."));
+        assertNotNull(metin(sonDiyalog(), "Yetersiz kredi. Lütfen kredi yükleyiniz."));
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
@@ -53,7 +54,7 @@ public class SoruCekFragmentTest extends CozucuTesti {
     public void withCreditSetByTheTestANewQuestionAsksForALessonBeforeOpeningTheCamera() throws Exception {
         krediVer(2);
         MainActivity main = cozucu();
-        assertEquals("2\nKREDİ", metin(main, R.id.kredi_puan_txt).trim());
+        assertEquals("2\nKREDİ", yazi(main, R.id.kredi_puan_txt).trim());
 
         main.findViewById(R.id.yeni_soru_cek_btn_v3).performClick();
         AlertDialog secim = dersSecimi(null);
@@ -62,8 +63,8 @@ public class SoruCekFragmentTest extends CozucuTesti {
         assertEquals("-Seçin-", dersler.getItemAtPosition(0));
         assertEquals("Fizik", dersler.getItemAtPosition(2));
         tikla(secim.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertNotNull(metinli(sonDiyalog(), "Lütfen çekeceğiniz soruyla alakalı ders seçimi yapın."));
-        tikla(metinli(sonDiyalog(), "Tamam"));
+        assertNotNull(metin(sonDiyalog(), "Lütfen çekeceğiniz soruyla alakalı ders seçimi yapın."));
+        tikla(metin(sonDiyalog(), "Tamam"));
 
         AlertDialog yeniSecim = dersSecimi(secim);
         Spinner yeniDersler = ilk(yeniSecim.getWindow().getDecorView(), Spinner.class);
@@ -89,6 +90,8 @@ public class SoruCekFragmentTest extends CozucuTesti {
         yuklendi(main);
         main.findViewById(R.id.cekilmis_sorular_btn_v3).performClick();
         sayfaAcildi(main, soruCevaplananFragment.class, null, "Cevaplanan Sorular");
+        // The reply must come before leaving: a late one finds no activity (MainActivity.genislikAlvGlobal(null)).
+        bekle(() -> ((LinearLayout) main.findViewById(R.id.cevaplanan_cont)).getChildCount() > 0);
 
         main.onBackPressed();
         yuklendi(main);
@@ -105,10 +108,6 @@ public class SoruCekFragmentTest extends CozucuTesti {
     private static void yuklendi(MainActivity main) throws Exception {
         bekle(() -> sayfa(main) instanceof soruCekFragment && sayfa(main).getView() != null
                 && ((TextView) main.findViewById(R.id.ogrenci_adsoyad)).getText().length() > 0);
-    }
-
-    private static String metin(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** The lesson picker once its lessons arrived: a new one, not onceki. */

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 
 import com.aurelhubert.simpleratingbar.SimpleRatingBar;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -41,17 +39,17 @@ public class SoruCevaplananFragmentTest extends CozucuTesti {
         assertEquals("Ahmet Kaya\n2024-03-05 10:15:00\nDeğerlendirildi", metinler(liste.getChildAt(1)).get(1));
         assertEquals(5, ilk(liste.getChildAt(1), SimpleRatingBar.class).getRating());
 
-        tikla(metinli(liste.getChildAt(0), "Soruyu Gör"));
+        tikla(metin(liste.getChildAt(0), "Soruyu Gör"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.soru_buyut_layout).getVisibility());
         tikla(main.findViewById(R.id.resim_buyutme_kpt));
 
-        tikla(metinli(liste.getChildAt(0), "Çözümü İzle"));
+        tikla(metin(liste.getChildAt(0), "Çözümü İzle"));
         assertTrue(MainActivity.video_acik);
         assertEquals(View.VISIBLE, main.findViewById(R.id.video_player_container_math).getVisibility());
         assertEquals(API.adres() + "/video/cozum/2.m3u8", ((SimpleExoPlayer) MainActivity.mExoPlayerHelper).getMediaSource().getUri().toString());
         View form = degerlendirmeFormu(main);
-        ((ViewGroup) ilk(form, SimpleRatingBar.class)).getChildAt(3).performClick();
-        tikla(metinli(form, "DEĞERLENDİR"));
+        cocuk(ilk(form, SimpleRatingBar.class), 3).performClick();
+        tikla(metin(form, "DEĞERLENDİR"));
 
         bekle(() -> "Değerlendirmenizi aldık. Teşekkür ederiz".equals(ShadowToast.getTextOfLatestToast()) && liste.getChildCount() == 2
                 && metinler(liste.getChildAt(0)).get(1).endsWith("Değerlendirildi"));
@@ -63,44 +61,44 @@ public class SoruCevaplananFragmentTest extends CozucuTesti {
     public void aRatingOfThreeStarsOrFewerNeedsANoteAndARatedSolutionIsNotAskedAgain() throws Exception {
         MainActivity main = anaEkran(-21);
         LinearLayout liste = cevaplananlar(main);
-        tikla(metinli(liste.getChildAt(0), "Çözümü İzle"));
+        tikla(metin(liste.getChildAt(0), "Çözümü İzle"));
         View form = degerlendirmeFormu(main);
-        ((ViewGroup) ilk(form, SimpleRatingBar.class)).getChildAt(2).performClick();
+        cocuk(ilk(form, SimpleRatingBar.class), 2).performClick();
         ilk(form, EditText.class).setText("kötü");
-        tikla(metinli(form, "DEĞERLENDİR"));
+        tikla(metin(form, "DEĞERLENDİR"));
         assertEquals("Lütfen değerlendirme notu yazınız.", ShadowToast.getTextOfLatestToast());
         assertFalse(API.veri.liste("cozucu_sorular").getJSONObject(1).getJSONObject("cevap").has("puan"));
 
         ilk(form, EditText.class).setText("Ses çok düşük");
-        tikla(metinli(form, "DEĞERLENDİR"));
+        tikla(metin(form, "DEĞERLENDİR"));
         bekle(() -> API.veri.liste("cozucu_sorular").getJSONObject(1).getJSONObject("cevap").has("yorum"));
         assertEquals("Ses çok düşük", API.veri.liste("cozucu_sorular").getJSONObject(1).getJSONObject("cevap").getString("yorum"));
         assertEquals(3, API.veri.liste("cozucu_sorular").getJSONObject(1).getJSONObject("cevap").getInt("puan"));
 
         bekle(() -> liste.getChildCount() == 2 && metinler(liste.getChildAt(0)).get(1).endsWith("Değerlendirildi"));
-        tikla(metinli(liste.getChildAt(1), "Çözümü İzle"));
+        tikla(metin(liste.getChildAt(1), "Çözümü İzle"));
         tikla(main.findViewById(R.id.video_player_cont_kapat_btn));
-        sure(1000);
-        assertNull(metinli(sonDiyalog(), "Çözümü değerlendir"));
+        saatiIlerlet(1000);
+        assertNull(metin(sonDiyalog(), "Çözümü değerlendir"));
     }
 
     @Test
     public void aProblemReportNeedsAnOptionAndForAnUnclearVideoANoteOfMoreThanFiveCharacters() throws Exception {
         MainActivity main = anaEkran(-21);
         LinearLayout liste = cevaplananlar(main);
-        tikla(metinli(liste.getChildAt(1), "Sorun Bildir"));
+        tikla(metin(liste.getChildAt(1), "Sorun Bildir"));
         View form = sonDiyalog();
-        tikla(metinli(form, "GÖNDER"));
+        tikla(metin(form, "GÖNDER"));
         assertEquals("Lütfen bir seçenek seçiniz.", ShadowToast.getTextOfLatestToast());
 
-        tikla(metinli(form, "Çözüm videosu anlaşılır değil"));
+        tikla(metin(form, "Çözüm videosu anlaşılır değil"));
         assertEquals(View.VISIBLE, ilk(form, EditText.class).getVisibility());
         ilk(form, EditText.class).setText("hızlı");
-        tikla(metinli(form, "GÖNDER"));
+        tikla(metin(form, "GÖNDER"));
         assertEquals("Lütfen en az 5 karakter uzunluğunda bir açıklama yazınız.", ShadowToast.getTextOfLatestToast());
 
         ilk(form, EditText.class).setText("çok hızlı");
-        tikla(metinli(form, "GÖNDER"));
+        tikla(metin(form, "GÖNDER"));
         bekle(() -> "Sorun bildiriminizi aldık. Teşekkür ederiz.".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject rapor = API.veri.liste("cozucu_raporlar").getJSONObject(0);
         assertEquals(Arrays.asList("1", "1", "4", "çok hızlı"), Arrays.asList(rapor.getString("soruId"), rapor.getString("kullanici"),
@@ -130,9 +128,9 @@ public class SoruCevaplananFragmentTest extends CozucuTesti {
     private static View degerlendirmeFormu(MainActivity main) throws Exception {
         tikla(main.findViewById(R.id.video_player_cont_kapat_btn));
         assertFalse(MainActivity.video_acik);
-        sure(500);
+        saatiIlerlet(500);
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(metinli(form.getWindow().getDecorView(), "Çözümü değerlendir"));
+        assertNotNull(metin(form.getWindow().getDecorView(), "Çözümü değerlendir"));
         return form.getWindow().getDecorView();
     }
 }

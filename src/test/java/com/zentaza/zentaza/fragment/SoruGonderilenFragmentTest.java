@@ -1,15 +1,12 @@
 package com.zentaza.zentaza.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zentaza.zentaza.CozucuTesti;
 import com.zentaza.zentaza.MainActivity;
@@ -34,11 +31,11 @@ public class SoruGonderilenFragmentTest extends CozucuTesti {
         assertEquals(Arrays.asList("Cevap Bekliyor", "Matematik · Gönderilme: 2024-03-07 20:30:00", "Cevaplanma: -"), metinler(liste.getChildAt(0)));
         assertEquals(Arrays.asList("Cevaplandı", "Fizik · Gönderilme: 2024-03-06 09:05:00", "Cevaplanma: 2024-03-06 18:40:00"), metinler(liste.getChildAt(1)));
         assertEquals("Matematik · Gönderilme: 2024-03-04 14:20:00", metinler(liste.getChildAt(2)).get(1));
-        assertEquals(0xFF06CC10, ((TextView) metinli(liste.getChildAt(1), "Cevaplandı")).getCurrentTextColor());
+        assertEquals(0xFF06CC10, metin(liste.getChildAt(1), "Cevaplandı").getCurrentTextColor());
 
-        tikla(((ViewGroup) liste.getChildAt(0)).getChildAt(0));
+        tikla(cocuk(liste, 0, 0));
         assertEquals(View.VISIBLE, main.findViewById(R.id.soru_buyut_layout).getVisibility());
-        zamanla(() -> ((ImageView) main.findViewById(R.id.soru_buyut_img)).getDrawable() != null);
+        saatleBekle(() -> ((ImageView) main.findViewById(R.id.soru_buyut_img)).getDrawable() != null);
         tikla(main.findViewById(R.id.resim_buyutme_kpt));
         assertEquals(View.GONE, main.findViewById(R.id.soru_buyut_layout).getVisibility());
     }

@@ -3,10 +3,8 @@ package com.zentaza.zentaza.refleks;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,10 +17,6 @@ import com.zentaza.zentaza.reflexAnaSayfa;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Helpers of the reflex module's tests: the hub started as its callers start it, and what its views show. */
 public abstract class RefleksTesti extends UygulamaTesti {
@@ -45,43 +39,21 @@ public abstract class RefleksTesti extends UygulamaTesti {
         return hub.getSupportFragmentManager().findFragmentById(R.id.fragment_alani_rel);
     }
 
-    /** Taps a view and runs what the tap posted. */
-    protected static void dokun(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Waits until no request of the hub is pending. */
     protected static void yuklendi() throws Exception {
         bekle(() -> reflexAnaSayfa.yuklenme_pop_box.getVisibility() == View.GONE);
     }
 
-    /** Every text shown in a view tree, in order, joined by " | ". */
+    /** The texts a user sees in a view tree, in order, joined by " | ". */
     protected static String metin(View v) {
-        List<String> metinler = new ArrayList<>();
-        topla(v, metinler);
-        return String.join(" | ", metinler);
-    }
-
-    private static void topla(View v, List<String> metinler) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            metinler.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                topla(((ViewGroup) v).getChildAt(i), metinler);
-            }
-        }
+        return String.join(" | ", gorunenMetinler(v));
     }
 
     /** Taps the i-th cell of a grid of three per row: the cell, or its first child where the cell holds the tap. */
     protected static void hucreyeDokun(reflexAnaSayfa hub, int liste, int i, boolean icteki) throws Exception {
         bekle(() -> ((ViewGroup) hub.findViewById(liste)).getChildCount() > i / 3);
         View hucre = cocuk(hub.findViewById(liste), i / 3, i % 3);
-        dokun(icteki ? cocuk(hucre, 0) : hucre);
+        tikla(icteki ? cocuk(hucre, 0) : hucre);
     }
 
     /** From the sections page: opens section i, then its unit j; returns once the video screen lists its reflexes. */
@@ -93,48 +65,15 @@ public abstract class RefleksTesti extends UygulamaTesti {
         yuklendi();
     }
 
-    /** The texts of the dialog shown last (a PrettyDialog). */
-    protected static String diyalog() {
-        return metin(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    /** Taps the button with this text in the dialog shown last. */
-    protected static void diyalogButonu(String yazi) {
-        dokun(bul(ShadowDialog.getLatestDialog().getWindow().getDecorView(), yazi));
-    }
-
-    /** The view showing exactly this text in a view tree, or null. */
-    protected static View bul(View v, String yazi) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(yazi)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View bulunan = bul(((ViewGroup) v).getChildAt(i), yazi);
-            if (bulunan != null) {
-                return bulunan;
-            }
-        }
-        return null;
-    }
-
     /** The drawable resource a view's background was made from. */
     protected static int arkaPlan(View v) {
         return shadowOf(v.getBackground()).getCreatedFromResId();
     }
 
-    /** Child i of a view group. */
-    protected static View cocuk(View v, int... yol) {
-        for (int i : yol) {
-            v = ((ViewGroup) v).getChildAt(i);
-        }
-        return v;
-    }
-
     /** The stand-in's record of ayse in this module and course. */
     protected static JSONObject ayse(String modul, String turId) throws Exception {
-        for (int i = 0; i < API.veri.liste("refleks_uyeler").length(); i++) {
-            JSONObject u = API.veri.liste("refleks_uyeler").getJSONObject(i);
-            if (u.optString("kullanici").equals("1") && u.getString("modul").equals(modul) && u.getString("turId").equals(turId)) {
+        for (JSONObject u : kayitlar("refleks_uyeler")) {
+            if (u.getString("modul").equals(modul) && u.getString("turId").equals(turId)) {
                 return u;
             }
         }

@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,20 +41,20 @@ public class ReflexAnaSayfaTest extends RefleksTesti {
         bekle(() -> "Yeni bölüm: Problemler yakında yayında. | Haftanın en iyileri sıralamada!".equals(metin(hub.findViewById(R.id.bildirim_list_lin))));
 
         View bildirimler = hub.findViewById(R.id.bildirim_layout_alan);
-        dokun(hub.findViewById(R.id.bildirim_btn_icn));
+        tikla(hub.findViewById(R.id.bildirim_btn_icn));
         assertEquals(0, ((RelativeLayout.LayoutParams) bildirimler.getLayoutParams()).leftMargin);
-        dokun(hub.findViewById(R.id.list_menu_btn));
+        tikla(hub.findViewById(R.id.list_menu_btn));
         assertEquals(0, ((RelativeLayout.LayoutParams) hub.findViewById(R.id.menu_layout_alan).getLayoutParams()).leftMargin);
         assertTrue(((RelativeLayout.LayoutParams) bildirimler.getLayoutParams()).leftMargin < 0);
-        dokun(hub.findViewById(R.id.seffaf_bg_formodal));
+        tikla(hub.findViewById(R.id.seffaf_bg_formodal));
         assertTrue(((RelativeLayout.LayoutParams) hub.findViewById(R.id.menu_layout_alan).getLayoutParams()).leftMargin < 0);
 
         Object[][] sayfalar = {{R.id.reflex_menu_item_04, sss.class}, {R.id.reflex_menu_item_06, rozetler.class},
                 {R.id.reflex_menu_item_07, bolumSinavlariKategori.class}, {R.id.reflex_menu_item_08, siralama.class},
                 {R.id.reflex_menu_item_05, bolumler.class}};
         for (Object[] s : sayfalar) {
-            dokun(hub.findViewById(R.id.list_menu_btn));
-            dokun(hub.findViewById((Integer) s[0]));
+            tikla(hub.findViewById(R.id.list_menu_btn));
+            tikla(hub.findViewById((Integer) s[0]));
             yuklendi();
             assertEquals(s[1], sayfa(hub).getClass());
             assertEquals(View.GONE, hub.findViewById(R.id.seffaf_bg_formodal).getVisibility());
@@ -63,7 +62,7 @@ public class ReflexAnaSayfaTest extends RefleksTesti {
         int[] baglantilar = {R.id.en_iyi_yuz_link, R.id.rozetlerim_link, R.id.bolum_sinavlari_link, R.id.bolumler_link};
         Class<?>[] hedefler = {siralama.class, rozetler.class, bolumSinavlariKategori.class, bolumler.class};
         for (int i = 0; i < baglantilar.length; i++) {
-            dokun(hub.findViewById(baglantilar[i]));
+            tikla(hub.findViewById(baglantilar[i]));
             yuklendi();
             assertEquals(hedefler[i], sayfa(hub).getClass());
         }
@@ -81,19 +80,19 @@ public class ReflexAnaSayfaTest extends RefleksTesti {
     @Test
     public void aCommentOfFewerThanTenCharactersIsRefusedAndALongerOneIsStored() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
-        dokun(hub.findViewById(R.id.yorum_gonder_link));
+        tikla(hub.findViewById(R.id.yorum_gonder_link));
         View kutu = hub.findViewById(R.id.pop_box_ici);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.pop_box_dis).getVisibility());
         EditText yorum = (EditText) cocuk(kutu, 0, 2);
         View gonder = cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0);
 
         yorum.setText("Güzel");
-        dokun(gonder);
+        tikla(gonder);
         assertEquals("Lütfen 10 karakterden daha uzun bir yorum yapınız.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, API.veri.liste("refleks_geri_bildirimler").length());
 
         yorum.setText("Refleksler çok faydalı.");
-        dokun(gonder);
+        tikla(gonder);
         bekle(() -> hub.findViewById(R.id.pop_box_dis).getVisibility() == View.GONE);
         assertEquals("Yorumunuz gönderildi. Teşekkür ederiz.", ShadowToast.getTextOfLatestToast());
         JSONArray kayitlar = API.veri.liste("refleks_geri_bildirimler");
@@ -104,10 +103,10 @@ public class ReflexAnaSayfaTest extends RefleksTesti {
     @Test
     public void theTodaysProgramIconListsTodaysItemsAndAReflexItemOpensItsSection() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
-        dokun(hub.findViewById(R.id.calismaprogrami_btn_refleks));
-        bekle(() -> diyalog().startsWith("Bugünkü Çalışma Programınız"));
-        View satir = bul(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Matematik Refleks");
-        dokun((View) satir.getParent().getParent());
+        tikla(hub.findViewById(R.id.calismaprogrami_btn_refleks));
+        bekle(() -> metin(sonDiyalog()).startsWith("Bugünkü Çalışma Programınız"));
+        View satir = metin(sonDiyalog(), "Matematik Refleks");
+        tikla((View) satir.getParent().getParent());
         Intent bolum = shadowOf(hub).getNextStartedActivity();
         assertEquals(reflexAnaSayfa.class.getName(), bolum.getComponent().getClassName());
         assertEquals("1|11|evet|false", bolum.getStringExtra("turIdPost") + "|" + bolum.getStringExtra("bolumId") + "|"

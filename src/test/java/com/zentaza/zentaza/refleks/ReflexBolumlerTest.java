@@ -30,7 +30,7 @@ public class ReflexBolumlerTest extends RefleksTesti {
         assertEquals(View.VISIBLE, cocuk(liste, 0, 0, 2).getVisibility());
 
         hucreyeDokun(hub, R.id.liste_reflex, 1, false);
-        assertEquals("Uyarı | Bu bölümde içerik bulunmamaktadır. Tahmini yayın tarihi: 1 Eylül 2025 | TAMAM", diyalog());
+        assertEquals("Uyarı | Bu bölümde içerik bulunmamaktadır. Tahmini yayın tarihi: 1 Eylül 2025 | TAMAM", metin(sonDiyalog()));
 
         hucreyeDokun(hub, R.id.liste_reflex, 0, false);
         assertTrue(sayfa(hub) instanceof dersler);
@@ -62,9 +62,9 @@ public class ReflexBolumlerTest extends RefleksTesti {
     @Test
     public void examCategoriesOpenTheSectionsExamsAndAnExamOpensTheVideoScreen() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
-        dokun(hub.findViewById(R.id.bolum_sinavlari_link));
+        tikla(hub.findViewById(R.id.bolum_sinavlari_link));
         hucreyeDokun(hub, R.id.liste_reflex, 1, false);
-        assertEquals("Uyarı | Bu bölümde içerik bulunmamaktadır. Tahmini yayın tarihi: 1 Eylül 2025 | TAMAM", diyalog());
+        assertEquals("Uyarı | Bu bölümde içerik bulunmamaktadır. Tahmini yayın tarihi: 1 Eylül 2025 | TAMAM", metin(sonDiyalog()));
 
         hucreyeDokun(hub, R.id.liste_reflex, 0, false);
         assertTrue(sayfa(hub) instanceof bolumSinavlariList);
@@ -82,7 +82,7 @@ public class ReflexBolumlerTest extends RefleksTesti {
     @Test
     public void theScienceExamCategoriesListTheScienceExams() throws Exception {
         reflexAnaSayfa hub = merkez("3", true);
-        dokun(hub.findViewById(R.id.bolum_sinavlari_link));
+        tikla(hub.findViewById(R.id.bolum_sinavlari_link));
         hucreyeDokun(hub, R.id.liste_reflex, 0, false);
         ViewGroup sinavlar = hub.findViewById(R.id.dersler_list_reflex);
         bekle(() -> sinavlar.getChildCount() == 1);

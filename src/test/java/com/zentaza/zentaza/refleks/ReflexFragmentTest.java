@@ -29,7 +29,7 @@ public class ReflexFragmentTest extends RefleksTesti {
         assertTrue(sayfa(main) instanceof reflexFragment);
         assertEquals("3\nRefleks | 7\nSoru | 120\nDakika", metin(liste.getChildAt(0)));
 
-        dokun(liste.getChildAt(0));
+        tikla(liste.getChildAt(0));
         SimpleExoPlayer oynatici = (SimpleExoPlayer) reflexFragment.doping_playerv2.getPlayer();
         assertEquals(API.adres() + "/video/refleks/tanitim-matematik.mp4", oynatici.getMediaSource().getUri().toString());
         assertTrue(oynatici.getPlayWhenReady());
@@ -37,7 +37,7 @@ public class ReflexFragmentTest extends RefleksTesti {
         LinearLayout butonlar = main.findViewById(R.id.reflexBaslangicBtns);
         assertEquals("Hadi Başlayalım !", metin(butonlar));
 
-        dokun(butonlar.getChildAt(0));
+        tikla(butonlar.getChildAt(0));
         Intent hub = shadowOf(main).getNextStartedActivity();
         assertEquals(reflexAnaSayfa.class.getName(), hub.getComponent().getClassName());
         assertEquals("1", hub.getStringExtra("turIdPost"));
@@ -51,7 +51,7 @@ public class ReflexFragmentTest extends RefleksTesti {
         bekle(() -> liste.getChildCount() == 2);
         assertEquals("1\nSerüven | 3\nSoru | 90\nDakika", metin(liste.getChildAt(1)));
 
-        dokun(liste.getChildAt(1));
+        tikla(liste.getChildAt(1));
         Intent hub = shadowOf(main).getNextStartedActivity();
         assertEquals(reflexAnaSayfa.class.getName(), hub.getComponent().getClassName());
         assertEquals("3", hub.getStringExtra("turIdPost"));

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ReflexRozetlerTest extends RefleksTesti {
 
     private static reflexAnaSayfa rozetler(reflexAnaSayfa hub) throws Exception {
-        dokun(hub.findViewById(R.id.rozetlerim_link));
+        tikla(hub.findViewById(R.id.rozetlerim_link));
         yuklendi();
         bekle(() -> hub.findViewById(R.id.lin01).getVisibility() == View.VISIBLE);
         return hub;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ReflexSiralamaTest extends RefleksTesti {
 
     private static String siralama(reflexAnaSayfa hub) throws Exception {
-        dokun(hub.findViewById(R.id.en_iyi_yuz_link));
+        tikla(hub.findViewById(R.id.en_iyi_yuz_link));
         bekle(() -> sayfa(hub) instanceof siralama && ((ViewGroup) hub.findViewById(R.id.siralama_layout)).getChildCount() > 0);
         yuklendi();
         return metin(hub.findViewById(R.id.siralama_layout));
@@ -40,9 +40,9 @@ public class ReflexSiralamaTest extends RefleksTesti {
     public void theInfoButtonShowsTheConsentAndSwitchesIt() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
         siralama(hub);
-        dokun(hub.findViewById(R.id.teknik_icn_btn));
+        tikla(hub.findViewById(R.id.teknik_icn_btn));
         assertTrue(metin(hub.findViewById(R.id.pop_box_ici)).endsWith("Sizin Sonucunuz: Aktif."));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         bekle(() -> "Sonucunuz gizlendi".equals(ShadowToast.getTextOfLatestToast()));
         yuklendi();
         assertEquals("2", reflexAnaSayfa.izin_verisi);
@@ -50,9 +50,9 @@ public class ReflexSiralamaTest extends RefleksTesti {
         hub.onBackPressed();
         bekle(() -> sayfa(hub) instanceof bolumler);
         assertEquals("1 | Zeynep Kaya | Usta | 180 | puan | 2 | Can Öztürk | Kalfa | 95 | puan", siralama(hub));
-        dokun(hub.findViewById(R.id.teknik_icn_btn));
+        tikla(hub.findViewById(R.id.teknik_icn_btn));
         assertTrue(metin(hub.findViewById(R.id.pop_box_ici)).endsWith("Sizin Sonucunuz: Gizli."));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         bekle(() -> "Sonucunuz sıralamada gösterilecek".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", ayse("math", "1").getString("izin"));
     }
@@ -61,7 +61,7 @@ public class ReflexSiralamaTest extends RefleksTesti {
     public void theRankingOpenedAfterLeavingAQuizStillOffersTheConsentSwitch() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
         uniteAc(hub, 0, 0);
-        dokun(hub.findViewById(R.id.izledim_soru_coz_btn));
+        tikla(hub.findViewById(R.id.izledim_soru_coz_btn));
         bekle(() -> hub.getSupportFragmentManager().findFragmentById(R.id.fragment_alani_rel2) instanceof testEkrani);
         yuklendi();
         hub.onBackPressed();

@@ -1,9 +1,7 @@
 package com.zentaza.zentaza.refleks;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,14 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class ReflexSssTest extends RefleksTesti {
 
     private static ViewGroup sss(reflexAnaSayfa hub) throws Exception {
-        dokun(hub.findViewById(R.id.list_menu_btn));
-        dokun(hub.findViewById(R.id.reflex_menu_item_04));
+        tikla(hub.findViewById(R.id.list_menu_btn));
+        tikla(hub.findViewById(R.id.reflex_menu_item_04));
         bekle(() -> hub.findViewById(R.id.sss_reflex_liste) != null && ((ViewGroup) hub.findViewById(R.id.sss_reflex_liste)).getChildCount() > 0);
         return hub.findViewById(R.id.sss_reflex_liste);
     }
@@ -31,14 +27,14 @@ public class ReflexSssTest extends RefleksTesti {
         ViewGroup liste = sss(merkez("1", false));
         assertEquals("Refleks nedir? | Puan nasıl kazanılır? | Sıralamada görünmek istemiyorum.", metin(liste));
 
-        dokun(liste.getChildAt(2));
+        tikla(liste.getChildAt(2));
         assertEquals("Refleks nedir? | Puan nasıl kazanılır? | Her doğru cevap sorunun puanını kazandırır; ipucu açılan soruda puan yarıya iner. | Sıralamada görünmek istemiyorum.", metin(liste));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        dokun(liste.getChildAt(0));
+        saatiIlerlet(1000);
+        tikla(liste.getChildAt(0));
         assertEquals(View.VISIBLE, liste.getChildAt(1).getVisibility());
         assertEquals(View.GONE, liste.getChildAt(3).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        dokun(liste.getChildAt(0));
+        saatiIlerlet(1000);
+        tikla(liste.getChildAt(0));
         assertEquals(View.GONE, liste.getChildAt(1).getVisibility());
     }
 

@@ -28,8 +28,8 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     }
 
     private static reflexAnaSayfa testAc(reflexAnaSayfa hub, int refleks) throws Exception {
-        dokun(cocuk(hub.findViewById(R.id.reflex_list_sag), refleks));
-        dokun(hub.findViewById(R.id.izledim_soru_coz_btn));
+        tikla(cocuk(hub.findViewById(R.id.reflex_list_sag), refleks));
+        tikla(hub.findViewById(R.id.izledim_soru_coz_btn));
         bekle(() -> hub.getSupportFragmentManager().findFragmentById(R.id.fragment_alani_rel2) instanceof testEkrani
                 && ((ViewGroup) hub.findViewById(R.id.cevaplar_list_reflex)).getChildCount() > 0);
         yuklendi();
@@ -41,7 +41,7 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     }
 
     private static void ilerle(reflexAnaSayfa hub) throws Exception {
-        dokun(hub.findViewById(R.id.math_ilerle_btn));
+        tikla(hub.findViewById(R.id.math_ilerle_btn));
         yuklendi();
     }
 
@@ -52,20 +52,20 @@ public class ReflexTestEkraniTest extends RefleksTesti {
         assertEquals("A) | 10 | B) | 14 | C) | 11 | D) | 9", metin(hub.findViewById(R.id.cevaplar_list_reflex)));
         assertTrue(metin(hub.findViewById(R.id.breadcrumbs)).endsWith("1/2"));
 
-        dokun(hub.findViewById(R.id.math_ilerle_btn));
-        assertEquals("Uyarı | Lütfen cevap şıklarından birini işaretleyiniz | TAMAM", diyalog());
-        dokun(sik(hub, 2));
-        dokun(sik(hub, 0));
+        tikla(hub.findViewById(R.id.math_ilerle_btn));
+        assertEquals("Uyarı | Lütfen cevap şıklarından birini işaretleyiniz | TAMAM", metin(sonDiyalog()));
+        tikla(sik(hub, 2));
+        tikla(sik(hub, 0));
         assertEquals(R.drawable.cevap_tek_lin_bg_yesil, arkaPlan(sik(hub, 2)));
         assertEquals(R.drawable.cevap_tek_lin_bg_beyaz, arkaPlan(sik(hub, 0)));
         ilerle(hub);
         assertTrue(metin(hub.findViewById(R.id.pop_box_ici)).startsWith("Tebrikler Rozet Kazandınız!"));
         bekle(() -> metin(hub.findViewById(R.id.puan_txt_kucuk)).equals("30"));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
 
         bekle(() -> metin(hub.findViewById(R.id.breadcrumbs)).endsWith("2/2"));
         assertEquals("\\frac{6}{3} + 1 = ?", metin(hub.findViewById(R.id.soru_mathview_reflex)));
-        dokun(sik(hub, 0));
+        tikla(sik(hub, 0));
         assertEquals(R.drawable.cevap_tek_lin_bg_kirmizi, arkaPlan(sik(hub, 0)));
         ilerle(hub);
         assertEquals("Refleks Sorularını Tamamladınız! | Toplam\n2 | Doğru\n1 | Yanlış\n1", metin(hub.findViewById(R.id.pop_box_ici)));
@@ -73,7 +73,7 @@ public class ReflexTestEkraniTest extends RefleksTesti {
         assertEquals(30, ayse.getInt("puan"));
         assertEquals("0", ayse.getJSONObject("rozetler").getString("90001"));
 
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         bekle(() -> sayfa(hub) instanceof videoEkrani && ((ViewGroup) hub.findViewById(R.id.reflex_list_sag)).getChildCount() == 2);
         assertEquals(R.drawable.reflex_yuvarlak_bg_yesil, arkaPlan(cocuk(hub.findViewById(R.id.reflex_list_sag), 0, 0, 1, 0)));
         assertEquals(R.drawable.reflex_yuvarlak_bg_kirmizi, arkaPlan(cocuk(hub.findViewById(R.id.reflex_list_sag), 0, 0, 1, 1)));
@@ -83,14 +83,14 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     public void openingTheHintShowsItsImagesAndHalvesThePoints() throws Exception {
         reflexAnaSayfa hub = test(merkez("1", false), 0);
         bekle(() -> hub.findViewById(R.id.ipucubuton).getVisibility() == View.VISIBLE);
-        dokun(hub.findViewById(R.id.ipucubuton));
-        assertTrue(diyalog().contains("İpucunu açtığınızda bu soru için kazanacağınız puan yarıya düşecektir."));
+        tikla(hub.findViewById(R.id.ipucubuton));
+        assertTrue(metin(sonDiyalog()).contains("İpucunu açtığınızda bu soru için kazanacağınız puan yarıya düşecektir."));
         diyalogButonu("İpucunu aç");
         assertEquals(View.VISIBLE, hub.findViewById(R.id.ipucuslider).getVisibility());
         assertEquals(View.VISIBLE, hub.findViewById(R.id.ipucu_ileri_btn).getVisibility());
-        dokun(hub.findViewById(R.id.ipucuKapatBtn));
+        tikla(hub.findViewById(R.id.ipucuKapatBtn));
 
-        dokun(sik(hub, 2));
+        tikla(sik(hub, 2));
         ilerle(hub);
         bekle(() -> metin(hub.findViewById(R.id.breadcrumbs)).endsWith("2/2"));
         assertEquals(20, ayse("math", "1").getInt("puan"));
@@ -101,17 +101,17 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     public void aWrongAnswerAndARightAnswerToAQuestionAlreadyScoredAddNoPoints() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
         uniteAc(hub, 0, 0);
-        dokun(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
-        dokun(hub.findViewById(R.id.izledim_soru_coz_btn));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
+        tikla(hub.findViewById(R.id.izledim_soru_coz_btn));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         yuklendi();
         bekle(() -> !ayse("math", "1").getJSONObject("cevaplar").has("90003"));
         yuklendi();
         testAc(hub, 1);
-        dokun(sik(hub, 0));
+        tikla(sik(hub, 0));
         ilerle(hub);
         bekle(() -> metin(hub.findViewById(R.id.breadcrumbs)).endsWith("2/2"));
-        dokun(sik(hub, 1));
+        tikla(sik(hub, 1));
         ilerle(hub);
         JSONObject ayse = ayse("math", "1");
         assertEquals("1", ayse.getJSONObject("cevaplar").getString("90003"));
@@ -123,7 +123,7 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     public void backDuringTheQuizAsksBeforeLeavingAndYesReturnsToTheUnits() throws Exception {
         reflexAnaSayfa hub = test(merkez("1", false), 0);
         hub.onBackPressed();
-        assertTrue(diyalog().contains("Testten ayrılmak istediğinize emin misiniz?"));
+        assertTrue(metin(sonDiyalog()).contains("Testten ayrılmak istediğinize emin misiniz?"));
         diyalogButonu("Hayır, Teste devam et");
         assertTrue(hub.getSupportFragmentManager().findFragmentById(R.id.fragment_alani_rel2) instanceof testEkrani);
 
@@ -137,7 +137,7 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     public void aRightScienceAnswerAddsPointsToTheScienceTotalOnly() throws Exception {
         reflexAnaSayfa hub = test(merkez("3", true), 0);
         assertEquals("A) | Durmaya devam eder | B) | Hızlanır | C) | Yavaşlar | D) | Yön değiştirir", metin(hub.findViewById(R.id.cevaplar_list_reflex)));
-        dokun(sik(hub, 0));
+        tikla(sik(hub, 0));
         ilerle(hub);
         bekle(() -> metin(hub.findViewById(R.id.puan_txt_kucuk)).equals("20"));
         assertEquals(20, ayse("fen", "3").getInt("puan"));

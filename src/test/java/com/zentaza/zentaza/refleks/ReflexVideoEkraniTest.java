@@ -39,15 +39,15 @@ public class ReflexVideoEkraniTest extends RefleksTesti {
         assertEquals(R.drawable.reflex_yuvarlak_bg_yesil, nokta(hub, 1, 0));
         assertEquals(R.drawable.reflex_yuvarlak_bg_kirmizi, nokta(hub, 1, 1));
 
-        dokun(hub.findViewById(R.id.video_player_reflex_mobi));
+        tikla(hub.findViewById(R.id.video_player_reflex_mobi));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.video_player_container_math).getVisibility());
         SimpleExoPlayer oynatici = (SimpleExoPlayer) reflexAnaSayfa.doping_playerv2.getPlayer();
         assertEquals(API.adres() + "/video/refleks/1111.m3u8", oynatici.getMediaSource().getUri().toString());
         assertTrue(oynatici.getPlayWhenReady());
-        dokun(hub.findViewById(R.id.video_player_cont_kapat_btn));
+        tikla(hub.findViewById(R.id.video_player_cont_kapat_btn));
         assertEquals(View.GONE, hub.findViewById(R.id.video_player_container_math).getVisibility());
 
-        dokun(hub.findViewById(R.id.izledim_soru_coz_btn));
+        tikla(hub.findViewById(R.id.izledim_soru_coz_btn));
         bekle(() -> hub.getSupportFragmentManager().findFragmentById(R.id.fragment_alani_rel2) instanceof testEkrani);
     }
 
@@ -55,11 +55,11 @@ public class ReflexVideoEkraniTest extends RefleksTesti {
     public void aFinishedReflexOffersAResetThatClearsItsAnswersButKeepsThePoints() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
         uniteAc(hub, 0, 0);
-        dokun(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
-        dokun(hub.findViewById(R.id.izledim_soru_coz_btn));
+        tikla(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
+        tikla(hub.findViewById(R.id.izledim_soru_coz_btn));
         assertTrue(metin(hub.findViewById(R.id.pop_box_ici)).startsWith("Bu refleksin sorularını daha önce çözdünüz!"));
 
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         bekle(() -> "Refleks sıfırlandı.".equals(ShadowToast.getTextOfLatestToast()));
         yuklendi();
         assertEquals(R.drawable.reflex_yuvarlak_bg, nokta(hub, 1, 0));
@@ -73,24 +73,24 @@ public class ReflexVideoEkraniTest extends RefleksTesti {
     public void theSettingsPopupResetsTheReflexOrReportsAProblemWithANoteOfAtLeastFiveCharacters() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
         uniteAc(hub, 0, 0);
-        dokun(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
-        dokun(hub.findViewById(R.id.video_ayarlar_btn));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
+        tikla(hub.findViewById(R.id.video_ayarlar_btn));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         assertTrue(metin(hub.findViewById(R.id.pop_box_ici)).startsWith("Refleksi sıfırlamak istediğinize emin misiniz?"));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         bekle(() -> !ayse("math", "1").getJSONObject("cevaplar").has("90004"));
 
         yuklendi();
-        dokun(hub.findViewById(R.id.video_ayarlar_btn));
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 1));
+        tikla(hub.findViewById(R.id.video_ayarlar_btn));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 1));
         ViewGroup form = (ViewGroup) cocuk(hub.findViewById(R.id.pop_box_ici), 0);
         View gonder = cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0);
         ((RadioGroup) form.getChildAt(1)).check(0);
         ((EditText) form.getChildAt(2)).setText("Açık");
-        dokun(gonder);
+        tikla(gonder);
         assertEquals("Lütfen sorununuzu en az 5 karakter ile açıklayınız.", ShadowToast.getTextOfLatestToast());
         ((EditText) form.getChildAt(2)).setText("Video açılmıyor");
-        dokun(gonder);
+        tikla(gonder);
         bekle(() -> "Sorun bildirimi gönderildi.".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject sorun = API.veri.liste("refleks_geri_bildirimler").getJSONObject(0);
         assertEquals("msorun|11|1112|0|2|Video açılmıyor", sorun.getString("action") + "|" + sorun.getString("uniteId") + "|" + sorun.getString("konuId")
@@ -101,11 +101,11 @@ public class ReflexVideoEkraniTest extends RefleksTesti {
     public void theRatingPopupSendsTheStarsAndTheComment() throws Exception {
         reflexAnaSayfa hub = merkez("1", false);
         uniteAc(hub, 0, 0);
-        dokun(hub.findViewById(R.id.puan_ver_btn_math));
+        tikla(hub.findViewById(R.id.puan_ver_btn_math));
         ViewGroup icerik = (ViewGroup) cocuk(hub.findViewById(R.id.pop_box_ici), 0);
-        dokun(cocuk(icerik, 2, 3));
+        tikla(cocuk(icerik, 2, 3));
         ((EditText) icerik.getChildAt(3)).setText("Anlatım çok açık.");
-        dokun(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
+        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
         bekle(() -> "Değerlendirmenizi aldık. Teşekkür ederiz.".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject yorum = API.veri.liste("refleks_geri_bildirimler").getJSONObject(0);
         assertEquals("mathyorum|0|1111|111|4|Anlatım çok açık.", yorum.getString("action") + "|" + yorum.getString("tur") + "|" + yorum.getString("bolumId")
@@ -118,8 +118,8 @@ public class ReflexVideoEkraniTest extends RefleksTesti {
         uniteAc(hub, 0, 0);
         assertEquals("Eylemsizlik", metin(hub.findViewById(R.id.reflex_list_sag)));
         assertEquals(R.drawable.reflex_yuvarlak_bg, nokta(hub, 0, 1));
-        dokun(hub.findViewById(R.id.video_player_reflex_mobi));
+        tikla(hub.findViewById(R.id.video_player_reflex_mobi));
         assertEquals(API.adres() + "/video/refleks/3111.m3u8", ((SimpleExoPlayer) reflexAnaSayfa.doping_playerv2.getPlayer()).getMediaSource().getUri().toString());
-        dokun(hub.findViewById(R.id.video_player_cont_kapat_btn));
+        tikla(hub.findViewById(R.id.video_player_cont_kapat_btn));
     }
 }

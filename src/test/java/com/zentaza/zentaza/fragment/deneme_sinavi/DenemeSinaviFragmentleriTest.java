@@ -67,7 +67,7 @@ public class DenemeSinaviFragmentleriTest extends DenemeTesti {
 
         assertEquals(2, liste.getChildCount());
         View ikinci = liste.getChildAt(1);
-        assertEquals("2.Soru", ((TextView) ikinci.findViewById(R.id.cevapCountText)).getText().toString());
+        assertEquals("2.Soru", yazi(ikinci, R.id.cevapCountText));
         assertEquals(R.drawable.deneme_sinavi_correct_answer_bg, resim(ikinci.findViewById(R.id.cevap4)));
         assertEquals(Color.WHITE, ((TextView) ikinci.findViewById(R.id.cevap4Text)).getCurrentTextColor());
         assertEquals(R.drawable.deneme_sinavi_default_answer_bg, resim(ikinci.findViewById(R.id.cevap2)));
