@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 class AkilliTestIslemleri {
@@ -17,7 +16,7 @@ class AkilliTestIslemleri {
             for (int i = 0; i < kategoriler.length(); i++) {
                 JSONObject kategori = kategoriler.getJSONObject(i);
                 int soru = 0, dakika = 0;
-                for (JSONObject test : testler(s, kategori.getString("id"))) {
+                for (JSONObject test : Veri.hepsi(s.veri.liste("akilli_testler"), "kategori", kategori.getString("id"))) {
                     soru += test.getJSONArray("sorular").length();
                     dakika += dakika(test);
                 }
@@ -25,31 +24,31 @@ class AkilliTestIslemleri {
                         .put("ad2", kategori.get("ad2")).put("bg_url", s.adres() + kategori.getString("bg_url"))
                         .put("sorutoplam", "" + soru).put("testsure", "" + dakika));
             }
-            return cevap(new JSONObject().put("akillitest", liste));
+            return s.cevap(true, new JSONObject().put("akillitest", liste));
         });
         // testId carries the category id here.
         s.ekle("akillitestler", istek -> {
             JSONArray liste = new JSONArray();
-            for (JSONObject test : testler(s, istek.al("testId"))) {
+            for (JSONObject test : Veri.hepsi(s.veri.liste("akilli_testler"), "kategori", istek.al("testId"))) {
                 liste.put(new JSONObject().put("id", test.getString("id")).put("ad", test.getString("ad"))
                         .put("KategoriAdi", kategori(s, test).getString("ad"))
                         .put("sinavdurum", sonuc(s, istek, test.getString("id")) == null ? 0 : 1)
                         .put("sorutoplam", test.getJSONArray("sorular").length()).put("testsure", "" + dakika(test))
                         .put("bg_url", s.adres() + test.getString("bg_url")));
             }
-            return cevap(new JSONObject().put("akillitest", liste));
+            return s.cevap(true, new JSONObject().put("akillitest", liste));
         });
         s.ekle("akillisorular", istek -> {
-            JSONObject test = bul(s.veri.liste("akilli_testler"), "id", istek.al("testId"));
+            JSONObject test = test(s, istek.al("testId"));
             boolean cozuldu = sonuc(s, istek, istek.al("testId")) != null;
             JSONArray sorular = new JSONArray();
             for (int i = 0; test != null && i < test.getJSONArray("sorular").length(); i++) {
-                JSONObject soru = (JSONObject) adresli(s, test.getJSONArray("sorular").get(i));
+                JSONObject soru = (JSONObject) s.adresli(test.getJSONArray("sorular").get(i));
                 soru.remove("konu");
                 soru.remove("dersvideosu");
                 sorular.put(soru.put("test_cozum_durum", cozuldu));
             }
-            return cevap(new JSONObject().put("sorular", sorular));
+            return s.cevap(true, new JSONObject().put("sorular", sorular));
         });
         // Keeps each answer as sent (question, option, seconds); the outcome is graded when read.
         s.ekle("akillisonuc", istek -> {
@@ -62,10 +61,10 @@ class AkilliTestIslemleri {
                     cevaplar.put(muadil != null && muadil.has("soruid") ? yanit(ana).put("muadil", yanit(muadil)) : yanit(ana));
                 }
             }
-            sil(s.veri.liste("akilli_sonuclar"), istek);
+            s.veri.sil("akilli_sonuclar", istek.kullanici, "test", istek.al("testId"));
             s.veri.liste("akilli_sonuclar").put(new JSONObject().put("kullanici", istek.kullanici.getString("id"))
                     .put("test", istek.al("testId")).put("cevaplar", cevaplar));
-            return cevap("Akıllı test sonucunuz kaydedildi.");
+            return s.cevap(true, "Akıllı test sonucunuz kaydedildi.");
         });
         for (final String action : new String[] {"akillidetay", "akillidetaydogru", "akillidetayyanlis"}) {
             s.ekle(action, istek -> {
@@ -77,14 +76,14 @@ class AkilliTestIslemleri {
                         sorular.put(soru);
                     }
                 }
-                return cevap(new JSONObject().put("sorular", sorular));
+                return s.cevap(true, new JSONObject().put("sorular", sorular));
             });
         }
         // The study list: the topic of every question not answered right on time, once each.
         s.ekle("akillidetaylist", istek -> {
             JSONArray liste = new JSONArray();
             List<String> konular = new ArrayList<>();
-            JSONObject test = bul(s.veri.liste("akilli_testler"), "id", istek.al("testId"));
+            JSONObject test = test(s, istek.al("testId"));
             for (JSONObject soru : cozulenler(s, istek)) {
                 if (!soru.getString("cozumdurumu").equals("1") && !konular.contains(soru.getString("konu"))) {
                     konular.add(soru.getString("konu"));
@@ -92,43 +91,35 @@ class AkilliTestIslemleri {
                             .put("konuAdi", soru.getString("konu")).put("videourl", soru.getString("dersvideosu")));
                 }
             }
-            return new JSONObject().put("status", true).put("data", liste);
+            return s.cevap(true, liste);
         });
         s.ekle("benzersoruson", istek -> {
             s.veri.liste("akilli_benzer_cevaplar").put(new JSONObject().put("kullanici", istek.kullanici.getString("id"))
                     .put("test", istek.al("testId")).put("soru", istek.al("soruId")).put("cevap", istek.al("cevapId"))
                     .put("sure", Integer.parseInt(istek.al("cevap_sure"))));
-            return cevap("Cevabınız kaydedildi.");
+            return s.cevap(true, "Cevabınız kaydedildi.");
         });
         s.ekle("akillisonucyorum", istek -> {
-            sil(s.veri.liste("akilli_yorumlar"), istek);
+            s.veri.sil("akilli_yorumlar", istek.kullanici, "test", istek.al("testId"));
             s.veri.liste("akilli_yorumlar").put(new JSONObject().put("kullanici", istek.kullanici.getString("id"))
                     .put("test", istek.al("testId")).put("puan", Integer.parseInt(istek.al("puan"))).put("yorum", istek.al("yorum")));
-            return cevap("Değerlendirmeniz kaydedildi.");
+            return s.cevap(true, "Değerlendirmeniz kaydedildi.");
         });
         s.ekle("akillikatilim", istek -> {
             JSONArray liste = new JSONArray();
-            JSONArray sonuclar = s.veri.liste("akilli_sonuclar");
-            for (int i = 0; i < sonuclar.length(); i++) {
-                if (sonuclar.getJSONObject(i).getString("kullanici").equals(istek.kullanici.getString("id"))) {
-                    JSONObject test = bul(s.veri.liste("akilli_testler"), "id", sonuclar.getJSONObject(i).getString("test"));
-                    liste.put(new JSONObject().put("testId", test.getString("id")).put("testAdi", test.getString("ad"))
-                            .put("dersAdi", kategori(s, test).getString("ad")).put("bg_url", s.adres() + test.getString("bg_url"))
-                            .put("sorusayisi", "" + test.getJSONArray("sorular").length()).put("sure", "" + dakika(test)));
-                }
+            for (JSONObject sonuc : s.veri.kayitlar("akilli_sonuclar", istek.kullanici)) {
+                JSONObject test = test(s, sonuc.getString("test"));
+                liste.put(new JSONObject().put("testId", test.getString("id")).put("testAdi", test.getString("ad"))
+                        .put("dersAdi", kategori(s, test).getString("ad")).put("bg_url", s.adres() + test.getString("bg_url"))
+                        .put("sorusayisi", "" + test.getJSONArray("sorular").length()).put("sure", "" + dakika(test)));
             }
-            return new JSONObject().put("status", liste.length() > 0).put("data", liste);
+            return s.cevap(liste.length() > 0, liste);
         });
         s.ekle("akillisil", istek -> {
-            boolean silindi = sil(s.veri.liste("akilli_sonuclar"), istek);
-            sil(s.veri.liste("akilli_benzer_cevaplar"), istek);
-            return new JSONObject().put("status", silindi)
-                    .put("data", silindi ? "Test sonucunuz silindi." : "Bu teste ait bir sonucunuz bulunamadı.");
+            boolean silindi = s.veri.sil("akilli_sonuclar", istek.kullanici, "test", istek.al("testId"));
+            s.veri.sil("akilli_benzer_cevaplar", istek.kullanici, "test", istek.al("testId"));
+            return s.cevap(silindi, silindi ? "Test sonucunuz silindi." : "Bu teste ait bir sonucunuz bulunamadı.");
         });
-    }
-
-    private static JSONObject cevap(Object data) throws Exception {
-        return new JSONObject().put("status", true).put("data", data);
     }
 
     private static JSONObject yanit(JSONObject soru) throws Exception {
@@ -136,28 +127,12 @@ class AkilliTestIslemleri {
                 .put("sure", soru.getInt("cozulensure"));
     }
 
-    private static JSONObject bul(JSONArray liste, String alan, String deger) throws Exception {
-        for (int i = 0; i < liste.length(); i++) {
-            if (liste.getJSONObject(i).getString(alan).equals(deger)) {
-                return liste.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static List<JSONObject> testler(ApiServer s, String kategoriId) throws Exception {
-        List<JSONObject> testler = new ArrayList<>();
-        JSONArray liste = s.veri.liste("akilli_testler");
-        for (int i = 0; i < liste.length(); i++) {
-            if (liste.getJSONObject(i).getString("kategori").equals(kategoriId)) {
-                testler.add(liste.getJSONObject(i));
-            }
-        }
-        return testler;
+    private static JSONObject test(ApiServer s, String id) throws Exception {
+        return Veri.bul(s.veri.liste("akilli_testler"), "id", id);
     }
 
     private static JSONObject kategori(ApiServer s, JSONObject test) throws Exception {
-        return bul(s.veri.liste("akilli_kategoriler"), "id", test.getString("kategori"));
+        return Veri.bul(s.veri.liste("akilli_kategoriler"), "id", test.getString("kategori"));
     }
 
     /** The test's minutes: its questions' seconds, rounded up. */
@@ -171,37 +146,17 @@ class AkilliTestIslemleri {
 
     /** The signed-in user's stored result for this test, or null. */
     private static JSONObject sonuc(ApiServer s, ApiServer.Istek istek, String testId) throws Exception {
-        JSONArray sonuclar = s.veri.liste("akilli_sonuclar");
-        for (int i = 0; i < sonuclar.length(); i++) {
-            JSONObject sonuc = sonuclar.getJSONObject(i);
-            if (sonuc.getString("kullanici").equals(istek.kullanici.getString("id")) && sonuc.getString("test").equals(testId)) {
-                return sonuc;
-            }
-        }
-        return null;
-    }
-
-    /** Removes the signed-in user's entries for the request's test; true if there were any. */
-    private static boolean sil(JSONArray liste, ApiServer.Istek istek) throws Exception {
-        boolean silindi = false;
-        for (int i = liste.length() - 1; i >= 0; i--) {
-            JSONObject kayit = liste.getJSONObject(i);
-            if (kayit.getString("kullanici").equals(istek.kullanici.getString("id")) && kayit.getString("test").equals(istek.al("testId"))) {
-                liste.remove(i);
-                silindi = true;
-            }
-        }
-        return silindi;
+        return s.veri.kayit("akilli_sonuclar", istek.kullanici, "test", testId);
     }
 
     /** The test's questions with the user's stored answers graded: cozumdurumu and cozumsure. */
     private static List<JSONObject> cozulenler(ApiServer s, ApiServer.Istek istek) throws Exception {
         List<JSONObject> sorular = new ArrayList<>();
         JSONObject sonuc = sonuc(s, istek, istek.al("testId"));
-        JSONObject test = bul(s.veri.liste("akilli_testler"), "id", istek.al("testId"));
+        JSONObject test = test(s, istek.al("testId"));
         for (int i = 0; sonuc != null && i < test.getJSONArray("sorular").length(); i++) {
-            JSONObject soru = (JSONObject) adresli(s, test.getJSONArray("sorular").get(i));
-            JSONObject yanit = bul(sonuc.getJSONArray("cevaplar"), "soru", soru.getString("id"));
+            JSONObject soru = (JSONObject) s.adresli(test.getJSONArray("sorular").get(i));
+            JSONObject yanit = Veri.bul(sonuc.getJSONArray("cevaplar"), "soru", soru.getString("id"));
             sorular.add(soru.put("cozumdurumu", yanit == null ? "0" : durum(soru, yanit.getString("cevap"), yanit.getInt("sure")))
                     .put("cozumsure", yanit == null ? 0 : yanit.getInt("sure")));
         }
@@ -210,31 +165,11 @@ class AkilliTestIslemleri {
 
     /** As the test screen grades: "0" wrong, "1" right in time, "2" right within 30% more, "3" right but slower. */
     private static String durum(JSONObject soru, String cevapId, int sure) throws Exception {
-        JSONObject secilen = bul(soru.getJSONArray("cevaplar"), "id", cevapId);
+        JSONObject secilen = Veri.bul(soru.getJSONArray("cevaplar"), "id", cevapId);
         int msure = soru.getInt("msure");
         if (secilen == null || !secilen.getBoolean("dogru")) {
             return "0";
         }
         return sure <= msure ? "1" : sure <= msure + 0.30 * msure ? "2" : "3";
-    }
-
-    /** A copy in which every path ("/...") becomes a URL on the stand-in. */
-    private static Object adresli(ApiServer s, Object deger) throws Exception {
-        if (deger instanceof JSONObject) {
-            JSONObject kopya = new JSONObject();
-            for (Iterator<String> it = ((JSONObject) deger).keys(); it.hasNext(); ) {
-                String ad = it.next();
-                kopya.put(ad, adresli(s, ((JSONObject) deger).get(ad)));
-            }
-            return kopya;
-        }
-        if (deger instanceof JSONArray) {
-            JSONArray kopya = new JSONArray();
-            for (int i = 0; i < ((JSONArray) deger).length(); i++) {
-                kopya.put(adresli(s, ((JSONArray) deger).get(i)));
-            }
-            return kopya;
-        }
-        return deger instanceof String && ((String) deger).startsWith("/") ? s.adres() + deger : deger;
     }
 }

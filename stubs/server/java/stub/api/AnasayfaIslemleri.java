@@ -6,7 +6,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 class AnasayfaIslemleri {
@@ -20,20 +19,20 @@ class AnasayfaIslemleri {
             JSONArray data = new JSONArray();
             for (int i = 0; i < ustbar.length(); i++) {
                 JSONObject oge = ustbar.getJSONObject(i);
-                int sayi = oge.has("sayac") ? kayitlar(s.veri.liste(oge.getString("sayac")), istek.kullanici).size() : 0;
+                int sayi = oge.has("sayac") ? s.veri.kayitlar(oge.getString("sayac"), istek.kullanici).size() : 0;
                 data.put(new JSONObject().put("baslik", oge.getString("baslik")).put("renk", oge.getString("renk"))
                         .put("icon", s.adres() + oge.getString("icon")).put("sayi", String.valueOf(sayi))
                         .put("android_id", oge.getString("android_id")).put("link", oge.has("link") ? s.adres() + oge.getString("link") : ""));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         // One ring per course of the user: the share of its topics watched at least once.
         s.ekle("anasayfayeniistatistik", istek -> {
             LocalDateTime sonGiris = sonGiris(s, istek);
             JSONArray renkler = s.veri.kok.getJSONObject("anasayfa").getJSONArray("renkler");
             JSONArray data = new JSONArray();
-            for (JSONObject paket : kayitlar(s.veri.liste("paketler"), istek.kullanici)) {
-                JSONObject ders = bul(s.veri.liste("dersler"), paket.getString("ders"));
+            for (JSONObject paket : s.veri.kayitlar("paketler", istek.kullanici)) {
+                JSONObject ders = Veri.bul(s.veri.liste("dersler"), "id", paket.getString("ders"));
                 int konu = 0;
                 int izlenen = 0;
                 for (int u = 0; u < ders.getJSONArray("uniteler").length(); u++) {
@@ -44,13 +43,13 @@ class AnasayfaIslemleri {
                     }
                 }
                 int yuzde = konu == 0 ? 0 : izlenen * 100 / konu;
-                data.put(new JSONObject().put("last_active1", sonGiris.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")))
+                data.put(new JSONObject().put("last_active1", sonGiris.format(Veri.GUN))
                         .put("last_active2", sonGiris.format(DateTimeFormatter.ofPattern("HH:mm")))
                         .put("izlenen", String.valueOf(yuzde)).put("kalan", String.valueOf(100 - yuzde))
                         .put("renk", renkler.getString(data.length() % renkler.length())).put("baslik", ders.getString("ad"))
                         .put("toplam", izlenen + " / " + konu + " konu izlendi"));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("kartlar", istek -> gorunumler(s, "kartlar"));
         s.ekle("butonlar", istek -> gorunumler(s, "butonlar"));
@@ -58,14 +57,11 @@ class AnasayfaIslemleri {
 
     /** The start of the session before this one (this one's on the first visit): a new token is a new sign-in. */
     private static LocalDateTime sonGiris(ApiServer s, ApiServer.Istek istek) throws Exception {
-        JSONArray girisler = s.veri.liste("son_girisler");
-        List<JSONObject> kayit = kayitlar(girisler, istek.kullanici);
-        JSONObject giris = kayit.isEmpty() ? new JSONObject().put("kullanici", istek.kullanici.getString("id")).put("oturum", "") : kayit.get(0);
-        if (kayit.isEmpty()) {
-            girisler.put(giris.put("tarih", LocalDateTime.now().withNano(0).toString()));
-        }
-        if (!giris.getString("oturum").equals(istek.al("authToken"))) {
-            giris.put("onceki", giris.getString("tarih")).put("tarih", LocalDateTime.now().withNano(0).toString()).put("oturum", istek.al("authToken"));
+        String simdi = LocalDateTime.now().withNano(0).toString();
+        List<JSONObject> kayit = s.veri.kayitlar("son_girisler", istek.kullanici);
+        JSONObject giris = kayit.isEmpty() ? s.veri.kayitAc("son_girisler", istek.kullanici, "tarih", simdi) : kayit.get(0);
+        if (!giris.optString("oturum").equals(istek.al("authToken"))) {
+            giris.put("onceki", giris.getString("tarih")).put("tarih", simdi).put("oturum", istek.al("authToken"));
         }
         return LocalDateTime.parse(giris.getString("onceki"));
     }
@@ -79,25 +75,6 @@ class AnasayfaIslemleri {
             data.put(new JSONObject().put("durum", oge.getBoolean("durum")).put("baslik", oge.getString("baslik"))
                     .put("icon", s.adres() + oge.getString("icon")));
         }
-        return new JSONObject().put("status", true).put("data", data);
-    }
-
-    private static List<JSONObject> kayitlar(JSONArray liste, JSONObject kullanici) throws Exception {
-        List<JSONObject> sonuc = new ArrayList<>();
-        for (int i = 0; i < liste.length(); i++) {
-            if (liste.getJSONObject(i).getString("kullanici").equals(kullanici.getString("id"))) {
-                sonuc.add(liste.getJSONObject(i));
-            }
-        }
-        return sonuc;
-    }
-
-    private static JSONObject bul(JSONArray liste, String id) throws Exception {
-        for (int i = 0; i < liste.length(); i++) {
-            if (liste.getJSONObject(i).getString("id").equals(id)) {
-                return liste.getJSONObject(i);
-            }
-        }
-        return null;
+        return s.cevap(true, data);
     }
 }

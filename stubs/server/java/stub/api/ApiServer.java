@@ -7,6 +7,7 @@ package stub.api;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.awt.Color;
@@ -20,7 +21,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +52,7 @@ public class ApiServer {
     public Veri veri;
     private final Map<String, Islem> islemler = new HashMap<>();
     private final HttpServer server;
+    private final AtomicInteger suruyor = new AtomicInteger();
 
     public ApiServer(Veri veri, int port) throws IOException {
         this.veri = veri;
@@ -77,16 +81,57 @@ public class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void durdur() {
-        server.stop(0);
+    /** A reply: its status and data. */
+    JSONObject cevap(boolean durum, Object data) throws Exception {
+        return new JSONObject().put("status", durum).put("data", data);
+    }
+
+    /** A refusal with the message the app shows. */
+    JSONObject hata(String mesaj) throws Exception {
+        return new JSONObject().put("status", false).put("message", mesaj);
+    }
+
+    /** A copy in which every path ("/...", or src="/..." in HTML) becomes an address on this server. */
+    Object adresli(Object deger) throws Exception {
+        if (deger instanceof JSONObject) {
+            JSONObject kopya = new JSONObject();
+            for (Iterator<String> it = ((JSONObject) deger).keys(); it.hasNext(); ) {
+                String ad = it.next();
+                kopya.put(ad, adresli(((JSONObject) deger).get(ad)));
+            }
+            return kopya;
+        }
+        if (deger instanceof JSONArray) {
+            JSONArray kopya = new JSONArray();
+            for (int i = 0; i < ((JSONArray) deger).length(); i++) {
+                kopya.put(adresli(((JSONArray) deger).get(i)));
+            }
+            return kopya;
+        }
+        if (!(deger instanceof String)) {
+            return deger;
+        }
+        String metin = ((String) deger).replace("src=\"/", "src=\"" + adres() + "/");
+        return metin.startsWith("/") ? adres() + metin : metin;
+    }
+
+    /** A field that holds a text, a formula or (for an image) the image's path, the last as an address. */
+    String icerik(JSONObject nesne, String alan) throws Exception {
+        boolean resim = !nesne.getBoolean("is_math") && nesne.getBoolean("is_image");
+        return resim ? adres() + nesne.getString(alan) : nesne.getString(alan);
+    }
+
+    /** True while no request is being answered. */
+    public boolean bosta() {
+        return suruyor.get() == 0;
     }
 
     private void isle(HttpExchange exchange) throws IOException {
         String yol = exchange.getRequestURI().getPath();
+        suruyor.incrementAndGet();
         try {
             if (exchange.getRequestMethod().equals("POST")) {
                 Istek istek = new Istek(formuOku(exchange.getRequestBody()), yol.replaceAll("^.*/api/([a-z]+\\.php).*$", "$1"));
-                System.out.println("API " + istek.dosya + " " + istek.alanlar);
                 yaz(exchange, 200, "application/json; charset=UTF-8", cevapla(istek).toString().getBytes(StandardCharsets.UTF_8));
             } else if (yol.matches(".*\\.(png|jpg|jpeg|gif)$")) {
                 yaz(exchange, 200, "image/png", resim(yol));
@@ -98,6 +143,8 @@ public class ApiServer {
         } catch (Exception e) {
             e.printStackTrace();
             yaz(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            suruyor.decrementAndGet();
         }
     }
 
@@ -110,7 +157,7 @@ public class ApiServer {
         }
         Islem islem = islemler.get(istek.al("action"));
         if (islem == null) {
-            return new JSONObject().put("status", false).put("message", "Bilinmeyen işlem: " + istek.al("action"));
+            return hata("Bilinmeyen işlem: " + istek.al("action"));
         }
         synchronized (veri) {
             return islem.cevap(istek);
@@ -119,13 +166,8 @@ public class ApiServer {
 
     /** Reads a form body, URL-encoded or (as Helper.httpRequestPost sends it) not. */
     static Map<String, String> formuOku(InputStream in) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
-        }
         Map<String, String> alanlar = new HashMap<>();
-        for (String cift : body.toString("UTF-8").split("&")) {
+        for (String cift : Veri.oku(in).split("&")) {
             String[] adDeger = cift.split("=", 2);
             if (adDeger.length == 2) {
                 alanlar.put(coz(adDeger[0]), coz(adDeger[1]));

@@ -15,11 +15,7 @@ class CalismaProgramiIslemleri {
         s.ekle("calismaProgramiGetir", istek -> {
             String bugun = LocalDate.now().toString();
             String tur = istek.al("type");
-            List<JSONObject> gunler = new ArrayList<>();
-            JSONArray hepsi = gunler(s, istek.kullanici.getString("id"));
-            for (int i = 0; i < hepsi.length(); i++) {
-                gunler.add(hepsi.getJSONObject(i));
-            }
+            List<JSONObject> gunler = Veri.nesneler(gunler(s, istek.kullanici));
             gunler.sort((a, b) -> a.optString("tarih").compareTo(b.optString("tarih")));
             JSONArray data = new JSONArray();
             for (JSONObject gun : gunler) {
@@ -33,10 +29,10 @@ class CalismaProgramiIslemleri {
                     }
                 }
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("calismaProgramiGuncelle", istek -> {
-            JSONArray gunler = gunler(s, istek.kullanici.getString("id"));
+            JSONArray gunler = gunler(s, istek.kullanici);
             for (int i = 0; i < gunler.length(); i++) {
                 JSONArray ogeler = gunler.getJSONObject(i).getJSONArray("ogeler");
                 for (int j = 0; j < ogeler.length(); j++) {
@@ -50,25 +46,24 @@ class CalismaProgramiIslemleri {
         });
         s.ekle("calismaProgramiBilgiler", istek -> {
             JSONObject ayar = s.veri.kok.getJSONObject("calismaProgramiAyarlari");
-            JSONObject program = program(s, istek.kullanici.getString("id"));
+            JSONObject program = program(s, istek.kullanici);
             JSONArray saatler = new JSONArray();
             for (int i = 0; i < 7; i++) {
                 saatler.put(program != null && program.has("saatler") ? program.getJSONObject("saatler").getInt(String.valueOf(i))
                         : ayar.getJSONArray("varsayilanSaatler").getInt(i));
             }
-            JSONObject video = new JSONObject(ayar.getJSONObject("tutorialVideo").toString());
             JSONObject data = new JSONObject().put("defaultDayHours", saatler).put("readySelection", ayar.getJSONArray("hazirSecimler"))
-                    .put("tutorialVideo", video.put("source", s.adres() + video.getString("source")));
+                    .put("tutorialVideo", s.adresli(ayar.getJSONObject("tutorialVideo")));
             for (String alan : new String[] {"infoHourSelect", "textReadySelected", "createConfirmation", "infoLessonSelect", "infoUnitSelect"}) {
                 data.put(alan, ayar.get(alan));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("calismaProgramiDersler", istek -> {
             JSONArray secilebilir = s.veri.kok.getJSONObject("calismaProgramiAyarlari").getJSONArray("dersler");
             JSONArray data = new JSONArray();
             for (int i = 0; i < secilebilir.length(); i++) {
-                JSONObject ders = ders(s, secilebilir.getJSONObject(i).getString("ders"));
+                JSONObject ders = Veri.bul(s.veri.liste("dersler"), "id", secilebilir.getJSONObject(i).getString("ders"));
                 JSONArray units = new JSONArray();
                 JSONArray uniteler = ders.getJSONArray("uniteler");
                 for (int u = 0; u < uniteler.length(); u++) {
@@ -77,7 +72,7 @@ class CalismaProgramiIslemleri {
                 data.put(new JSONObject().put("id", ders.getString("id")).put("image", s.adres() + ders.getString("resim")).put("name", ders.getString("ad"))
                         .put("color", secilebilir.getJSONObject(i).getString("renk")).put("lessonType", secilebilir.getJSONObject(i).getString("tur")).put("units", units));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("calismaProgramiOlustur", istek -> {
             JSONObject veri = new JSONObject(istek.al("data"));
@@ -85,7 +80,7 @@ class CalismaProgramiIslemleri {
             try {
                 baslangic = LocalDate.parse(veri.getString("startDate"));
             } catch (DateTimeParseException e) {
-                return new JSONObject().put("status", false).put("message", "Başlangıç tarihi geçersiz.");
+                return s.hata("Başlangıç tarihi geçersiz.");
             }
             JSONObject saatler = new JSONObject();
             int haftalik = 0;
@@ -95,7 +90,7 @@ class CalismaProgramiIslemleri {
             }
             List<JSONObject> parcalar = parcalar(s, veri.getJSONObject("lessons"));
             if (parcalar.isEmpty() || haftalik == 0) {
-                return new JSONObject().put("status", false).put("message", "Programa eklenecek ünite ya da çalışma saati yok.");
+                return s.hata("Programa eklenecek ünite ya da çalışma saati yok.");
             }
             // Each day from the start takes the next parts while their minutes fit its hours (a day's first part always).
             int id = yeniId(s);
@@ -114,7 +109,7 @@ class CalismaProgramiIslemleri {
                     gunler.put(new JSONObject().put("tarih", gun.toString()).put("ogeler", ogeler));
                 }
             }
-            JSONObject program = program(s, istek.kullanici.getString("id"));
+            JSONObject program = program(s, istek.kullanici);
             if (program == null) {
                 program = new JSONObject().put("kullanici", istek.kullanici.getString("id"));
                 s.veri.liste("calismaProgramlari").put(program);
@@ -129,7 +124,7 @@ class CalismaProgramiIslemleri {
         List<JSONObject> parcalar = new ArrayList<>();
         JSONArray secilebilir = s.veri.kok.getJSONObject("calismaProgramiAyarlari").getJSONArray("dersler");
         for (int i = 0; i < secilebilir.length(); i++) {
-            JSONObject ders = ders(s, secilebilir.getJSONObject(i).getString("ders"));
+            JSONObject ders = Veri.bul(s.veri.liste("dersler"), "id", secilebilir.getJSONObject(i).getString("ders"));
             JSONArray secilen = secim.optJSONArray(ders.getString("id"));
             JSONArray uniteler = ders.getJSONArray("uniteler");
             for (int u = 0; secilen != null && u < uniteler.length(); u++) {
@@ -159,45 +154,27 @@ class CalismaProgramiIslemleri {
         return false;
     }
 
-    private static JSONObject ders(ApiServer s, String id) throws Exception {
-        JSONArray dersler = s.veri.liste("dersler");
-        for (int i = 0; i < dersler.length(); i++) {
-            if (dersler.getJSONObject(i).getString("id").equals(id)) {
-                return dersler.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** The user's program record, or null. */
-    private static JSONObject program(ApiServer s, String kullanici) throws Exception {
-        JSONArray programlar = s.veri.liste("calismaProgramlari");
-        for (int i = 0; i < programlar.length(); i++) {
-            if (programlar.getJSONObject(i).getString("kullanici").equals(kullanici)) {
-                return programlar.getJSONObject(i);
-            }
-        }
-        return null;
+    private static JSONObject program(ApiServer s, JSONObject kullanici) throws Exception {
+        List<JSONObject> programlar = s.veri.kayitlar("calismaProgramlari", kullanici);
+        return programlar.isEmpty() ? null : programlar.get(0);
     }
 
     /** The next free item id over every user's program. */
     private static int yeniId(ApiServer s) throws Exception {
-        int en = 0;
-        JSONArray programlar = s.veri.liste("calismaProgramlari");
-        for (int i = 0; i < programlar.length(); i++) {
-            JSONArray gunler = programlar.getJSONObject(i).getJSONArray("gunler");
-            for (int j = 0; j < gunler.length(); j++) {
-                JSONArray ogeler = gunler.getJSONObject(j).getJSONArray("ogeler");
-                for (int k = 0; k < ogeler.length(); k++) {
-                    en = Math.max(en, Integer.parseInt(ogeler.getJSONObject(k).getString("id")));
+        JSONArray ogeler = new JSONArray();
+        for (JSONObject program : Veri.nesneler(s.veri.liste("calismaProgramlari"))) {
+            for (JSONObject gun : Veri.nesneler(program.getJSONArray("gunler"))) {
+                for (JSONObject oge : Veri.nesneler(gun.getJSONArray("ogeler"))) {
+                    ogeler.put(oge);
                 }
             }
         }
-        return en + 1;
+        return Integer.parseInt(Veri.yeniId(ogeler));
     }
 
     /** The user's program days (empty without a program); a day kept as "gun" (days from today) gets its "tarih" here. */
-    static JSONArray gunler(ApiServer s, String kullanici) throws Exception {
+    private static JSONArray gunler(ApiServer s, JSONObject kullanici) throws Exception {
         JSONObject program = program(s, kullanici);
         if (program == null) {
             return new JSONArray();
@@ -213,8 +190,7 @@ class CalismaProgramiIslemleri {
     }
 
     /** One item as the app reads it, with its day's date and full image addresses. */
-    static JSONObject ogeJson(ApiServer s, JSONObject gun, JSONObject oge) throws Exception {
-        JSONObject json = new JSONObject(oge.toString()).put("date", gun.getString("tarih") + " 00:00:00");
-        return json.put("lessonImage", s.adres() + oge.getString("lessonImage")).put("customImage", s.adres() + oge.getString("customImage"));
+    private static JSONObject ogeJson(ApiServer s, JSONObject gun, JSONObject oge) throws Exception {
+        return ((JSONObject) s.adresli(oge)).put("date", gun.getString("tarih") + " 00:00:00");
     }
 }

@@ -4,18 +4,16 @@ package stub.api;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.Duration;
+import java.time.LocalDateTime;
 
 class DenemeIslemleri {
-    private static final String TARIH = "yyyy-MM-dd HH:mm:ss";
 
     static void kaydet(final ApiServer s) {
         s.ekle("denemeler", istek -> {
             JSONArray denemeler = new JSONArray();
             int genelSure = 0;
-            for (int i = 0; i < s.veri.liste("denemeler").length(); i++) {
-                JSONObject deneme = s.veri.liste("denemeler").getJSONObject(i);
+            for (JSONObject deneme : Veri.nesneler(s.veri.liste("denemeler"))) {
                 JSONObject kayit = kayit(s, istek.kullanici, deneme.getString("id"));
                 int soru = 0;
                 for (int k = 0; k < deneme.getJSONArray("kategoriler").length(); k++) {
@@ -26,21 +24,17 @@ class DenemeIslemleri {
                         .put("videocozum", deneme.getString("videocozum")).put("aciklama", deneme.getString("aciklama"))
                         .put("sure", deneme.getInt("sure")).put("soru", soru).put("kategori", deneme.getJSONArray("kategoriler").length())
                         .put("cozuldu", kayit != null && kayit.has("sonuc"))
-                        .put("giristarihi", kayit == null ? "" : new SimpleDateFormat("dd.MM.yyyy").format(new SimpleDateFormat(TARIH).parse(kayit.getString("baslangic")))));
+                        .put("giristarihi", kayit == null ? "" : LocalDateTime.parse(kayit.getString("baslangic"), Veri.ZAMAN).format(Veri.GUN)));
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("genelSure", genelSure).put("denemeler", denemeler));
+            return s.cevap(true, new JSONObject().put("genelSure", genelSure).put("denemeler", denemeler));
         });
         s.ekle("denemebaslat", istek -> {
-            JSONObject deneme = deneme(s, istek.al("denemeid"));
+            JSONObject deneme = Veri.bul(s.veri.liste("denemeler"), "id", istek.al("denemeid"));
             if (deneme == null) {
-                return bulunamadi();
+                return s.hata("Deneme sınavı bulunamadı.");
             }
-            JSONObject kayit = kayit(s, istek.kullanici, deneme.getString("id"));
-            if (kayit == null) {
-                kayit = new JSONObject().put("kullanici", istek.kullanici.getString("id")).put("deneme", deneme.getString("id"))
-                        .put("baslangic", new SimpleDateFormat(TARIH).format(new Date()));
-                s.veri.liste("deneme_kayitlari").put(kayit);
-            }
+            JSONObject kayit = s.veri.kayitAc("deneme_kayitlari", istek.kullanici, "deneme", deneme.getString("id"));
+            kayit.put("baslangic", kayit.optString("baslangic", Veri.simdi()));
             JSONArray kategoriler = new JSONArray();
             for (int k = 0; k < deneme.getJSONArray("kategoriler").length(); k++) {
                 JSONObject kategori = deneme.getJSONArray("kategoriler").getJSONObject(k);
@@ -54,24 +48,23 @@ class DenemeIslemleri {
                 }
                 kategoriler.put(json);
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("kategoriler", kategoriler));
+            return s.cevap(true, new JSONObject().put("kategoriler", kategoriler));
         });
         s.ekle("denemegonder", istek -> {
             JSONObject kayit = kayit(s, istek.kullanici, istek.al("denemeid"));
             if (kayit == null || kayit.has("sonuc")) {
-                return new JSONObject().put("status", false).put("message", "Bu deneme sınavına yeniden cevap gönderilemez.");
+                return s.hata("Bu deneme sınavına yeniden cevap gönderilemez.");
             }
-            kayit.put("sonuc", new JSONObject(istek.al("sonuc"))).put("bitis", new SimpleDateFormat(TARIH).format(new Date()));
+            kayit.put("sonuc", new JSONObject(istek.al("sonuc"))).put("bitis", Veri.simdi());
             return new JSONObject().put("status", true);
         });
         s.ekle("denemesonuc", istek -> {
-            JSONObject deneme = deneme(s, istek.al("denemeid"));
+            JSONObject deneme = Veri.bul(s.veri.liste("denemeler"), "id", istek.al("denemeid"));
             if (deneme == null) {
-                return bulunamadi();
+                return s.hata("Deneme sınavı bulunamadı.");
             }
             JSONObject kayit = kayit(s, istek.kullanici, deneme.getString("id"));
-            JSONObject sonuc = kayit == null ? new JSONObject() : kayit.optJSONObject("sonuc");
-            sonuc = sonuc == null ? new JSONObject() : sonuc;
+            JSONObject sonuc = kayit != null && kayit.has("sonuc") ? kayit.getJSONObject("sonuc") : new JSONObject();
             JSONArray kategoriler = new JSONArray();
             for (int k = 0; k < deneme.getJSONArray("kategoriler").length(); k++) {
                 JSONObject kategori = deneme.getJSONArray("kategoriler").getJSONObject(k);
@@ -91,33 +84,13 @@ class DenemeIslemleri {
                 }
                 kategoriler.put(json);
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("kategoriler", kategoriler));
+            return s.cevap(true, new JSONObject().put("kategoriler", kategoriler));
         });
-    }
-
-    private static JSONObject deneme(ApiServer s, String id) throws Exception {
-        for (int i = 0; i < s.veri.liste("denemeler").length(); i++) {
-            if (s.veri.liste("denemeler").getJSONObject(i).getString("id").equals(id)) {
-                return s.veri.liste("denemeler").getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject bulunamadi() throws Exception {
-        return new JSONObject().put("status", false).put("message", "Deneme sınavı bulunamadı.");
     }
 
     /** The user's record of this exam (start, and once submitted its answers), or null. */
     private static JSONObject kayit(ApiServer s, JSONObject kullanici, String denemeId) throws Exception {
-        JSONArray kayitlar = s.veri.liste("deneme_kayitlari");
-        for (int i = 0; i < kayitlar.length(); i++) {
-            JSONObject kayit = kayitlar.getJSONObject(i);
-            if (kayit.getString("kullanici").equals(kullanici.getString("id")) && kayit.getString("deneme").equals(denemeId)) {
-                return kayit;
-            }
-        }
-        return null;
+        return s.veri.kayit("deneme_kayitlari", kullanici, "deneme", denemeId);
     }
 
     /** The answer id the user gave to this question in the section's submitted list, or null. */
@@ -134,8 +107,8 @@ class DenemeIslemleri {
         if (kayit == null || !kayit.has("bitis")) {
             return 0;
         }
-        SimpleDateFormat f = new SimpleDateFormat(TARIH);
-        return (int) ((f.parse(kayit.getString("bitis")).getTime() - f.parse(kayit.getString("baslangic")).getTime()) / 1000);
+        return (int) Duration.between(LocalDateTime.parse(kayit.getString("baslangic"), Veri.ZAMAN),
+                LocalDateTime.parse(kayit.getString("bitis"), Veri.ZAMAN)).getSeconds();
     }
 
     /** A question as the app reads it; for the results also the given answer (0 blank, 1 right, 2 wrong) and the key. */
@@ -144,7 +117,7 @@ class DenemeIslemleri {
         int verilenCevap = 0;
         for (int i = 0; i < soru.getJSONArray("cevaplar").length(); i++) {
             JSONObject cevap = soru.getJSONArray("cevaplar").getJSONObject(i);
-            JSONObject json = new JSONObject().put("baslik", cevap.getString("baslik")).put("baslik_orjinal", icerik(s, cevap, "baslik_orjinal"))
+            JSONObject json = new JSONObject().put("baslik", cevap.getString("baslik")).put("baslik_orjinal", s.icerik(cevap, "baslik_orjinal"))
                     .put("is_math", cevap.getBoolean("is_math")).put("is_image", cevap.getBoolean("is_image")).put("dogru", cevap.getBoolean("dogru"));
             if (sonucIcin) {
                 json.put("kcevap", cevap.getBoolean("dogru"));
@@ -156,17 +129,11 @@ class DenemeIslemleri {
             }
             cevaplar.put(json);
         }
-        JSONObject json = new JSONObject().put("soruandroid", icerik(s, soru, "soruandroid")).put("is_math", soru.getBoolean("is_math"))
+        JSONObject json = new JSONObject().put("soruandroid", s.icerik(soru, "soruandroid")).put("is_math", soru.getBoolean("is_math"))
                 .put("is_image", soru.getBoolean("is_image")).put("cevaplar", cevaplar);
         if (sonucIcin) {
             return json.put("verilen_cevap", verilenCevap).put("videourl", s.adres() + soru.getString("videourl"));
         }
         return json.put("id", soru.getString("id"));
-    }
-
-    /** A text, formula or (for an image) the image's full address. */
-    private static String icerik(ApiServer s, JSONObject nesne, String alan) throws Exception {
-        boolean resim = !nesne.getBoolean("is_math") && nesne.getBoolean("is_image");
-        return resim ? s.adres() + nesne.getString(alan) : nesne.getString(alan);
     }
 }

@@ -6,19 +6,16 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 class DersIslemleri {
     private static final int SAYFA_BOYU = 5;
-    private static final DateTimeFormatter GOSTERIM = DateTimeFormatter.ofPattern("dd.MM.yyyy");
 
     static void kaydet(final ApiServer s) {
         s.ekle("dersler", istek -> {
             JSONArray dersler = new JSONArray();
-            for (JSONObject paket : kayitlar(s.veri.liste("paketler"), istek.kullanici)) {
-                JSONObject ders = bul(s.veri.liste("dersler"), "id", paket.getString("ders"));
+            for (JSONObject paket : s.veri.kayitlar("paketler", istek.kullanici)) {
+                JSONObject ders = Veri.bul(s.veri.liste("dersler"), "id", paket.getString("ders"));
                 dersler.put(dersJson(s, ders, istek.kullanici, paket.getInt("paket_durum")));
             }
             JSONArray menu = new JSONArray();
@@ -26,12 +23,12 @@ class DersIslemleri {
                 JSONObject m = s.veri.liste("ders_menu").getJSONObject(i);
                 menu.put(new JSONObject().put("baslik", m.getString("baslik")).put("link", s.adres() + m.getString("link")).put("ikon", m.getString("ikon")));
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("dersler", dersler).put("menu", menu));
+            return s.cevap(true, new JSONObject().put("dersler", dersler).put("menu", menu));
         });
         s.ekle("uniteler", istek -> {
             JSONObject[] yer = uniteBul(s, istek.al("uniteId"));
             if (yer == null) {
-                return new JSONObject().put("status", false).put("message", "Ünite bulunamadı.");
+                return s.hata("Ünite bulunamadı.");
             }
             JSONArray data = new JSONArray();
             JSONArray konular = yer[1].getJSONArray("konular");
@@ -41,12 +38,12 @@ class DersIslemleri {
                         .put("video", s.adres() + konu.getString("video")).put("resim", s.adres() + konu.getString("resim"))
                         .put("sure", konu.getString("sure")).put("izleme", String.valueOf(izleme(s, istek.kullanici, konu.getString("id")))));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("ziyaret", istek -> {
             JSONObject[] yer = konuBul(s, istek.al("konuId"));
             if (yer == null) {
-                return new JSONObject().put("status", false).put("message", "Konu bulunamadı.");
+                return s.hata("Konu bulunamadı.");
             }
             s.veri.liste("izlemeler").put(new JSONObject().put("kullanici", istek.kullanici.getString("id"))
                     .put("konuId", istek.al("konuId")).put("tarih", LocalDateTime.now().withNano(0).toString()));
@@ -54,56 +51,47 @@ class DersIslemleri {
         });
         s.ekle("sorun", istek -> {
             if (konuBul(s, istek.al("konuId")) == null) {
-                return mesaj(false, "Konu bulunamadı.");
+                return s.cevap(false, "Konu bulunamadı.");
             }
-            s.veri.liste("sorunlar").put(new JSONObject().put("id", yeniId(s.veri.liste("sorunlar"))).put("kullanici", istek.kullanici.getString("id"))
+            s.veri.liste("sorunlar").put(new JSONObject().put("id", Veri.yeniId(s.veri.liste("sorunlar"))).put("kullanici", istek.kullanici.getString("id"))
                     .put("konuId", istek.al("konuId")).put("konu", istek.al("konu")).put("not", istek.al("not")).put("tarih", LocalDate.now().toString()));
-            return mesaj(true, "Sorun bildiriminiz alındı. Teşekkür ederiz.");
+            return s.cevap(true, "Sorun bildiriminiz alındı. Teşekkür ederiz.");
         });
         s.ekle("degerlendirme", istek -> {
             int yildiz = (int) Float.parseFloat(istek.al("yildiz"));
             if (konuBul(s, istek.al("konuId")) == null || yildiz < 1 || yildiz > 5) {
-                return mesaj(false, "Değerlendirmeniz kaydedilemedi.");
+                return s.cevap(false, "Değerlendirmeniz kaydedilemedi.");
             }
-            JSONArray liste = s.veri.liste("degerlendirmeler");
-            JSONObject kayit = kayit(liste, istek.kullanici, "konuId", istek.al("konuId"));
-            if (kayit == null) {
-                kayit = new JSONObject().put("kullanici", istek.kullanici.getString("id")).put("konuId", istek.al("konuId"));
-                liste.put(kayit);
-            }
-            kayit.put("yildiz", yildiz).put("not", istek.al("not")).put("tarih", LocalDate.now().toString());
-            return mesaj(true, "Değerlendirmeniz için teşekkür ederiz.");
+            s.veri.kayitAc("degerlendirmeler", istek.kullanici, "konuId", istek.al("konuId"))
+                    .put("yildiz", yildiz).put("not", istek.al("not")).put("tarih", LocalDate.now().toString());
+            return s.cevap(true, "Değerlendirmeniz için teşekkür ederiz.");
         });
 
         // Notes: one per user and topic.
         s.ekle("notlar", istek -> {
-            JSONObject not = kayit(s.veri.liste("notlar"), istek.kullanici, "konuId", istek.al("konuId"));
-            return new JSONObject().put("status", true).put("data", not == null ? "" : not.getString("not"));
+            JSONObject not = s.veri.kayit("notlar", istek.kullanici, "konuId", istek.al("konuId"));
+            return s.cevap(true, not == null ? "" : not.getString("not"));
         });
         s.ekle("notekle", istek -> {
             if (konuBul(s, istek.al("konuId")) == null) {
-                return mesaj(false, "Konu bulunamadı.");
+                return s.cevap(false, "Konu bulunamadı.");
             }
-            JSONArray liste = s.veri.liste("notlar");
-            JSONObject not = kayit(liste, istek.kullanici, "konuId", istek.al("konuId"));
-            if (not == null) {
-                not = new JSONObject().put("id", yeniId(liste)).put("kullanici", istek.kullanici.getString("id")).put("konuId", istek.al("konuId"));
-                liste.put(not);
-            }
-            not.put("not", istek.al("not")).put("tarih", LocalDate.now().toString());
-            return mesaj(true, "Notunuz kaydedildi.");
+            String id = Veri.yeniId(s.veri.liste("notlar"));
+            JSONObject not = s.veri.kayitAc("notlar", istek.kullanici, "konuId", istek.al("konuId"));
+            not.put("id", not.optString("id", id)).put("not", istek.al("not")).put("tarih", LocalDate.now().toString());
+            return s.cevap(true, "Notunuz kaydedildi.");
         });
         s.ekle("notlarim", istek -> {
             JSONArray data = new JSONArray();
-            for (JSONObject not : kayitlar(s.veri.liste("notlar"), istek.kullanici)) {
+            for (JSONObject not : s.veri.kayitlar("notlar", istek.kullanici)) {
                 JSONObject[] yer = konuBul(s, not.getString("konuId"));
                 data.put(new JSONObject().put("id", not.getString("id")).put("dersId", yer[0].getString("id"))
                         .put("konuId", not.getString("konuId")).put("konuadi", yer[2].getString("ad"))
-                        .put("tarih", LocalDate.parse(not.getString("tarih")).format(GOSTERIM)).put("not", not.getString("not")));
+                        .put("tarih", LocalDate.parse(not.getString("tarih")).format(Veri.GUN)).put("not", not.getString("not")));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
-        s.ekle("notsil", istek -> sil(s.veri.liste("notlar"), istek, "Notunuz silindi.", "Not bulunamadı."));
+        s.ekle("notsil", istek -> sil(s, istek, "notlar", "Notunuz silindi.", "Not bulunamadı."));
 
         // Calendar entries: a topic (konuId, tarih M-D-Y) or a smart test (type 3, testId, tarih Y-M-D) on a day.
         s.ekle("takvim", istek -> {
@@ -116,17 +104,17 @@ class DersIslemleri {
             boolean akilli = "3".equals(istek.al("type"));
             String alttip = akilli ? "testId" : "konuId";
             LocalDate tarih = tarihOku(istek.al("tarih"));
-            if (tarih == null || (akilli ? bul(s.veri.liste("akilli_testler"), "id", istek.al("testId")) == null : konuBul(s, istek.al("konuId")) == null)) {
-                return mesaj(false, "Takvime eklenemedi.");
+            if (tarih == null || (akilli ? Veri.bul(s.veri.liste("akilli_testler"), "id", istek.al("testId")) == null : konuBul(s, istek.al("konuId")) == null)) {
+                return s.cevap(false, "Takvime eklenemedi.");
             }
             JSONObject kayit = takvimKaydi(s, istek, alttip, istek.al(alttip));
             if (kayit == null) {
-                kayit = new JSONObject().put("id", yeniId(s.veri.liste("takvimler"))).put("kullanici", istek.kullanici.getString("id"))
+                kayit = new JSONObject().put("id", Veri.yeniId(s.veri.liste("takvimler"))).put("kullanici", istek.kullanici.getString("id"))
                         .put("tip", akilli ? "akilli" : "ders").put("alttip", alttip).put("hedef", istek.al(alttip));
                 s.veri.liste("takvimler").put(kayit);
             }
             kayit.put("tarih", tarih.toString()).put("eklenme", LocalDate.now().toString());
-            return mesaj(true, "Çalışma takviminize eklendi: " + tarih.format(GOSTERIM));
+            return s.cevap(true, "Çalışma takviminize eklendi: " + tarih.format(Veri.GUN));
         });
         s.ekle("takvimler", istek -> {
             JSONArray data = new JSONArray();
@@ -136,9 +124,9 @@ class DersIslemleri {
                 data.put(new JSONObject().put("takvimid", kayit.getString("id")).put("tur", t.getString("tur")).put("Id", kayit.getString("hedef"))
                         .put("Ders", t.getString("ad")).put("turaciklama1", t.getString("ust")).put("turaciklama2", t.getString("orta"))
                         .put("gun", String.valueOf(tarih.getDayOfMonth())).put("ay", String.valueOf(tarih.getMonthValue())).put("yil", String.valueOf(tarih.getYear()))
-                        .put("bilgi", "Eklenme tarihi: " + LocalDate.parse(kayit.getString("eklenme")).format(GOSTERIM)));
+                        .put("bilgi", "Eklenme tarihi: " + LocalDate.parse(kayit.getString("eklenme")).format(Veri.GUN)));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("takvimleryeni", istek -> {
             JSONArray hepsi = new JSONArray(takvimSirali(s, istek.kullanici));
@@ -151,12 +139,12 @@ class DersIslemleri {
                         .put("bg", t.getString("bg")).put("id", kayit.getString("hedef")).put("ad", t.getString("ad"))
                         .put("aciklama", t.getString("ust") + " / " + t.getString("orta")).put("tiptest", "").put("kategoriId", t.getString("dersId"))
                         .put("anaKategoriId", t.getString("dersId")).put("takvimid", kayit.getString("id")).put("bolumId", "0")
-                        .put("uniteId", t.getString("uniteId")).put("tarih", LocalDate.parse(kayit.getString("tarih")).format(GOSTERIM)));
+                        .put("uniteId", t.getString("uniteId")).put("tarih", LocalDate.parse(kayit.getString("tarih")).format(Veri.GUN)));
             }
             String maxSayfa = String.valueOf(Math.max(1, (hepsi.length() + SAYFA_BOYU - 1) / SAYFA_BOYU));
             return new JSONObject().put("status", true).put("maxSayfa", maxSayfa).put("data", new JSONObject().put("takvimler", takvimler));
         });
-        s.ekle("takvimsil", istek -> sil(s.veri.liste("takvimler"), istek, "Takvim silindi.", "Takvim bulunamadı."));
+        s.ekle("takvimsil", istek -> sil(s, istek, "takvimler", "Takvim silindi.", "Takvim bulunamadı."));
     }
 
     /** A course as FragmentSatinAldigimDersler reads it, with the user's watch counts and shares. */
@@ -189,8 +177,8 @@ class DersIslemleri {
     private static JSONObject takvimJson(ApiServer s, JSONObject kayit) throws Exception {
         String hedef = kayit.getString("hedef");
         if (kayit.getString("tip").equals("akilli")) {
-            JSONObject test = bul(s.veri.liste("akilli_testler"), "id", hedef);
-            String kategori = bul(s.veri.liste("akilli_kategoriler"), "id", test.getString("kategori")).getString("ad");
+            JSONObject test = Veri.bul(s.veri.liste("akilli_testler"), "id", hedef);
+            String kategori = Veri.bul(s.veri.liste("akilli_kategoriler"), "id", test.getString("kategori")).getString("ad");
             return new JSONObject().put("tur", "3").put("ad", test.getString("ad")).put("ust", kategori).put("orta", test.getString("ad"))
                     .put("bg", s.adres() + test.getString("bg_url")).put("dersId", "0").put("uniteId", "0");
         }
@@ -206,13 +194,13 @@ class DersIslemleri {
 
     /** The user's calendar entries, by planned date. */
     private static List<JSONObject> takvimSirali(ApiServer s, JSONObject kullanici) throws Exception {
-        List<JSONObject> liste = kayitlar(s.veri.liste("takvimler"), kullanici);
+        List<JSONObject> liste = s.veri.kayitlar("takvimler", kullanici);
         liste.sort((a, b) -> a.optString("tarih").compareTo(b.optString("tarih")));
         return liste;
     }
 
     private static JSONObject takvimKaydi(ApiServer s, ApiServer.Istek istek, String alttip, String hedef) throws Exception {
-        for (JSONObject kayit : kayitlar(s.veri.liste("takvimler"), istek.kullanici)) {
+        for (JSONObject kayit : s.veri.kayitlar("takvimler", istek.kullanici)) {
             if (kayit.getString("alttip").equals(alttip) && kayit.getString("hedef").equals(hedef)) {
                 return kayit;
             }
@@ -232,12 +220,12 @@ class DersIslemleri {
     }
 
     /** {course, unit, topic} of a topic id, or null. */
-    static JSONObject[] konuBul(ApiServer s, String konuId) throws Exception {
+    private static JSONObject[] konuBul(ApiServer s, String konuId) throws Exception {
         JSONArray dersler = s.veri.liste("dersler");
         for (int d = 0; d < dersler.length(); d++) {
             JSONArray uniteler = dersler.getJSONObject(d).getJSONArray("uniteler");
             for (int u = 0; u < uniteler.length(); u++) {
-                JSONObject konu = bul(uniteler.getJSONObject(u).getJSONArray("konular"), "id", konuId);
+                JSONObject konu = Veri.bul(uniteler.getJSONObject(u).getJSONArray("konular"), "id", konuId);
                 if (konu != null) {
                     return new JSONObject[] {dersler.getJSONObject(d), uniteler.getJSONObject(u), konu};
                 }
@@ -247,10 +235,10 @@ class DersIslemleri {
     }
 
     /** {course, unit} of a unit id, or null. */
-    static JSONObject[] uniteBul(ApiServer s, String uniteId) throws Exception {
+    private static JSONObject[] uniteBul(ApiServer s, String uniteId) throws Exception {
         JSONArray dersler = s.veri.liste("dersler");
         for (int d = 0; d < dersler.length(); d++) {
-            JSONObject unite = bul(dersler.getJSONObject(d).getJSONArray("uniteler"), "id", uniteId);
+            JSONObject unite = Veri.bul(dersler.getJSONObject(d).getJSONArray("uniteler"), "id", uniteId);
             if (unite != null) {
                 return new JSONObject[] {dersler.getJSONObject(d), unite};
             }
@@ -261,60 +249,15 @@ class DersIslemleri {
     /** How often the user watched this topic. */
     static int izleme(ApiServer s, JSONObject kullanici, String konuId) throws Exception {
         int sayi = 0;
-        for (JSONObject kayit : kayitlar(s.veri.liste("izlemeler"), kullanici)) {
+        for (JSONObject kayit : s.veri.kayitlar("izlemeler", kullanici)) {
             sayi += kayit.getString("konuId").equals(konuId) ? 1 : 0;
         }
         return sayi;
     }
 
-    private static JSONObject sil(JSONArray liste, ApiServer.Istek istek, String tamam, String yok) throws Exception {
-        for (int i = 0; i < liste.length(); i++) {
-            JSONObject kayit = liste.getJSONObject(i);
-            if (kayit.getString("id").equals(istek.al("id")) && kayit.getString("kullanici").equals(istek.kullanici.getString("id"))) {
-                liste.remove(i);
-                return mesaj(true, tamam);
-            }
-        }
-        return mesaj(false, yok);
-    }
-
-    private static List<JSONObject> kayitlar(JSONArray liste, JSONObject kullanici) throws Exception {
-        List<JSONObject> sonuc = new ArrayList<>();
-        for (int i = 0; i < liste.length(); i++) {
-            if (liste.getJSONObject(i).getString("kullanici").equals(kullanici.getString("id"))) {
-                sonuc.add(liste.getJSONObject(i));
-            }
-        }
-        return sonuc;
-    }
-
-    private static JSONObject kayit(JSONArray liste, JSONObject kullanici, String alan, String deger) throws Exception {
-        for (JSONObject kayit : kayitlar(liste, kullanici)) {
-            if (kayit.getString(alan).equals(deger)) {
-                return kayit;
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject bul(JSONArray liste, String alan, String deger) throws Exception {
-        for (int i = 0; i < liste.length(); i++) {
-            if (liste.getJSONObject(i).getString(alan).equals(deger)) {
-                return liste.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static String yeniId(JSONArray liste) throws Exception {
-        int en = 0;
-        for (int i = 0; i < liste.length(); i++) {
-            en = Math.max(en, Integer.parseInt(liste.getJSONObject(i).getString("id")));
-        }
-        return String.valueOf(en + 1);
-    }
-
-    private static JSONObject mesaj(boolean status, String data) throws Exception {
-        return new JSONObject().put("status", status).put("data", data);
+    /** Removes the user's record with the form's id from a list. */
+    private static JSONObject sil(ApiServer s, ApiServer.Istek istek, String ad, String tamam, String yok) throws Exception {
+        boolean silindi = s.veri.sil(ad, istek.kullanici, "id", istek.al("id"));
+        return s.cevap(silindi, silindi ? tamam : yok);
     }
 }

@@ -4,7 +4,6 @@ package stub.api;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 class MenuIslemleri {
@@ -16,7 +15,7 @@ class MenuIslemleri {
             if (!durum.getBoolean("durum")) {
                 durum.put("baslik", surum.getString("baslik")).put("metin", surum.getString("metin")).put("android_link", surum.getString("android_link"));
             }
-            return new JSONObject().put("status", true).put("data", new JSONArray().put(durum));
+            return s.cevap(true, new JSONArray().put(durum));
         });
         s.ekle("sabitmenu", istek -> {
             JSONArray sabit = s.veri.kok.getJSONObject("menu").getJSONArray("sabit");
@@ -26,7 +25,7 @@ class MenuIslemleri {
                 data.put(new JSONObject().put("baslik", oge.getString("baslik")).put("android_id", oge.getString("android_id"))
                         .put("icon_png", s.adres() + oge.getString("icon_png")));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("menu", istek -> {
             JSONObject menu = s.veri.kok.getJSONObject("menu");
@@ -39,26 +38,20 @@ class MenuIslemleri {
             }
             JSONObject data = new JSONObject().put("menu", liste).put("deneme", menu.getBoolean("deneme"))
                     .put("tytrefleks", menu.getBoolean("tytrefleks"));
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("uyari", istek -> {
             JSONObject menu = s.veri.kok.getJSONObject("menu");
             return new JSONObject().put("bildirim", menu.getString("uyari")).put("deneme", menu.getBoolean("deneme") ? "1" : "0");
         });
         s.ekle("bildirim", istek -> {
-            JSONArray hepsi = s.veri.liste("bildirimler");
-            List<JSONObject> bildirimler = new ArrayList<>();
-            for (int i = 0; i < hepsi.length(); i++) {
-                if (hepsi.getJSONObject(i).getString("kullanici").equals(istek.kullanici.getString("id"))) {
-                    bildirimler.add(hepsi.getJSONObject(i));
-                }
-            }
+            List<JSONObject> bildirimler = s.veri.kayitlar("bildirimler", istek.kullanici);
             bildirimler.sort((a, b) -> b.optString("tarih").compareTo(a.optString("tarih")));
             JSONArray data = new JSONArray();
             for (JSONObject b : bildirimler) {
                 data.put(new JSONObject().put("baslik", b.getString("baslik")).put("mesaj", b.getString("mesaj")).put("tarih", b.getString("tarih")));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
     }
 }

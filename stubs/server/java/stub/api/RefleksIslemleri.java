@@ -15,7 +15,7 @@ class RefleksIslemleri {
         s.ekle("sayisaldersler", istek -> {
             JSONArray data = new JSONArray();
             for (String ad : new String[] {"math", "fen"}) {
-                for (JSONObject ders : liste(s.veri.kok.getJSONObject("refleks").getJSONObject(ad).getJSONArray("dersler"))) {
+                for (JSONObject ders : Veri.nesneler(s.veri.kok.getJSONObject("refleks").getJSONObject(ad).getJSONArray("dersler"))) {
                     int refleks = 0, soru = 0;
                     for (JSONObject unite : uniteler(ders)) {
                         refleks += unite.getString("tur").equals("0") ? unite.getJSONArray("refleksler").length() : 0;
@@ -28,24 +28,24 @@ class RefleksIslemleri {
                             .put("is_fen", ad.equals("fen")));
                 }
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("mbilgi", istek -> {
             JSONObject uye = uye(s, istek);
             JSONObject seviye = seviye(s, istek, uye.getInt("puan"));
-            return new JSONObject().put("status", true).put("data", new JSONArray().put(new JSONObject()
+            return s.cevap(true, new JSONArray().put(new JSONObject()
                     .put("izin", uye.getString("izin")).put("seviyeAd", seviye.getString("ad"))
                     .put("ad", istek.kullanici.getString("adsoyad")).put("genelpuan", "" + uye.getInt("puan"))
                     .put("seviyeresim", s.adres() + seviye.getString("resim")).put("reflekslogo", s.adres() + modul(s, istek).getString("logo"))));
         });
-        s.ekle("mduyurular", istek -> new JSONObject().put("status", true).put("data", modul(s, istek).getJSONArray("duyurular")));
-        s.ekle("sss", istek -> new JSONObject().put("status", true).put("data", modul(s, istek).getJSONArray("sss")));
+        s.ekle("mduyurular", istek -> s.cevap(true, modul(s, istek).getJSONArray("duyurular")));
+        s.ekle("sss", istek -> s.cevap(true, modul(s, istek).getJSONArray("sss")));
         s.ekle("mathyorum", istek -> kaydet(s, istek, "tur", "bolumId", "konuId", "yorum", "puan"));
         s.ekle("msorun", istek -> kaydet(s, istek, "uniteId", "konuId", "test", "sorusira", "secenekId", "not"));
         s.ekle("mbolumler", istek -> {
             JSONObject uye = uye(s, istek);
             JSONArray bolumler = new JSONArray();
-            for (JSONObject b : liste(ders(s, istek).getJSONArray("bolumler"))) {
+            for (JSONObject b : Veri.nesneler(ders(s, istek).getJSONArray("bolumler"))) {
                 JSONObject bolum = bolumResimleri(s, b, b.getJSONArray("uniteler"));
                 for (String[] r : new String[][] {{"rrozet", "0", "refleks"}, {"grozet", "1", "genel"}, {"orozet", "2", "orjinal"}}) {
                     boolean var = false;
@@ -58,26 +58,26 @@ class RefleksIslemleri {
                 }
                 bolumler.put(bolum);
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject()
+            return s.cevap(true, new JSONObject()
                     .put("arkaplan", s.adres() + modul(s, istek).getString("arkaplan")).put("bolumler", bolumler));
         });
         s.ekle("mbolumsinavlari", istek -> {
             JSONArray bolumler = new JSONArray();
-            for (JSONObject b : liste(ders(s, istek).getJSONArray("bolumler"))) {
+            for (JSONObject b : Veri.nesneler(ders(s, istek).getJSONArray("bolumler"))) {
                 bolumler.put(bolumResimleri(s, b, b.getJSONArray("sinavlar")));
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject()
+            return s.cevap(true, new JSONObject()
                     .put("arkaplan", s.adres() + modul(s, istek).getString("arkaplan")).put("bolumsinavlari", bolumler));
         });
-        s.ekle("maltbolumler", istek -> new JSONObject().put("status", true).put("data", new JSONObject()
+        s.ekle("maltbolumler", istek -> s.cevap(true, new JSONObject()
                 .put("bolum", new JSONArray().put(new JSONObject().put("altbolumler", uniteKartlari(s, istek, "uniteler"))))));
-        s.ekle("maltbolumsinavlari", istek -> new JSONObject().put("status", true).put("data", new JSONObject()
+        s.ekle("maltbolumsinavlari", istek -> s.cevap(true, new JSONObject()
                 .put("bolumsinavlari", new JSONArray().put(new JSONObject().put("altbolumler", uniteKartlari(s, istek, "sinavlar"))))));
         s.ekle("refleksler", istek -> {
             JSONObject uye = uye(s, istek);
             JSONArray refleksler = new JSONArray();
             JSONObject unite = null, bolum = null;
-            for (JSONObject b : liste(ders(s, istek).getJSONArray("bolumler"))) {
+            for (JSONObject b : Veri.nesneler(ders(s, istek).getJSONArray("bolumler"))) {
                 for (JSONObject u : uniteler(b)) {
                     if (u.getString("id").equals(istek.al("uniteId"))) {
                         unite = u;
@@ -85,10 +85,10 @@ class RefleksIslemleri {
                     }
                 }
             }
-            for (JSONObject r : liste(unite.getJSONArray("refleksler"))) {
+            for (JSONObject r : Veri.nesneler(unite.getJSONArray("refleksler"))) {
                 JSONArray sorular = new JSONArray();
                 boolean bitti = true;
-                for (JSONObject soru : liste(r.getJSONArray("sorular"))) {
+                for (JSONObject soru : Veri.nesneler(r.getJSONArray("sorular"))) {
                     String cevap = uye.getJSONObject("cevaplar").optString(soru.getString("id"), "2");
                     bitti &= !cevap.equals("2");
                     sorular.put(new JSONObject().put("cozumdurumu", cevap));
@@ -96,30 +96,30 @@ class RefleksIslemleri {
                 refleksler.put(new JSONObject().put("id", r.getString("id")).put("ad", r.getString("ad"))
                         .put("bitmedurumu", bitti && sorular.length() > 0 ? "1" : "0").put("video", s.adres() + r.getString("video")).put("soru", sorular));
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("reflekslerimiz", new JSONArray().put(new JSONObject()
+            return s.cevap(true, new JSONObject().put("reflekslerimiz", new JSONArray().put(new JSONObject()
                     .put("aciklamayazi", unite.getString("aciklama")).put("ad", unite.getString("ad")).put("altad", bolum.getString("ad"))
                     .put("refleksler", refleksler))));
         });
         s.ekle("msorular", istek -> {
             JSONArray sorular = new JSONArray();
-            for (JSONObject soru : liste(refleks(s, istek, istek.al("testId")).getJSONArray("sorular"))) {
+            for (JSONObject soru : Veri.nesneler(refleks(s, istek, istek.al("testId")).getJSONArray("sorular"))) {
                 JSONArray cevaplar = new JSONArray();
-                for (JSONObject c : liste(soru.getJSONArray("cevaplar"))) {
+                for (JSONObject c : Veri.nesneler(soru.getJSONArray("cevaplar"))) {
                     cevaplar.put(new JSONObject().put("id", c.getString("id")).put("status", c.getString("id").equals(soru.getString("dogru")))
                             .put("baslik", c.getString("baslik")).put("is_image", c.getBoolean("is_image")).put("is_math", c.getBoolean("is_math"))
-                            .put("baslik_orjinal", (c.getBoolean("is_image") ? s.adres() : "") + c.getString("metin")));
+                            .put("baslik_orjinal", s.icerik(c, "metin")));
                 }
                 sorular.put(new JSONObject().put("id", soru.getString("id")).put("rozet", soru.getString("rozet"))
-                        .put("soruandroid", (soru.getBoolean("is_image") ? s.adres() : "") + soru.getString("soru"))
+                        .put("soruandroid", s.icerik(soru, "soru"))
                         .put("is_image", soru.getBoolean("is_image")).put("is_math", soru.getBoolean("is_math")).put("puan", "" + soru.getInt("puan"))
                         .put("video", s.adres() + soru.getString("video")).put("rozet_resim", s.adres() + soru.getString("rozet_resim")).put("cevaplar", cevaplar));
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("sorular", sorular));
+            return s.cevap(true, new JSONObject().put("sorular", sorular));
         });
         s.ekle("refleksİpucu", istek -> {
             JSONArray data = new JSONArray();
             for (String ad : new String[] {"math", "fen"}) {
-                for (JSONObject ders : liste(s.veri.kok.getJSONObject("refleks").getJSONObject(ad).getJSONArray("dersler"))) {
+                for (JSONObject ders : Veri.nesneler(s.veri.kok.getJSONObject("refleks").getJSONObject(ad).getJSONArray("dersler"))) {
                     for (JSONObject unite : uniteler(ders)) {
                         for (JSONObject soru : sorular(unite)) {
                             if (soru.getString("id").equals(istek.al("soruId"))) {
@@ -131,14 +131,14 @@ class RefleksIslemleri {
                     }
                 }
             }
-            return new JSONObject().put("status", true).put("data", data.length() > 0 ? data : new JSONArray().put(new JSONObject().put("ipucu", false)));
+            return s.cevap(true, data.length() > 0 ? data : new JSONArray().put(new JSONObject().put("ipucu", false)));
         });
         s.ekle("mathsonuc", istek -> {
             JSONObject uye = uye(s, istek);
-            for (JSONObject b : liste(ders(s, istek).getJSONArray("bolumler"))) {
+            for (JSONObject b : Veri.nesneler(ders(s, istek).getJSONArray("bolumler"))) {
                 for (JSONObject unite : uniteler(b)) {
-                    for (JSONObject r : liste(unite.getJSONArray("refleksler"))) {
-                        for (JSONObject soru : liste(r.getJSONArray("sorular"))) {
+                    for (JSONObject r : Veri.nesneler(unite.getJSONArray("refleksler"))) {
+                        for (JSONObject soru : Veri.nesneler(r.getJSONArray("sorular"))) {
                             if (!r.getString("id").equals(istek.al("id")) || !soru.getString("id").equals(istek.al("soruId"))) {
                                 continue;
                             }
@@ -156,11 +156,11 @@ class RefleksIslemleri {
                     }
                 }
             }
-            return new JSONObject().put("status", true).put("data", new JSONObject().put("genelpuan", "" + uye.getInt("puan")));
+            return s.cevap(true, new JSONObject().put("genelpuan", "" + uye.getInt("puan")));
         });
         s.ekle("rsifirla", istek -> {
             JSONObject uye = uye(s, istek);
-            for (JSONObject soru : liste(refleks(s, istek, istek.al("konuIdic")).getJSONArray("sorular"))) {
+            for (JSONObject soru : Veri.nesneler(refleks(s, istek, istek.al("konuIdic")).getJSONArray("sorular"))) {
                 uye.getJSONObject("cevaplar").remove(soru.getString("id"));
             }
             return new JSONObject().put("status", true);
@@ -168,7 +168,7 @@ class RefleksIslemleri {
         s.ekle("mtopyuz", istek -> {
             uye(s, istek);
             List<JSONObject> siralama = new ArrayList<>();
-            for (JSONObject u : liste(s.veri.liste("refleks_uyeler"))) {
+            for (JSONObject u : Veri.nesneler(s.veri.liste("refleks_uyeler"))) {
                 if (u.getString("modul").equals(modulAdi(istek)) && u.getString("turId").equals(istek.al("turId")) && u.getString("izin").equals("1")) {
                     siralama.add(u);
                 }
@@ -179,7 +179,7 @@ class RefleksIslemleri {
                 String ad = u.has("kullanici") ? s.veri.kullaniciBul("id", u.getString("kullanici")).getString("adsoyad") : u.getString("ad");
                 data.put(new JSONObject().put("ad", ad).put("seviyeAd", seviye(s, istek, u.getInt("puan")).getString("ad")).put("genelpuan", "" + u.getInt("puan")));
             }
-            return new JSONObject().put("status", true).put("data", data);
+            return s.cevap(true, data);
         });
         s.ekle("msiralamaizin", istek -> {
             uye(s, istek).put("izin", istek.al("onay").equals("1") ? "1" : "2");
@@ -192,7 +192,7 @@ class RefleksIslemleri {
                 sayilar[rozetler.getInt(i.next())]++;
             }
             JSONObject resimler = modul(s, istek).getJSONObject("rozetResimleri");
-            return new JSONObject().put("status", true).put("data", new JSONArray().put(new JSONObject()
+            return s.cevap(true, new JSONArray().put(new JSONObject()
                     .put("resimrefleks", s.adres() + resimler.getString("refleks")).put("resimgenel", s.adres() + resimler.getString("genel"))
                     .put("resimorjinal", s.adres() + resimler.getString("orjinal"))
                     .put("refleks", "" + sayilar[0]).put("genel", "" + sayilar[1]).put("orjinal", "" + sayilar[2])));
@@ -210,7 +210,7 @@ class RefleksIslemleri {
 
     /** The course of this module with the request's turId. */
     private static JSONObject ders(ApiServer s, ApiServer.Istek istek) throws Exception {
-        for (JSONObject ders : liste(modul(s, istek).getJSONArray("dersler"))) {
+        for (JSONObject ders : Veri.nesneler(modul(s, istek).getJSONArray("dersler"))) {
             if (ders.getString("turId").equals(istek.al("turId"))) {
                 return ders;
             }
@@ -220,9 +220,8 @@ class RefleksIslemleri {
 
     /** The signed-in user's record for this module and course, made on first use. */
     private static JSONObject uye(ApiServer s, ApiServer.Istek istek) throws Exception {
-        for (JSONObject u : liste(s.veri.liste("refleks_uyeler"))) {
-            if (u.optString("kullanici").equals(istek.kullanici.getString("id")) && u.getString("modul").equals(modulAdi(istek))
-                    && u.getString("turId").equals(istek.al("turId"))) {
+        for (JSONObject u : s.veri.kayitlar("refleks_uyeler", istek.kullanici)) {
+            if (u.getString("modul").equals(modulAdi(istek)) && u.getString("turId").equals(istek.al("turId"))) {
                 return u;
             }
         }
@@ -236,7 +235,7 @@ class RefleksIslemleri {
     /** The highest level whose threshold the points reach. */
     private static JSONObject seviye(ApiServer s, ApiServer.Istek istek, int puan) throws Exception {
         JSONObject seviye = null;
-        for (JSONObject sv : liste(modul(s, istek).getJSONArray("seviyeler"))) {
+        for (JSONObject sv : Veri.nesneler(modul(s, istek).getJSONArray("seviyeler"))) {
             if (puan >= sv.getInt("puan")) {
                 seviye = sv;
             }
@@ -245,9 +244,9 @@ class RefleksIslemleri {
     }
 
     private static JSONObject refleks(ApiServer s, ApiServer.Istek istek, String id) throws Exception {
-        for (JSONObject b : liste(ders(s, istek).getJSONArray("bolumler"))) {
+        for (JSONObject b : Veri.nesneler(ders(s, istek).getJSONArray("bolumler"))) {
             for (JSONObject unite : uniteler(b)) {
-                for (JSONObject r : liste(unite.getJSONArray("refleksler"))) {
+                for (JSONObject r : Veri.nesneler(unite.getJSONArray("refleksler"))) {
                     if (r.getString("id").equals(id)) {
                         return r;
                     }
@@ -269,11 +268,11 @@ class RefleksIslemleri {
     private static JSONArray uniteKartlari(ApiServer s, ApiServer.Istek istek, String alan) throws Exception {
         JSONObject cevaplar = uye(s, istek).getJSONObject("cevaplar");
         JSONArray kartlar = new JSONArray();
-        for (JSONObject b : liste(ders(s, istek).getJSONArray("bolumler"))) {
+        for (JSONObject b : Veri.nesneler(ders(s, istek).getJSONArray("bolumler"))) {
             if (!b.getString("id").equals(istek.al("bolumId"))) {
                 continue;
             }
-            for (JSONObject unite : liste(b.getJSONArray(alan))) {
+            for (JSONObject unite : Veri.nesneler(b.getJSONArray(alan))) {
                 int dogru = 0, yanlis = 0;
                 List<JSONObject> sorular = sorular(unite);
                 for (JSONObject soru : sorular) {
@@ -304,29 +303,21 @@ class RefleksIslemleri {
     private static List<JSONObject> uniteler(JSONObject bolumVeyaDers) throws Exception {
         List<JSONObject> uniteler = new ArrayList<>();
         if (bolumVeyaDers.has("bolumler")) {
-            for (JSONObject b : liste(bolumVeyaDers.getJSONArray("bolumler"))) {
+            for (JSONObject b : Veri.nesneler(bolumVeyaDers.getJSONArray("bolumler"))) {
                 uniteler.addAll(uniteler(b));
             }
         } else {
-            uniteler.addAll(liste(bolumVeyaDers.getJSONArray("uniteler")));
-            uniteler.addAll(liste(bolumVeyaDers.getJSONArray("sinavlar")));
+            uniteler.addAll(Veri.nesneler(bolumVeyaDers.getJSONArray("uniteler")));
+            uniteler.addAll(Veri.nesneler(bolumVeyaDers.getJSONArray("sinavlar")));
         }
         return uniteler;
     }
 
     private static List<JSONObject> sorular(JSONObject unite) throws Exception {
         List<JSONObject> sorular = new ArrayList<>();
-        for (JSONObject r : liste(unite.getJSONArray("refleksler"))) {
-            sorular.addAll(liste(r.getJSONArray("sorular")));
+        for (JSONObject r : Veri.nesneler(unite.getJSONArray("refleksler"))) {
+            sorular.addAll(Veri.nesneler(r.getJSONArray("sorular")));
         }
         return sorular;
-    }
-
-    private static List<JSONObject> liste(JSONArray dizi) throws Exception {
-        List<JSONObject> liste = new ArrayList<>();
-        for (int i = 0; i < dizi.length(); i++) {
-            liste.add(dizi.getJSONObject(i));
-        }
-        return liste;
     }
 }

@@ -11,30 +11,24 @@ class SoruBankasiIslemleri {
 
     static void kaydet(final ApiServer s) {
         s.ekle("sorubankasi", istek -> {
-            JSONArray banka = s.veri.liste("sorubankasi");
             JSONArray kategoriler = new JSONArray();
-            for (int i = 0; i < banka.length(); i++) {
-                JSONObject kategori = banka.getJSONObject(i);
+            for (JSONObject kategori : Veri.nesneler(s.veri.liste("sorubankasi"))) {
                 JSONArray testler = new JSONArray();
-                for (int j = 0; j < kategori.getJSONArray("testler").length(); j++) {
-                    testler.put(testOzeti(kategori.getJSONArray("testler").getJSONObject(j)));
+                for (JSONObject test : Veri.nesneler(kategori.getJSONArray("testler"))) {
+                    testler.put(testOzeti(test));
                 }
                 kategoriler.put(new JSONObject().put("id", kategori.getString("id")).put("ad", kategori.getString("ad"))
                         .put("resim", s.adres() + kategori.getString("resim")).put("testler", testler));
             }
-            return new JSONObject().put("status", true)
-                    .put("data", new JSONObject().put("kategoriler", kategoriler).put("menu", new JSONArray()));
+            return s.cevap(true, new JSONObject().put("kategoriler", kategoriler).put("menu", new JSONArray()));
         });
         s.ekle("testbaslat", istek -> {
             for (JSONObject test : testler(s)) {
                 if (test.getString("ders_id").equals(istek.al("dersid")) && test.getString("kategori_id").equals(istek.al("kategoriid"))
                         && test.getString("tip").equals(istek.al("tip"))) {
-                    JSONArray sorular = new JSONArray();
-                    for (int i = 0; i < test.getJSONArray("sorular").length(); i++) {
-                        sorular.put(soruCevabi(s, test.getJSONArray("sorular").getJSONObject(i)));
-                    }
-                    return new JSONObject().put("status", true)
-                            .put("data", new JSONObject().put("test_id", test.getString("id")).put("sorular", sorular));
+                    // The questions as stored, their image and video paths made into addresses.
+                    Object sorular = s.adresli(test.getJSONArray("sorular"));
+                    return s.cevap(true, new JSONObject().put("test_id", test.getString("id")).put("sorular", sorular));
                 }
             }
             return new JSONObject().put("status", false).put("response", "Test bulunamadı.").put("errorCode", 0);
@@ -45,7 +39,7 @@ class SoruBankasiIslemleri {
                     return sonucuKaydet(s, istek, test);
                 }
             }
-            return new JSONObject().put("status", false).put("message", "Test bulunamadı.");
+            return s.hata("Test bulunamadı.");
         });
     }
 
@@ -54,7 +48,7 @@ class SoruBankasiIslemleri {
         JSONArray sorular = test.getJSONArray("sorular");
         String[] secilenler = istek.al("cevaplar").split(",");
         if (secilenler.length != sorular.length()) {
-            return new JSONObject().put("status", false).put("message", "Cevaplar testin sorularıyla uyuşmuyor.");
+            return s.hata("Cevaplar testin sorularıyla uyuşmuyor.");
         }
         int dogru = 0, bos = 0;
         for (int i = 0; i < secilenler.length; i++) {
@@ -92,12 +86,8 @@ class SoruBankasiIslemleri {
 
     private static List<JSONObject> testler(ApiServer s) throws Exception {
         List<JSONObject> testler = new ArrayList<>();
-        JSONArray banka = s.veri.liste("sorubankasi");
-        for (int i = 0; i < banka.length(); i++) {
-            JSONArray kategoriTestleri = banka.getJSONObject(i).getJSONArray("testler");
-            for (int j = 0; j < kategoriTestleri.length(); j++) {
-                testler.add(kategoriTestleri.getJSONObject(j));
-            }
+        for (JSONObject kategori : Veri.nesneler(s.veri.liste("sorubankasi"))) {
+            testler.addAll(Veri.nesneler(kategori.getJSONArray("testler")));
         }
         return testler;
     }
@@ -116,25 +106,5 @@ class SoruBankasiIslemleri {
             ozet.put(alan, test.get(alan));
         }
         return ozet;
-    }
-
-    /** A question with its answers, image and video paths made into addresses on this server. */
-    private static JSONObject soruCevabi(ApiServer s, JSONObject soru) throws Exception {
-        JSONObject cevap = new JSONObject(soru.toString());
-        cevap.put("soru", adresli(s, soru.getString("soru")));
-        for (String video : new String[] {"cozumvideo_ios", "cozumvideo_android"}) {
-            if (!soru.getString(video).isEmpty()) {
-                cevap.put(video, s.adres() + soru.getString(video));
-            }
-        }
-        JSONArray cevaplar = cevap.getJSONArray("cevaplar");
-        for (int i = 0; i < cevaplar.length(); i++) {
-            cevaplar.getJSONObject(i).put("baslik_orjinal", adresli(s, cevaplar.getJSONObject(i).getString("baslik_orjinal")));
-        }
-        return cevap;
-    }
-
-    private static String adresli(ApiServer s, String html) {
-        return html.replace("src=\"/", "src=\"" + s.adres() + "/");
     }
 }

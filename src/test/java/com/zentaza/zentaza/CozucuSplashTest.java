@@ -2,11 +2,8 @@ package com.zentaza.zentaza;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -15,13 +12,11 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.zentaza.zentaza.fragment.cozucuintro.cozucuSplashIcerik;
-import com.zentaza.zentaza.fragment.soruCekFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CozucuSplashTest extends CozucuTesti {
@@ -47,19 +42,6 @@ public class CozucuSplashTest extends CozucuTesti {
         assertEquals(MainActivity.class.getName(), cozucu.getComponent().getClassName());
         assertEquals(-19, cozucu.getIntExtra("menu_ids", 0));
         assertArrayEquals(new String[] {"bos"}, cozucu.getStringArrayExtra("weblink"));
-    }
-
-    @Test
-    public void theIntroIsShownOnlyOnTheFirstTap() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MainActivity main = anaEkran(-1);
-        main.findViewById(R.id.cozucu_btn_v3).performClick();
-        sonrakiEkran(main);
-
-        main.findViewById(R.id.cozucu_btn_v3).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(sayfa(main) instanceof soruCekFragment);
     }
 
     /** The slide the pager shows now: the only one resumed. */

@@ -22,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.zentaza.zentaza.pojos.Response.User;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,22 @@ public abstract class UygulamaTesti {
     }
 
     protected final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * Lets the replies still on their way arrive within this test: one arriving during the next
+     * test's set-up would touch this test's screens.
+     */
+    @After
+    public void isteklerBitsin() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            if (API.bosta()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+    }
 
     /** Reloads the stand-in's data; starts Picasso's provider, since Robolectric starts none of the manifest's. */
     @Before

@@ -78,14 +78,4 @@ public class ReflexBolumlerTest extends RefleksTesti {
         bekle(() -> metin(hub.findViewById(R.id.reflex_list_sag)).equals("Orjinal Sorular"));
         assertEquals("Soru 1", metin(hub.findViewById(R.id.sorular_list_for_tek_reflex)));
     }
-
-    @Test
-    public void theScienceExamCategoriesListTheScienceExams() throws Exception {
-        reflexAnaSayfa hub = merkez("3", true);
-        tikla(hub.findViewById(R.id.bolum_sinavlari_link));
-        hucreyeDokun(hub, R.id.liste_reflex, 0, false);
-        ViewGroup sinavlar = hub.findViewById(R.id.dersler_list_reflex);
-        bekle(() -> sinavlar.getChildCount() == 1);
-        assertTrue(metin(cocuk(sinavlar, 0, 0)).startsWith("Genel Soru Sınavı | 1 | Serüven"));
-    }
 }

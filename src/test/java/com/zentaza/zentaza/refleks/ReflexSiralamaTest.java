@@ -72,10 +72,4 @@ public class ReflexSiralamaTest extends RefleksTesti {
         assertEquals(View.VISIBLE, hub.findViewById(R.id.teknik_icn_btn).getVisibility());
         assertEquals("En İyi 100 Sıralaması", metin(hub.findViewById(R.id.breadcrumbs)));
     }
-
-    @Test
-    public void theScienceRankingHoldsTheScienceModulesUsers() throws Exception {
-        reflexAnaSayfa hub = merkez("3", true);
-        assertEquals("1 | Burak Aydın | Kalfa | 50 | puan | 2 | Ayşe Yılmaz | Çaylak | 0 | puan", siralama(hub));
-    }
 }

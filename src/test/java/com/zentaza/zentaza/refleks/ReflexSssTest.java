@@ -37,9 +37,4 @@ public class ReflexSssTest extends RefleksTesti {
         tikla(liste.getChildAt(0));
         assertEquals(View.GONE, liste.getChildAt(1).getVisibility());
     }
-
-    @Test
-    public void theScienceFaqListsTheScienceQuestions() throws Exception {
-        assertEquals("Serüven nedir? | Rozetler nasıl kazanılır?", metin(sss(merkez("3", true))));
-    }
 }

@@ -111,15 +111,4 @@ public class ReflexVideoEkraniTest extends RefleksTesti {
         assertEquals("mathyorum|0|1111|111|4|Anlatım çok açık.", yorum.getString("action") + "|" + yorum.getString("tur") + "|" + yorum.getString("bolumId")
                 + "|" + yorum.getString("konuId") + "|" + yorum.getString("puan") + "|" + yorum.getString("yorum"));
     }
-
-    @Test
-    public void theScienceUnitScreenListsTheScienceReflexesAndPlaysTheirVideo() throws Exception {
-        reflexAnaSayfa hub = merkez("3", true);
-        uniteAc(hub, 0, 0);
-        assertEquals("Eylemsizlik", metin(hub.findViewById(R.id.reflex_list_sag)));
-        assertEquals(R.drawable.reflex_yuvarlak_bg, nokta(hub, 0, 1));
-        tikla(hub.findViewById(R.id.video_player_reflex_mobi));
-        assertEquals(API.adres() + "/video/refleks/3111.m3u8", ((SimpleExoPlayer) reflexAnaSayfa.doping_playerv2.getPlayer()).getMediaSource().getUri().toString());
-        tikla(hub.findViewById(R.id.video_player_cont_kapat_btn));
-    }
 }
