@@ -62,14 +62,13 @@ public abstract class UygulamaTesti {
      */
     @After
     public void isteklerBitsin() throws Exception {
-        for (int i = 0; i < 50; i++) {
+        int sessiz = 0;
+        for (int i = 0; i < 100 && sessiz < 4; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            if (API.bosta()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            sessiz = API.bosta() ? sessiz + 1 : 0;
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Reloads the stand-in's data; starts Picasso's provider, since Robolectric starts none of the manifest's. */
