@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -45,6 +47,17 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
 
     private static View secenek(DenemeSinaviActivity a, int i) {
         return ((LinearLayout) a.findViewById(R.id.soru_cevaplari_layout)).getChildAt(i);
+    }
+
+    /** Taps the middle of the view through the window, as a finger would: it lands only where the view is laid out in sight. */
+    private static void ekrandaTikla(DenemeSinaviActivity a, View v) {
+        int[] yer = new int[2];
+        v.getLocationInWindow(yer);
+        long zaman = SystemClock.uptimeMillis();
+        for (int hareket : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(zaman, zaman, hareket, yer[0] + v.getWidth() / 2f, yer[1] + v.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -89,7 +102,7 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
     @Test
     public void aSecondTapClearsTheChosenOptionAndItIsSentBlank() throws Exception {
         DenemeSinaviActivity a = sinav("2", 20);
-        secenek(a, 0).performClick();
+        ekrandaTikla(a, secenek(a, 0));
         assertEquals(0xffdddddd, ((ColorDrawable) secenek(a, 0).getBackground()).getColor());
         secenek(a, 0).performClick();
         assertEquals(0xffffffff, ((ColorDrawable) secenek(a, 0).getBackground()).getColor());
