@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +75,8 @@ class CalismaProgramiIslemleri {
         });
         s.ekle("calismaProgramiOlustur", istek -> {
             JSONObject veri = new JSONObject(istek.al("data"));
-            LocalDate baslangic;
-            try {
-                baslangic = LocalDate.parse(veri.getString("startDate"));
-            } catch (DateTimeParseException e) {
+            LocalDate baslangic = DersIslemleri.tarihOku(veri.getString("startDate"));
+            if (baslangic == null) {
                 return s.hata("Başlangıç tarihi geçersiz.");
             }
             JSONObject saatler = new JSONObject();

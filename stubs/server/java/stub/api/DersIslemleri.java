@@ -208,8 +208,8 @@ class DersIslemleri {
         return null;
     }
 
-    /** "M-D-Y" (topic screen) or "Y-M-D" (smart tests), no zero padding; null if not a date. */
-    private static LocalDate tarihOku(String tarih) {
+    /** "M-D-Y" (topic screen) or "Y-M-D" (smart tests, study program start), no zero padding; null if not a date. */
+    static LocalDate tarihOku(String tarih) {
         try {
             String[] p = tarih.split("-");
             return p[0].length() == 4 ? LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]))

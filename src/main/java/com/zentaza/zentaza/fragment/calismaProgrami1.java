@@ -379,8 +379,9 @@ public class calismaProgrami1 extends Fragment {
         }
     }
     /**
-     * getMonth is zero-based, hence the +1. The picked date is zero-padded like today's: day 5 of
-     * month 3 gives "05.03.<year>" and "<year>-03-05". Cancelling keeps the previous date.
+     * getMonth is zero-based, hence the +1. The picked date is not zero-padded: day 5 of month 3
+     * gives "5.3.<year>" and "<year>-3-5", unlike the padded form used for today. Cancelling keeps
+     * the previous date.
      */
     public void tarihSecim()
     {
@@ -390,9 +391,9 @@ public class calismaProgrami1 extends Fragment {
 
         builder.setPositiveButton("Tamamla", (dialogInterface, i) -> {
 
-            String date = String.format(Locale.getDefault(), "%02d.%02d.%d", simpleDatePicker.getDayOfMonth(), simpleDatePicker.getMonth() + 1, simpleDatePicker.getYear());
+            String date = simpleDatePicker.getDayOfMonth() + "." + (simpleDatePicker.getMonth() + 1) + "." + simpleDatePicker.getYear();
             tarih_goster_txt.setText("" + date);
-            mevcutTarih2 = String.format(Locale.getDefault(), "%d-%02d-%02d", simpleDatePicker.getYear(), simpleDatePicker.getMonth() + 1, simpleDatePicker.getDayOfMonth());
+            mevcutTarih2 = simpleDatePicker.getYear() + "-" + (simpleDatePicker.getMonth() + 1) + "-" + simpleDatePicker.getDayOfMonth();
         }); // show the picked date and keep it for saving
 
         builder.setNegativeButton("Vazgeç", (dialogInterface, i) -> {

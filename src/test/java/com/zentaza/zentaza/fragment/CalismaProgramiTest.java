@@ -80,13 +80,13 @@ public class CalismaProgramiTest extends CalismaProgramiTesti {
         AlertDialog secici = ShadowAlertDialog.getLatestAlertDialog();
         bul(secici.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(pazartesi.getYear(), pazartesi.getMonthValue() - 1, pazartesi.getDayOfMonth());
         tikla(secici.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(pazartesi.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), yazi(main, R.id.tarih_goster_txt));
+        assertEquals(pazartesi.format(DateTimeFormatter.ofPattern("d.M.yyyy")), yazi(main, R.id.tarih_goster_txt));
         saatDegistir(gunler, 0, -2);
         saatDegistir(gunler, 1, -4);
         saatDegistir(gunler, 2, -1);
         assertEquals(Arrays.asList("1", "0", "2"), Arrays.asList(saat(gunler, 0), saat(gunler, 1), saat(gunler, 2)));
         main.findViewById(R.id.ders_adimi_btn).performClick();
-        assertEquals(pazartesi.toString(), PreferenceManager.getDefaultSharedPreferences(context).getString("cp_tarih", null));
+        assertEquals(pazartesi.format(DateTimeFormatter.ofPattern("yyyy-M-d")), PreferenceManager.getDefaultSharedPreferences(context).getString("cp_tarih", null));
 
         View adim = ikinciAdim(main);
         adim.findViewById(R.id.sayisal_btn_v9).performClick();
