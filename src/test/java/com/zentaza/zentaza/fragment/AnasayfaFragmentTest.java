@@ -233,6 +233,10 @@ public class AnasayfaFragmentTest extends UygulamaTesti {
     @Test
     public void anExpiredSessionOpeningTheNotesSignsOutToTheLauncher() throws Exception {
         MainActivity main = anaEkran(-1);
+        // MainActivity's own start requests (the drawer menu last) go out before the session expires.
+        LinearLayout menu = main.findViewById(R.id.d_menu_listesi);
+        saatleBekle(() -> menu.getChildCount() > 1);
+        isteklerBitsin();
         User user = Helper.getUserInformation(context);
         user.setAuth("suresi-dolmus");
         Helper.setUserInformation(context, user);
