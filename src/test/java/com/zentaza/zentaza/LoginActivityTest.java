@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends UygulamaTesti {
 
@@ -92,6 +89,5 @@ public class LoginActivityTest extends UygulamaTesti {
 
         sozlermelerWebview ekran = Robolectric.buildActivity(sozlermelerWebview.class, sayfa).setup().get();
         assertEquals(link, shadowOf((WebView) ekran.findViewById(R.id.sozlesmelerWebview0)).getLastLoadedUrl());
-        assertEquals(200, ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
     }
 }

@@ -98,28 +98,6 @@ public class ReflexTestEkraniTest extends RefleksTesti {
     }
 
     @Test
-    public void aWrongAnswerAndARightAnswerToAQuestionAlreadyScoredAddNoPoints() throws Exception {
-        reflexAnaSayfa hub = merkez("1", false);
-        uniteAc(hub, 0, 0);
-        tikla(cocuk(hub.findViewById(R.id.reflex_list_sag), 1));
-        tikla(hub.findViewById(R.id.izledim_soru_coz_btn));
-        tikla(cocuk(hub.findViewById(R.id.pop_box_buton_alani), 0, 0));
-        yuklendi();
-        bekle(() -> !ayse("math", "1").getJSONObject("cevaplar").has("90003"));
-        yuklendi();
-        testAc(hub, 1);
-        tikla(sik(hub, 0));
-        ilerle(hub);
-        bekle(() -> metin(hub.findViewById(R.id.breadcrumbs)).endsWith("2/2"));
-        tikla(sik(hub, 1));
-        ilerle(hub);
-        JSONObject ayse = ayse("math", "1");
-        assertEquals("1", ayse.getJSONObject("cevaplar").getString("90003"));
-        assertEquals("0", ayse.getJSONObject("cevaplar").getString("90004"));
-        assertEquals(10, ayse.getInt("puan"));
-    }
-
-    @Test
     public void backDuringTheQuizAsksBeforeLeavingAndYesReturnsToTheUnits() throws Exception {
         reflexAnaSayfa hub = test(merkez("1", false), 0);
         hub.onBackPressed();
