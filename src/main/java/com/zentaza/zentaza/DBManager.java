@@ -68,6 +68,7 @@ public class DBManager extends SQLiteOpenHelper {
         String query = "select * from " +TABLE_NAME_NOT_SEND;
 
         Cursor cur = db.rawQuery(query, null);
+        try {
         // On an empty table, moveToFirst leaves the cursor after the last row, so an empty list is
         // returned.
         cur.moveToFirst();
@@ -88,6 +89,9 @@ public class DBManager extends SQLiteOpenHelper {
             allNotSendTests.add(ns);
 
             cur.moveToNext();
+        }
+        } finally {
+            cur.close();
         }
         return allNotSendTests;
     }
