@@ -42,12 +42,21 @@ public class FetchImageUrl extends AsyncTask<String, String, Boolean> {
 		// returns true.
 		Boolean success = true;
 
+		InputStream is = null;
 		try {
-			InputStream is = (InputStream) new URL(imageUrl).getContent();
+			is = (InputStream) new URL(imageUrl).getContent();
 			image = Drawable.createFromStream(is, "src name");
+			success = image != null;
 		} catch (Exception e) {
 			image = null;
 			success = false;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return success;
 	}
