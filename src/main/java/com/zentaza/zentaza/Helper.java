@@ -251,13 +251,16 @@ public class Helper {
             // callers can't tell it apart by type.
             int responseCode = urlConnection.getResponseCode();
             final InputStream responseStream;
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+            if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                 responseStream = urlConnection.getInputStream(); // success
             } else {
                 responseStream = urlConnection.getErrorStream();
             }
 
             StringBuilder sb = new StringBuilder();
+            if (responseStream == null) {
+                return sb.toString();
+            }
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream));
             String line;
             while ((line = reader.readLine()) != null) {
@@ -278,6 +281,7 @@ public class Helper {
      * leaves a trailing "?".
      */
     public static String httpRequestGet(String url2,  Map<String, String> params) throws IOException {
+        HttpURLConnection conn = null;
         try {
             StringBuilder postData = new StringBuilder();
 
@@ -290,7 +294,7 @@ public class Helper {
             String urlParameters = postData.toString();
             URL url = new URL(url2 + "?" + urlParameters);
             Log.d("DOPING_HAFIZA_LOG_TAG", "url=" + url.toString());
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             // optional default is GET
             conn.setRequestMethod("GET");
@@ -322,6 +326,10 @@ public class Helper {
         } catch(Exception e){
             e.printStackTrace();
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
     /**
