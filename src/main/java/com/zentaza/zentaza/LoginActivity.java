@@ -57,9 +57,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	Tracker mTracker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Permitting everything on this thread lets the blocking Bridge post later in onCreate run
-		// on the main thread without StrictMode stopping it, so this must be set before that
-		// request.
+		// Permitting everything on this thread keeps StrictMode from stopping blocking work on the
+		// main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -151,16 +150,25 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 		// The info request sends empty udid and onesignal values. The reply fills the agreement
 		// text, the description, both info texts and the two links.
-		Form posthttpstatus = new Form().add("action", "infolar").add("udid",
+		final Form posthttpstatus = new Form().add("action", "infolar").add("udid",
 				"").add("onesignal", "");
 		// A missing key under "data" throws JSONException and skips every later setText and both
 		// click listeners. The texts then keep their layout defaults and the info views do nothing
 		// when tapped.
+		// Read here, on the main thread: Constants' first use creates its Handlers, which need a looper.
+		final String infoAdresi = Constants.BASE_URL;
+		new Thread(new Runnable() {
+		@Override
+		public void run() {
 		try {
-			String json = Bridge
-					.post(Constants.BASE_URL)
+			final String json = Bridge
+					.post(infoAdresi)
 					.body(posthttpstatus)
 					.response().asString();
+			runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+			try {
 			JSONObject object = new JSONObject(json);
 			aciklama_sozlesme.setText(object.getJSONObject("data").getString(
 					"aciklamasozlesme"));
@@ -199,13 +207,18 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				}
 			});
 
+			} catch (JSONException e) {
+				e.printStackTrace();
+				Log.d("JSONEXP", e.getLocalizedMessage());
+			}
+			}
+			});
 		} catch (BridgeException e) {
 			e.printStackTrace();
 			Log.d("BRIDGEEXP", e.getLocalizedMessage());
-		} catch (JSONException e) {
-			e.printStackTrace();
-			Log.d("JSONEXP", e.getLocalizedMessage());
 		}
+		}
+		}).start();
 	}
 
 	@Override
@@ -334,8 +347,8 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 					Helper.getDeviceId(LoginActivity.this));
 			postData.put("onesignal", registrationId);
 
-			// Any exception, from the network or from parsing, ends as null. A status false reply
-			// also yields null, after its message is shown.
+			// Any exception, from the network or from parsing, ends as null after a failure alert. A
+			// status false reply also yields null, after its message is shown.
 			LoginResponse loginResponse = null;
 			try {
 				String response = Helper
@@ -347,6 +360,12 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 				loginResponse = null;
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showAlert("Giriş yapılamadı, lütfen tekrar deneyin.");
+					}
+				});
 			}
 
 			return loginResponse;

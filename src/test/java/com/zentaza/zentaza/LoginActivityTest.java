@@ -35,7 +35,7 @@ public class LoginActivityTest extends UygulamaTesti {
     @Test
     public void aKnownUserSignsInAndLandsInMainActivityWithTheSessionStored() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("Hesabınıza e-posta adresiniz ve şifrenizle giriş yapın.", yazi(login, R.id.giris_aciklamasi));
+        bekle(() -> "Hesabınıza e-posta adresiniz ve şifrenizle giriş yapın.".equals(yazi(login, R.id.giris_aciklamasi)));
         assertEquals("Kullanıcı Sözleşmesi", yazi(login, R.id.girisinfo1));
         Button button = login.findViewById(R.id.buttonLogin);
         ((CheckBox) login.findViewById(R.id.girischeck01)).setChecked(true);
