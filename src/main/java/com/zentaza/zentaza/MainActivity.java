@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity {
   Boolean sabitMnBool = true;
   @Override
   public void onBackPressed() {
-    ekran_cevir = false;
+    if (aktifsayfaidsi != -4 || getSupportFragmentManager().getBackStackEntryCount() <= 1) ekran_cevir = false;
     // The first displayView call is also added to the back stack, so a count of 1 means only the
     // first page is left. Popping that entry would leave the container empty, which is why the
     // else branch finishes the activity instead.
@@ -1085,10 +1085,10 @@ public class MainActivity extends AppCompatActivity {
   // Bağlantıyı 3.5 saniyede bir denetler, yoksa uyarıyı gösterir.
   public void netKontroluYap() {
     if(isOnline()) {
-      // When the connection returns, the shown dialog is hidden and replaced by a new one, so the
+      // When the connection returns, the shown dialog is dismissed and replaced by a new one, so the
       // next outage starts from a fresh dialog.
       if(netContPrettyDialog.isShowing() == true) {
-        netContPrettyDialog.hide();
+        netContPrettyDialog.dismiss();
         netContPrettyDialog = null;
         netDialogBuild();
       }
@@ -1132,8 +1132,8 @@ public class MainActivity extends AppCompatActivity {
       @Override
       public void response(Request request, Response response, BridgeException error) {
         try {
-          // The list is emptied before parsing, so any exception (caught silently below) leaves
-          // the drawer menu empty.
+          // The list is emptied before parsing. An exception is logged below, and a failed request
+          // is tried again.
           finalD_menu_listesi.removeAllViews();
           String res = response.asString();
           JSONObject responseJsonObject = new JSONObject(res);
@@ -1297,7 +1297,10 @@ public class MainActivity extends AppCompatActivity {
             Helper.setUserLoggedIn(MainActivity.this, false);
             Intent intent1 = new Intent(MainActivity.this, SplashActivity.class);
             MainActivity.this.startActivity(intent1);
-            Toast.makeText(MainActivity.this,"Lütfen Tekrar Giriş Yapın.",Toast.LENGTH_LONG).show();}} catch (Exception e) {    }
+            Toast.makeText(MainActivity.this,"Lütfen Tekrar Giriş Yapın.",Toast.LENGTH_LONG).show();}} catch (Exception e) {
+          e.printStackTrace();
+          if (response == null) handllerMenuStarter.postDelayed(sabitMenuStarter, 250);
+        }
       }});
   }
   /**
@@ -1568,6 +1571,7 @@ public class MainActivity extends AppCompatActivity {
     Bridge.post(Constants.BASE_URL_MATH).body(form).request(new Callback() {
       @Override
       public void response(Request request, Response response, BridgeException error) {
+        boolean ilkSayfaAcildi = false;
         if (response != null) {
           try {
             String res = response.asString();
@@ -1592,9 +1596,9 @@ public class MainActivity extends AppCompatActivity {
               } catch (Exception ex) {  }
 
               // The first fragment is shown only from this response. If the request fails, has no
-              // body, or status is false, the container stays empty apart from whatever else calls
-              // displayView.
+              // body, or status is false, the home page is shown once the response is handled.
               if(denebakindex == true) displayView(-1);
+              ilkSayfaAcildi = true;
 
               // A false "durum" in the first data entry shows a non-cancelable dialog. Its only
               // button opens android_link and does not dismiss the dialog, so the user cannot
@@ -1618,11 +1622,14 @@ public class MainActivity extends AppCompatActivity {
               }
             } else if (server_json.getInt("errorCode") == 1050) {
               Helper.setUserLoggedIn(MainActivity.this, false);
+              ilkSayfaAcildi = true;
               Intent intent = new Intent(MainActivity.this, SplashActivity.class);
               MainActivity.this.startActivity(intent);
               Toast.makeText(MainActivity.this, "Lütfen Tekrar Giriş Yapın.", Toast.LENGTH_LONG).show();
             }} catch (JSONException e) {
-            e.printStackTrace();}}}});}
+            e.printStackTrace();}}
+        if (!ilkSayfaAcildi) displayView(-1);
+      }});}
   /**
    * Opens an HLS stream, so url must point to an HLS playlist. A new player replaces
    * mExoPlayerHelper without releasing the previous one, so videoPlayerKapatMain should run before
@@ -1803,6 +1810,19 @@ public class MainActivity extends AppCompatActivity {
   protected void onPause() {
     if(mExoPlayerHelper != null) mExoPlayerHelper.setPlayWhenReady(false);
     super.onPause();
+  }
+  @Override
+  protected void onDestroy() {
+    cevirDenetle.removeCallbacks(cevirRunn);
+    handler054.removeCallbacks(runnable054);
+    netConHandler.removeCallbacks(netConRunnable);
+    handllerMenuStarter.removeCallbacks(sabitMenuStarter);
+    SimpleExoPlayerView kendiPlayerView = (SimpleExoPlayerView) findViewById(R.id.doping_playerv23);
+    if (mExoPlayerHelper != null && kendiPlayerView != null && kendiPlayerView.getPlayer() == mExoPlayerHelper) {
+      mExoPlayerHelper.release();
+      mExoPlayerHelper = null;
+    }
+    super.onDestroy();
   }
   /**
    * Spinner handler for the smart test options. Picking entry 1 opens the joined tests page (-9)

@@ -74,6 +74,13 @@ public class MainActivityTest extends KabukTesti {
     }
 
     @Test
+    public void aFailedUpdateCheckStillOpensTheHomePage() throws Exception {
+        API.veri.kok.remove("surum");
+        MainActivity main = anaEkran(-6);
+        assertTrue(sayfa(main) instanceof anasayfaFragment);
+    }
+
+    @Test
     public void anExpiredSessionSignsOutAndReturnsToTheLauncher() throws Exception {
         User user = oturumAc("ayse@ornek.com");
         user.setAuth("suresi-dolmus");
