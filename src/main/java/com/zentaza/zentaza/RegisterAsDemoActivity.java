@@ -58,8 +58,7 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// As on the login screen, this permits the blocking Bridge post in onCreate on the main
-		// thread, so it must come before that request.
+		// As on the login screen, this permits blocking calls on the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -145,16 +144,25 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 		buttonLogin.setOnClickListener(this);
 		// Same info request as the login screen, but this screen reads aciklamademo for its
 		// description and shows no agreement text.
-		Form posthttpstatus = new Form().add("action", "infolar").add("udid",
+		final Form posthttpstatus = new Form().add("action", "infolar").add("udid",
 				"").add("onesignal", "");
 		// A missing key stops the remaining setText calls and listener setup, leaving the views as
 		// laid out.
+		// Read here, on the main thread: Constants' first use creates its Handlers, which need a looper.
+		final String infoAdresi = Constants.BASE_URL;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		try {
 			String json = Bridge
-					.post(Constants.BASE_URL)
+					.post(infoAdresi)
 					.body(posthttpstatus)
 					.response().asString();
-			JSONObject object = new JSONObject(json);
+			final JSONObject object = new JSONObject(json);
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
 			girisinfo1
 					.setText(object.getJSONObject("data").getString("info1"));
 			girisinfo2
@@ -187,6 +195,12 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 
 				}
 			});
+					} catch (JSONException e) {
+						e.printStackTrace();
+						Log.d("JSONEXP", e.getLocalizedMessage());
+					}
+				}
+			});
 
 		} catch (BridgeException e) {
 			e.printStackTrace();
@@ -195,6 +209,8 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 			e.printStackTrace();
 			Log.d("JSONEXP", e.getLocalizedMessage());
 		}
+			}
+		}).start();
 	}
 
 	@Override
@@ -208,7 +224,7 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 
 	/**
 	 * Name, email and phone must be non-blank, and the trimmed email must match
-	 * Patterns.EMAIL_ADDRESS. The phone format is not checked, and the values sent are untrimmed.
+	 * Patterns.EMAIL_ADDRESS. The phone format is not checked, and the phone is sent untrimmed.
 	 */
 	private boolean isAllFieldsAvailable() {
 		if (editTextName.getText().toString().trim().equals(""))
@@ -242,9 +258,9 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 
 		case R.id.buttonLogin:
 			if (isAllFieldsAvailable() == true) {
-				String email = editTextEmail.getText().toString();
+				String email = editTextEmail.getText().toString().trim();
 				String phoneNumber = editTextPhone.getText().toString();
-				String fullname = editTextName.getText().toString();
+				String fullname = editTextName.getText().toString().trim();
 				// When offline, this shows a toast and starts no request.
 				if (Helper.isOnline(RegisterAsDemoActivity.this)) {
 					new RegisterTask(RegisterAsDemoActivity.this, email,
@@ -329,6 +345,13 @@ public class RegisterAsDemoActivity extends Activity implements View.OnClickList
 			} catch (Exception e) {
 				e.printStackTrace();
 				loginResponse = null;
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						showAlert("Bir hata oluştu, lütfen tekrar deneyin.");
+					}
+				});
 			}
 
 			return loginResponse;
