@@ -80,6 +80,7 @@ public class SMSConfirmationActivity extends Activity {
                     finish();
                 } catch (JSONException ex) {
                     ex.printStackTrace();
+                    Toast.makeText(SMSConfirmationActivity.this, getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                 }
             }
         });
