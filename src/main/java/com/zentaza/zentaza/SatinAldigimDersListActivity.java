@@ -920,6 +920,8 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                             }
 
                         } catch (Exception ej) {
+                            Log.e("MENU_LOG", "Menu could not be loaded", ej);
+                            Toast.makeText(SatinAldigimDersListActivity.this, "Menü yüklenemedi.", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
