@@ -215,6 +215,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
 
         navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
         navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        navMenuIcons.recycle();
 
         // This must run after navMenuTitles is assigned. getNavDrawerItemPojos reads indexes 0 to
         // 2, so the string array needs at least three items.
