@@ -908,12 +908,15 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 	private void setCevapClickListener(final View cevapView, final Cevap cevap, final Soru soru) {
 		if (cevapView instanceof MathView) {
 			// MathView answers use a touch listener instead of a click listener. onTouch fires for
-			// every motion event of a gesture, so this block runs several times per tap; each run
-			// writes the same values, so the repeats change nothing. Returning true consumes the
-			// events.
+			// every motion event of a gesture, so the choice is made only on the final up event; a
+			// scroll that starts here is cancelled by the parent and selects nothing. Returning
+			// true consumes the events.
 			cevapView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP) {
+						return true;
+					}
 					if (soru.isCozumlu()) {
 						cozumluVideoButton.setVisibility(View.VISIBLE);
 						showVideoToolTipIfNeeded();
@@ -1070,7 +1073,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 			waitContainer.setVisibility(View.GONE);
 			mainContainer.setVisibility(View.VISIBLE);
 
-			if (response != null) {
+			if (response != null && response.getSorular() != null) {
 				sorular = response.getSorular();
 				// The answer table is rebuilt for each load with one 0 entry per question index,
 				// so getCevaplarText always yields one id per question.
@@ -1090,6 +1093,9 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 				mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 			} else {
 				sorular = null;
+				if (response == null) {
+					Toast.makeText(TestActivity.this, "Test yüklenemedi, lütfen daha sonra tekrar deneyiniz.", Toast.LENGTH_LONG).show();
+				}
 			}
 		}
 
@@ -1346,7 +1352,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 			@Override
 			public void response(Request request, Response response, BridgeException connectionException) {
 				// removeAllViews runs before the response is read, so any failure, including a
-				// missing response, is swallowed and leaves the menu list empty.
+				// missing response, leaves the menu list empty and is reported with a short message.
 				try {
 					d_menu_listesi.removeAllViews();
 
@@ -1546,6 +1552,8 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(TestActivity.this, "Menü yüklenemedi, lütfen daha sonra tekrar deneyiniz.", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest extends SoruBankasiTesti {
@@ -50,6 +51,8 @@ public class TestActivityTest extends SoruBankasiTesti {
         assertEquals("\\(3^2 \\cdot 3^3\\) ifadesinin değeri kaçtır?", yazi(test, R.id.screen_slide_soru_math));
         assertTrue(cevap(test, 1) instanceof MathView);
         cevap(test, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(0, renk(cevap(test, 1)));
+        cevap(test, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(0xffc5c5c5, renk(cevap(test, 1)));
         assertEquals(View.GONE, video.getVisibility());
 
@@ -76,5 +79,16 @@ public class TestActivityTest extends SoruBankasiTesti {
         assertTrue(!test.isFinishing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         bekle(test::isFinishing);
+    }
+
+    @Test
+    public void aTestTheServerNoLongerFindsShowsItsMessageInsteadOfCrashing() throws Exception {
+        TestPreviewActivity onizleme = onizleme(0, 0);
+        API.veri.liste("sorubankasi").getJSONObject(0).getJSONArray("testler").getJSONObject(0).put("tip", "silindi");
+        onizleme.findViewById(R.id.test_preview_start).performClick();
+        Intent intent = shadowOf(onizleme).getNextStartedActivity();
+        TestActivity test = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        bekle(() -> test.findViewById(R.id.mainContainer).getVisibility() == View.VISIBLE);
+        assertEquals("Test bulunamadı.", ShadowToast.getTextOfLatestToast());
     }
 }

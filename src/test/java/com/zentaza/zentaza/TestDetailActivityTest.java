@@ -44,6 +44,7 @@ public class TestDetailActivityTest extends SoruBankasiTesti {
         cevap(test, 2).performClick();
         test.findViewById(R.id.testForwardButton).performClick();
         cevap(test, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        cevap(test, 1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         test.findViewById(R.id.testForwardButton).performClick();
         test.findViewById(R.id.testFinishButton).performClick();
         Intent intent = sonrakiEkran(test);
