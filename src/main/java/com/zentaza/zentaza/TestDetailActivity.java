@@ -81,6 +81,8 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
     LinearLayout backButton;
     TextView actionBarTitle;
     Map<String, TextView> izlenmeDurumTxts;
+    Map<String, CheckBox> cpCheckboxes;
+    boolean durumGeriAliniyor;
 
     private DrawerLayout mDrawerLayout;
 
@@ -157,6 +159,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
         mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
         navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
         navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        navMenuIcons.recycle();
         ArrayList<NavDrawerItem> navDrawerItems = getNavDrawerItemPojos();
         navMenuIcons.recycle();
 
@@ -222,6 +225,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
         progressDialog.show();
 
         izlenmeDurumTxts = new HashMap<>();
+        cpCheckboxes = new HashMap<>();
 
         User userInformation=Helper.getUserInformation(context);
 
@@ -396,10 +400,13 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                                         first_layout_sub_item.addView(cp_checkbox);
 
                                         final String iid = dersler.getString("id");
+                                        cpCheckboxes.put(iid, cp_checkbox);
                                         cp_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
                                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                                secimDurumuDegis(iid, isChecked, context, activity);
+                                                if (!durumGeriAliniyor) {
+                                                    secimDurumuDegis(iid, isChecked, context, activity);
+                                                }
                                             }
                                         });
 
@@ -539,6 +546,8 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }
+                        }else{
+                            Toast.makeText(context, "Bağlantı hatası, lütfen tekrar deneyiniz.", Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -583,16 +592,30 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                                         izlenmeDurumTxts.get(id).setVisibility(View.GONE);
                                     }
 
+                                }else{
+                                    durumuGeriAl(id, durum);
                                 }
 
 
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                durumuGeriAl(id, durum);
                             }
+                        }else{
+                            durumuGeriAl(id, durum);
                         }
 
                     }
                 });
+    }
+
+    private void durumuGeriAl(String id, boolean durum){
+        CheckBox cb = cpCheckboxes.get(id);
+        if (cb != null) {
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 
     public class SlideMenuClickListener implements
@@ -1031,7 +1054,8 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
                             }
 
                         }catch(Exception e){
-
+                            e.printStackTrace();
+                            Toast.makeText(TestDetailActivity.this, "Menü yüklenemedi.", Toast.LENGTH_LONG).show();
                         };
 
                     }
