@@ -113,6 +113,7 @@ public class TestListActivity extends Activity implements View.OnClickListener {
         navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 
         navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        navMenuIcons.recycle();
         // Reads navMenuTitles[0] and [1], so the titles array must be loaded first and hold at
         // least two entries.
         ArrayList<NavDrawerItem> navDrawerItems = getNavDrawerItemPojos();
@@ -295,8 +296,8 @@ public class TestListActivity extends Activity implements View.OnClickListener {
 
                     // Clearing here removes the spinner before parsing, so a bad body, a false
                     // status or any exception caught below leaves the menu empty or holding only
-                    // the rows added before the failure, since the empty catch swallows
-                    // everything.
+                    // the rows added before the failure; the catch logs it and shows a short
+                    // message.
                     d_menu_listesi.removeAllViews();
 
                     String yanitMetni = response.asString();
@@ -549,7 +550,8 @@ public class TestListActivity extends Activity implements View.OnClickListener {
                         Toast.makeText(TestListActivity.this, "Lütfen Tekrar Giriş Yapın.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
-
+                    Log.e("MENU_LOG", "Menu could not be loaded", ex);
+                    Toast.makeText(TestListActivity.this, "Menü yüklenemedi.", Toast.LENGTH_LONG).show();
                 }
             }
 
