@@ -48,6 +48,7 @@ public class TestPreviewActivity extends Activity implements View.OnClickListene
      */
     boolean isNetworkAvailable = false;
     boolean isDownloadable = false;
+    DownloadTestTask downloadTestTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,14 @@ public class TestPreviewActivity extends Activity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         isNetworkAvailable = Helper.isOnline(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadTestTask != null && downloadTestTask.progressDialog != null && downloadTestTask.progressDialog.isShowing()) {
+            downloadTestTask.progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -236,7 +245,7 @@ public class TestPreviewActivity extends Activity implements View.OnClickListene
             case R.id.test_preview_download:
                 // The download request carries the auth token of the stored user.
                 User userInformation = Helper.getUserInformation(getApplicationContext());
-                DownloadTestTask downloadTestTask = new DownloadTestTask(test, userInformation.getAuth());
+                downloadTestTask = new DownloadTestTask(test, userInformation.getAuth());
                 // Uses the thread pool instead of the default serial executor, so this download
                 // does not queue behind other AsyncTasks.
                 downloadTestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
