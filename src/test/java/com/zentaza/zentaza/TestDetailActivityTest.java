@@ -59,7 +59,7 @@ public class TestDetailActivityTest extends SoruBankasiTesti {
         View ozet = liste.getAdapter().getView(0, null, liste);
         assertEquals("Toplam 3 soruda 1 doğru yaptınız.\n", yazi(ozet, R.id.testDetailOzet));
         List<PieEntry> dilimler = ((PieChart) ozet.findViewById(R.id.testDetailPieChart)).getData().getDataSet().getEntries();
-        assertEquals("Doğru 33.0 Yanlış 66.0", dilimler.get(0).getLabel() + " " + dilimler.get(0).getY() + " " + dilimler.get(1).getLabel() + " " + dilimler.get(1).getY());
+        assertEquals("Doğru 33.333332 Yanlış 66.666664", dilimler.get(0).getLabel() + " " + dilimler.get(0).getY() + " " + dilimler.get(1).getLabel() + " " + dilimler.get(1).getY());
 
         assertEquals("1. Soru", satir(liste, 1, R.id.testDetailItemQuestionNumber));
         assertEquals("12", cocuk(liste, 1, 4));

@@ -139,10 +139,10 @@ public class TestDetailAdapter extends ArrayAdapter<Soru> {
     }
 
     private void setPieChart(int totalDogru, int totalYanlis, ViewHolder viewHolder){
-        // Integer division gives whole points per question: 10 questions give 10 each, and 3
-        // questions give 33 each. There must be at least one question besides the summary entry,
-        // or this divides by zero. With more than 100 questions the unit is 0.
-        int eksperThousandUnit = 100 / (arrayListSoru.size() - 1);
+        // Float division gives points per question: 10 questions give 10 each, and 3
+        // questions give about 33.3 each. There must be at least one question besides the summary entry,
+        // or this divides by zero. With more than 100 questions the unit is below 1.
+        float eksperThousandUnit = 100f / (arrayListSoru.size() - 1);
 
         ArrayList<PieEntry> entries = new ArrayList<>();
 
@@ -172,7 +172,7 @@ public class TestDetailAdapter extends ArrayAdapter<Soru> {
 
     private void preparePieChart(ViewHolder viewHolder){
         // In percent mode the chart shows the share of each slice, so the scaled totals keep their
-        // ratio, for example 66 and 33 for 2 of 3.
+        // ratio, for example about 66.7 and 33.3 for 2 of 3.
         viewHolder.testDetailPieChart.setUsePercentValues(true);
         viewHolder.testDetailPieChart.getDescription().setEnabled(false);
         viewHolder.testDetailPieChart.setExtraOffsets(5, 10, 5, 5);
@@ -466,10 +466,8 @@ public class TestDetailAdapter extends ArrayAdapter<Soru> {
                     H = (int)(ScreenH * 0.10D);
                 }else{
 
-                    imageHeight = (int) Helper.getScaledValue(activity,imageHeight);
-                    imageWidth = (int) Helper.getScaledValue(activity, imageWidth);
-                    W2 = imageWidth;
-                    H = imageHeight;
+                    W2 = (int) Helper.getScaledValue(activity, imageWidth);
+                    H = (int) Helper.getScaledValue(activity, imageHeight);
 
                 }
 
