@@ -274,6 +274,10 @@ public class FragmentDenemeSinavlari extends Fragment {
                 return;
             }
 
+            if (!isAdded()) {
+                return;
+            }
+
             if (response.isStatus() != true) {
                 int errorCode = response.getErrorCode();
 
