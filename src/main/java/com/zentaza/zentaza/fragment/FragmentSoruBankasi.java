@@ -269,7 +269,7 @@ public class FragmentSoruBankasi extends Fragment implements TextWatcher{
                 {
                     refreshDrawerMenuForCustomMenu(response.getArrayListMenu());
                     arrayListKategori = response.getArrayListKategori();
-                    refreshListView(arrayListKategori);
+                    onTextChanged(edittextSearchSoruBankasi.getText(), 0, 0, 0);
                 }
             }
         }
