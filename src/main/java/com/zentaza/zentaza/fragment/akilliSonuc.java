@@ -201,6 +201,13 @@ public class akilliSonuc extends Fragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        sureHand.removeCallbacks(sureRunn);
+        hiz_denetleHandler.removeCallbacks(hiz_denetleRunnable);
+        super.onDestroyView();
+    }
+
 
     /**
      * This toggles one result panel. If the panel is hidden, all four panels are closed, this one
