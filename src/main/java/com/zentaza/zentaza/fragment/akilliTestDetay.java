@@ -255,6 +255,12 @@ public class akilliTestDetay extends Fragment {
 
                 Response mresponse = response;
 
+                if (error != null || mresponse == null) {
+                    soru_dty_yuklenme.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Sorular yüklenemedi. Lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 String nx_body = mresponse.asString();
 
                 // If parsing fails, sorular_arr stays null and no question is shown, but the
@@ -267,6 +273,7 @@ public class akilliTestDetay extends Fragment {
                     soru_yukle(mevcut_soru);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Sorular yüklenemedi. Lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT).show();
                 }
 
                 soru_dty_yuklenme.setVisibility(View.GONE);
@@ -677,7 +684,7 @@ public class akilliTestDetay extends Fragment {
 
         try {
             // Only the first entry of "muadiller" is used. A question with no similar questions
-            // throws here; the exception is only logged and no dialog appears.
+            // throws here; the exception is logged and the test moves on to the next question.
             JSONObject soru_tek = sorular_arr.getJSONObject(soru_id);
             JSONArray muadiller_liste = soru_tek.getJSONArray("muadiller");
             JSONObject muadil_soru = muadiller_liste.getJSONObject(0);
@@ -945,6 +952,10 @@ public class akilliTestDetay extends Fragment {
 
         } catch (Exception e) {
             Log.d("MUADIL_HATA", e.getLocalizedMessage());
+            if (muadilDialogBuilded == null) {
+                mSureAkmasi = false;
+                sonraki_soru();
+            }
         }
     }
 
@@ -1176,8 +1187,31 @@ public class akilliTestDetay extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
 
-                        // The dialog closes and the view changes 3 s after any response, whether
-                        // or not error is set.
+                        // After a successful response, the dialog closes and the view changes
+                        // 3 s later. On error, the learner can send the results again.
+                        if (error != null) {
+                            akilli_sonuc_dialog.dismiss();
+                            final PrettyDialog sonucHataDialog = new PrettyDialog(getActivity());
+                            sonucHataDialog.setCancelable(false);
+                            sonucHataDialog.setTitle("Sonuçlar gönderilemedi")
+                                    .setMessage("Sonuçlar gönderilemedi. Tekrar denemek için 'Tekrar dene' butonuna basınız.")
+                                    .setIconTint(R.color.pdlg_color_red)
+                                    .setIcon(R.drawable.pdlg_icon_info)
+                                    .addButton(
+                                            "Tekrar dene",
+                                            R.color.pdlg_color_white,
+                                            R.color.pdlg_color_blue,
+                                            new PrettyDialogCallback() {
+                                                @Override
+                                                public void onClick() {
+                                                    sonucHataDialog.dismiss();
+                                                    sonraki_soru();
+                                                }
+                                            }
+                                    )
+                                    .show();
+                            return;
+                        }
                         Handler nx_handler = new Handler();
                         nx_handler.postDelayed(new Runnable() {
                             @Override
@@ -1309,6 +1343,18 @@ public class akilliTestDetay extends Fragment {
 
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler_sure.removeCallbacks(runnable_sure);
+        handler054.removeCallbacks(runnable054);
+        hiz_denetleHandler.removeCallbacks(hiz_denetleRunnable);
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.release();
+            mExoPlayerHelper = null;
+        }
+        super.onDestroyView();
     }
 
     Handler hiz_denetleHandler = new Handler();

@@ -11,6 +11,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,20 @@ public class AkilliTestDetayTest extends AkilliTestTesti {
         View panel = sayfa(main).getView().findViewById(R.id.akilli_test_sonucu_ly);
         bekle(() -> metinler(panel).contains("Soru 2"));
         assertTrue(metinler(panel).containsAll(Arrays.asList("Doğru", "Yanlış")));
+    }
+
+    @Test
+    public void aWrongAnswerWithNoSimilarQuestionMovesOnToTheResults() throws Exception {
+        API.veri.liste("akilli_testler").getJSONObject(0).getJSONArray("sorular").getJSONObject(1).put("muadiller", new JSONArray());
+        testiAc("1", "1");
+        tikla(ekran, "B) 27");
+        tikla(ekran, "Cevapla");
+        saatiIlerlet(4000);
+        tikla(ekran, "B) 2^{6}");
+        tikla(ekran, "Cevapla");
+        saatiIlerlet(4000);
+        tikla(ekran, "Çözüm videosunu izledim. Benzer soruyu göster.");
+        sonucSayfasi();
     }
 
     @Test
