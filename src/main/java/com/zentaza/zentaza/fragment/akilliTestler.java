@@ -99,6 +99,13 @@ public class akilliTestler extends Fragment {
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
+                        if (e != null) {
+                            loading_sec.setVisibility(View.GONE);
+                            return;
+                        }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String responseString = response.asString();
 
                         // The loading overlay is hidden before parsing, so it disappears even when
@@ -649,6 +656,10 @@ public class akilliTestler extends Fragment {
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
+                        if (e != null) {
+                            takvim_dialogu.dismiss();
+                            return;
+                        }
                         String responseString = response.asString();
 
                         try {
