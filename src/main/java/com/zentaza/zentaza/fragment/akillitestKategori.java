@@ -81,6 +81,10 @@ public class akillitestKategori extends Fragment {
         Bridge.post(Constants.BASE_URL).body(fr).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException error) {
+                if (error != null || response == null) {
+                    loading_sec.setVisibility(View.GONE); //Yükleme bittiği için gizle
+                    return;
+                }
                 String str = response.asString();
 
                 //JSON Parse İşlemi
