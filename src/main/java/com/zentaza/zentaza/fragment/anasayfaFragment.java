@@ -84,6 +84,8 @@ public class anasayfaFragment extends Fragment {
     RelativeLayout yapay_zeka_btn;
     LinearLayout satin_aldigim_btn_anasayfa,video_cozumlu_btn;
     Runnable runnablekalma;
+    Handler handlerkalma;
+    boolean yenidenDenemeBekliyor;
 
     ImageView yapayzekaicnv31,sayisalicnv3,sozelicnv3,sorubankaicnv3,denemesinavicnv3,kamera_icon_v31,cticon_v31,noticn_v31;
     TextView sayisaltxtv3,sozeltxtv3,sorubanktxtv3,denemetxtv3,sorucoz_txt_v31,ct_txt_v31,not_txt_v31;
@@ -108,6 +110,12 @@ public class anasayfaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.anasayfa_fragment, container, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handlerkalma != null) handlerkalma.removeCallbacks(runnablekalma);
     }
 
     /**
@@ -209,7 +217,7 @@ public class anasayfaFragment extends Fragment {
 
                                     pdlgg.dismiss();
 
-                                    String result = response.asString();
+                                    String result = response != null ? response.asString() : null;
 
                                     // A null body skips parsing. The user stays on this screen and
                                     // the intro flag is already cleared.
@@ -290,7 +298,7 @@ public class anasayfaFragment extends Fragment {
         son_giris_v3_txt  = (TextView) getView().findViewById(R.id.son_giris_v3_txt);
 
         // Refreshes the total time spent every 3 seconds
-        final Handler handlerkalma = new Handler();
+        handlerkalma = new Handler();
         // The Handler is created on the main thread, so run() updates the text view on the UI
         // thread.
         runnablekalma = new Runnable() {
@@ -417,7 +425,7 @@ public class anasayfaFragment extends Fragment {
                                 @Override
                                 public void response(Request request, Response response, BridgeException error) {
 
-                                    String result = response.asString();
+                                    String result = response != null ? response.asString() : "";
                                     try {
                                         // The layout is cleared before parsing, so a malformed
                                         // response leaves an empty list with no spinner.
@@ -1280,10 +1288,13 @@ public class anasayfaFragment extends Fragment {
                             // The retry goes through derslerButtonsControl rather than this
                             // method, so a null "butonlar" response makes both requests go out
                             // again.
+                            if (yenidenDenemeBekliyor) return;
+                            yenidenDenemeBekliyor = true;
                             Handler handler = new Handler();
                             final Runnable r = new Runnable() {
                                 public void run() {
 
+                                    yenidenDenemeBekliyor = false;
                                     derslerButtonsControl();
                                 }
                             };
@@ -1349,10 +1360,13 @@ public class anasayfaFragment extends Fragment {
 
                             // The retry runs every 500 ms for as long as the response stays null.
                             // There is no attempt limit.
+                            if (yenidenDenemeBekliyor) return;
+                            yenidenDenemeBekliyor = true;
                             Handler handler = new Handler();
                             final Runnable r = new Runnable() {
                                 public void run() {
 
+                                    yenidenDenemeBekliyor = false;
                                     derslerButtonsControl();
                                 }
                             };
@@ -1386,7 +1400,7 @@ public class anasayfaFragment extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
 
-                        String result = response.asString();
+                        String result = response != null ? response.asString() : "";
                         try {
                             JSONObject jsonObject1 = new JSONObject(result);
                             JSONArray jsonArray = jsonObject1.getJSONArray("data");
@@ -1564,7 +1578,7 @@ public class anasayfaFragment extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
 
-                        String result = response.asString();
+                        String result = response != null ? response.asString() : "";
                         try {
                             JSONObject jsonObject1 = new JSONObject(result);
                             JSONArray jsonArray = jsonObject1.getJSONArray("data");
