@@ -71,6 +71,7 @@ public class bildirimFragment extends Fragment {
         Bridge.post(Constants.BASE_URL).body(fr).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException error) {
+                if (error != null || response == null || getActivity() == null) return;
                 JSONObject json = null;
 
                 //Geri dönen veriyi işliyoruz
