@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +58,12 @@ public class calismaPListTek extends Fragment {
      */
     Map<String, TextView> izlenmeDurumTxts;
 
+    /** Maps each entry's "id" to its checkbox so an unsaved toggle can be set back. */
+    Map<String, CheckBox> izlenmeDurumChecks;
+
+    /** True while a checkbox is being set back in code, so that change is not posted. */
+    boolean durumGeriAliniyor;
+
     public calismaPListTek() {
 
     }
@@ -77,6 +84,7 @@ public class calismaPListTek extends Fragment {
         // has returned it.
         calisma_programi_dis = (LinearLayout) getView().findViewById(R.id.calisma_programi_dis);
         izlenmeDurumTxts = new HashMap<>();
+        izlenmeDurumChecks = new HashMap<>();
         // The arguments bundle must exist and hold "liste". A missing "tarihgecti" reads as false.
         final String calisma_liste = getArguments().getString("liste");
         final Boolean tarihgecti = getArguments().getBoolean("tarihgecti");
@@ -184,12 +192,13 @@ public class calismaPListTek extends Fragment {
 
                 calisma_liste_ll.addView(liste_check);
 
-                // Every user toggle posts at once. The box keeps its new state whatever the
-                // request returns; only the label waits for a successful response.
+                // Every user toggle posts at once. If the change is not saved, the box is set
+                // back to its previous state; the label waits for a successful response.
                 liste_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        secimDurumuDegis(id, b, tarihgecti);
+                        if(!durumGeriAliniyor)
+                            secimDurumuDegis(id, b, tarihgecti);
                     }
                 });
 
@@ -220,6 +229,7 @@ public class calismaPListTek extends Fragment {
                 // Registered on every entry that reaches this point. No JSON read occurs between
                 // attaching the listener and this put, so every toggle id has a label.
                 izlenmeDurumTxts.put(id, izlenmedi_txt);
+                izlenmeDurumChecks.put(id, liste_check);
 
                 // A divider follows every row, the last one included.
                 calisma_programi_dis.addView(calisma_liste_ll);
@@ -323,8 +333,9 @@ public class calismaPListTek extends Fragment {
                         // Dismissed first so the dialog closes whatever the outcome, including a
                         // null response.
                         pdlg.dismiss();
-                        // With no response, the label keeps its old text while the checkbox keeps
-                        // the user's toggle.
+                        boolean kaydedildi = false;
+                        // With no response, the label keeps its old text and the checkbox is set
+                        // back below.
                         if(response!=null)
                         {
                             try {
@@ -334,6 +345,7 @@ public class calismaPListTek extends Fragment {
                                 // the label unchanged.
                                 if(resultFull.getBoolean("status"))
                                 {
+                                    kaydedildi = true;
                                     if(durum)
                                     {
                                         izlenmeDurumTxts.get(id).setTextColor(Color.parseColor("#64F500"));
@@ -360,6 +372,15 @@ public class calismaPListTek extends Fragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+
+                        if(!kaydedildi)
+                        {
+                            CheckBox check = izlenmeDurumChecks.get(id);
+                            durumGeriAliniyor = true;
+                            check.setChecked(!durum);
+                            durumGeriAliniyor = false;
+                            Toast.makeText(check.getContext(), "Değişiklik kaydedilemedi, lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT).show();
                         }
 
                     }
