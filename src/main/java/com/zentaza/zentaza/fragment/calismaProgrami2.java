@@ -631,12 +631,11 @@ public class calismaProgrami2 extends Fragment
         try
         {
             JSONArray jsonarrayv6 = new JSONArray(uniteError);
+            // The total is the full unit count before any box is built or restored.
+            tumcheck_num[0] = jsonarrayv6.length();
 
             for(int i=0;i<jsonarrayv6.length();i++)
             {
-                // The total grows as each unit's box is built. It only reaches the full unit count
-                // once the loop finishes.
-                tumcheck_num[0]++;
 
                 JSONObject oankijsno = jsonarrayv6.getJSONObject(i);
                 CheckBox oankicheckbox = new CheckBox(getActivity());
@@ -751,7 +750,9 @@ public class calismaProgrami2 extends Fragment
                 secim_num_txt.get("ders_"+secili_ders_id).setText(sec_top+"");
 
                 Drawable bgbervd2 = getResources().getDrawable(R.drawable.beyaz_radiusv9);
-                bgbervd2.setColorFilter(new LightingColorFilter(Color.parseColor(nedrengi), Color.BLACK));
+                int renkv;
+                try { renkv = Color.parseColor(nedrengi); } catch (IllegalArgumentException ex) { renkv = Color.parseColor("#888888"); }
+                bgbervd2.setColorFilter(new LightingColorFilter(renkv, Color.BLACK));
                 ders_alans.get("ders_"+secili_ders_id).setBackground(bgbervd2);
 
             }
@@ -841,7 +842,7 @@ public class calismaProgrami2 extends Fragment
 
                             // The list is redrawn so badges and colours show the program's
                             // selections.
-                            dersListYukle("tumu");
+                            dersListYukle(mevcutfiltre);
 
                             String uyari_mesaj = hazir_program_secim_uyari;
                             // replaceAll treats "<saat>" as a regex; it has no special characters,
