@@ -191,12 +191,12 @@ public class calismaProgramiGecmisListe extends Fragment{
                                     unitNameTxt.setTextColor(Color.parseColor("#888888"));
                                     cpTextLin.addView(unitNameTxt);
 
-                                    LinearLayout cpTimeLin = new LinearLayout(getActivity());
+                                    LinearLayout cpTimeLin = new LinearLayout(context);
                                     cpTimeLin.setOrientation(LinearLayout.VERTICAL);
                                     cpTimeLin.setLayoutParams(llpara_time);
                                     cpiteminflater.addView(cpTimeLin);
 
-                                    TextView part = new TextView(getActivity());
+                                    TextView part = new TextView(context);
                                     part.setTextColor(Color.parseColor("#888888"));
                                     part.setTextSize(13);
                                     // Shows the part position as a fraction. For example partOrder
@@ -204,7 +204,7 @@ public class calismaProgramiGecmisListe extends Fragment{
                                     part.setText(cpdetJsn.getString("partOrder")+"/"+cpdetJsn.getString("totalPart"));
                                     cpTimeLin.addView(part);
 
-                                    TextView time = new TextView(getActivity());
+                                    TextView time = new TextView(context);
                                     time.setTextColor(Color.parseColor("#888888"));
                                     time.setTextSize(13);
                                     time.setText(cpdetJsn.getString("time"));
@@ -233,7 +233,7 @@ public class calismaProgramiGecmisListe extends Fragment{
                                         }
                                     });
 
-                                    final TextView izlendiTxt = new TextView(getActivity());
+                                    final TextView izlendiTxt = new TextView(context);
                                     izlendiTxt.setTextColor(Color.parseColor("#E60000"));
                                     izlendiTxt.setText(Html.fromHtml("<strong>İZLENMEDİ</strong>"));
                                     // With tarihgecti fixed to true here, the GONE branch is never
