@@ -178,6 +178,13 @@ public class calismaTakvimiFragment extends Fragment {
                         // Loading is reopened before parsing, so it also reopens when the response
                         // cannot be parsed.
                         yuklenme_acik = true; // listeyi sonuna geldiyse, yenisini yüklemek için kontrolü açıyoruz
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        if (error != null || response == null) {
+                            Toast.makeText(getActivity(), "Takvim yüklenemedi.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         try {
 
                             JSONObject REP = new JSONObject( response.asString() );
@@ -194,6 +201,7 @@ public class calismaTakvimiFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Takvim yüklenemedi.", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -511,6 +519,9 @@ public class calismaTakvimiFragment extends Fragment {
                                                         .body(form)
                                                         .request(new Callback() {
                                                             @Override public void response(Request request, Response response, BridgeException error) {
+                                                                if (error != null || response == null) {
+                                                                    return;
+                                                                }
                                                                 String REP = response.asString();
 
 
