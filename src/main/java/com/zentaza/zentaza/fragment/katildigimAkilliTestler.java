@@ -93,6 +93,7 @@ public class katildigimAkilliTestler extends Fragment {
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
+                        if (getActivity() == null) return;
                         String json_result = response.asString();
                         Log.d("KATILIMHATA1", json_result);
 
@@ -120,8 +121,10 @@ public class katildigimAkilliTestler extends Fragment {
                                 katildigim_testler_layout.addView(textview_notTxt);
                             }
                         } catch (JSONException e1) {
-                            // A parse failure only logs the error and the device id. The spinner
-                            // added at 77 stays in place.
+                            // A parse failure logs the error and the device id, removes the
+                            // spinner added at 77 and shows an error toast.
+                            katildigim_testler_layout.removeAllViews();
+                            Toast.makeText(getActivity(), "Bir hata oluştu.", Toast.LENGTH_SHORT).show();
                             e1.printStackTrace();
                             Log.d("KATILIMHATA1", e1.getLocalizedMessage());
                             Log.d("KATILIMHATA1", Helper.getDeviceId(getActivity()));
