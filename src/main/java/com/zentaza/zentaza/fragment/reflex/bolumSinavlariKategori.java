@@ -120,7 +120,7 @@ public class bolumSinavlariKategori extends Fragment {
 
                                 // Path pieces are added for i = 0, 1, 7, 13, 19 and so on, so
                                 // after the first two there is one step per six items (two rows of
-                                // three). sayi_say counts these steps and picks the curve
+                                // three); i = 17 adds one more step with an extra middle piece. sayi_say counts these steps and picks the curve
                                 // direction below.
                                 if(i%6 == 1 || i == 0){
 
@@ -128,6 +128,7 @@ public class bolumSinavlariKategori extends Fragment {
                                     sayi_say = sayi_say+1;
 
                                 }else if(i == 17){
+                                    resim1kullan = true;
                                     resim2kullan = true;
                                     sayi_say = sayi_say+1;
                                 }else {
