@@ -114,7 +114,7 @@ public class dersler extends Fragment {
                         reflexAnaSayfa.popBoxYuklenme("bitir");
                         // A null response draws nothing and leaves the list empty, since it was
                         // already cleared.
-                        if (response != null)
+                        if (response != null && getActivity() != null)
                         {
                             try {
                                 JSONObject obj = new JSONObject(response.asString());
