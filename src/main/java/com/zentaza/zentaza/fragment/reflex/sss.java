@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -114,6 +115,12 @@ public class sss extends Fragment {
                     public void response(Request request, Response response, BridgeException error) {
                         // Closes the loading box on every reply path.
                         popBoxYuklenme("bitir");
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        if (error != null) {
+                            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         if(response!=null){
                             try {
                             // There is no status check here: "data" is read directly. A missing
