@@ -363,6 +363,11 @@ ileriGit();
 
                                    reflexAnaSayfa.popBoxYuklenme("bitir");
 
+                                   if(error != null){
+                                       Toast.makeText(getActivity(),"Sorun bildirimi gönderilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
+                                       return;
+                                   }
+
                                    Toast.makeText(getActivity(),"Sorun bildirimi gönderildi.",Toast.LENGTH_LONG).show();
 
 
@@ -754,6 +759,10 @@ ileriGit();
                     public void response(Request request, Response response, BridgeException error) {
 
                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                        if(error != null){
+                            Toast.makeText(getActivity(),"Cevap kaydedilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if(cevapStatus.equals("1")) {
                             reflexAnaSayfa.uyeBilgiTazele();
                         }
@@ -1211,7 +1220,7 @@ int aktifIpucuIndex=0,maxIpucu=0;
 
                 @Override
                 public void onError(Exception e) {
-
+                    reflexAnaSayfa.popBoxYuklenme("bitir");
                 }
             });
 
