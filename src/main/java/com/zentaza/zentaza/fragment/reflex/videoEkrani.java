@@ -152,6 +152,9 @@ public class videoEkrani extends Fragment {
             public void onClick(View view) {
 
                 try {
+                    if(reflekslerJSN==null){
+                        return;
+                    }
                     // testi_ac reflects the row selected last. It is false only for a tur "0"
                     // reflex without questions.
                     if(testi_ac) {
@@ -245,15 +248,19 @@ public class videoEkrani extends Fragment {
                                                 .add("turId",reflexAnaSayfa.refTurId)
                                                 .add("konuIdic",reflekslerJSN.getJSONObject(aktifIndex).getString("id"))
                                                 .add("authToken",reflexAnaSayfa.authTKN);
-                                        // The callback reads neither response nor error. It always
-                                        // closes the loader and popup, shows the toast and reloads
-                                        // the list.
+                                        // The callback always closes the loader. On error it shows a
+                                        // failure toast; otherwise it closes the popup, shows the toast
+                                        // and reloads the list.
                                         Bridge.post(reflexAnaSayfa.REFLEX_SERVIS_URL)
                                                 .body(istek)
                                                 .request(new Callback() {
                                                     @Override
                                                     public void response(@Nullable Request request, @Nullable Response response, @Nullable BridgeException error) {
                                                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                                                        if(error!=null){
+                                                            Toast.makeText(getActivity(),"Refleks sıfırlanamadı. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
+                                                            return;
+                                                        }
                                                         reflexAnaSayfa.popBoxKapat();
 
                                                         Toast.makeText(getActivity(),"Refleks sıfırlandı.",Toast.LENGTH_LONG).show();
@@ -328,6 +335,9 @@ public class videoEkrani extends Fragment {
                 try {
                     // Plays the "video" field of the reflex at aktifIndex. reflekslerJSN is null
                     // until the first list load succeeds.
+                    if(reflekslerJSN==null){
+                        return;
+                    }
                     reflexAnaSayfa.videoPlayerAc(reflekslerJSN.getJSONObject(aktifIndex).getString("video"),getActivity());
                 }catch (JSONException e){e.printStackTrace();}
             }
@@ -528,7 +538,9 @@ public class videoEkrani extends Fragment {
                                         String konuIdsi="";
 
                                         try {
-                                            konuIdsi = reflekslerArr.getJSONObject(aktifIndex).getString("id");
+                                            if(reflekslerArr!=null) {
+                                                konuIdsi = reflekslerArr.getJSONObject(aktifIndex).getString("id");
+                                            }
                                         }catch (JSONException e){
                                             e.printStackTrace();
                                         }
@@ -550,9 +562,14 @@ public class videoEkrani extends Fragment {
                                                 .request(new Callback() {
                                                     @Override
                                                     public void response(@Nullable Request request, @Nullable Response response, @Nullable BridgeException error) {
-                                                        // Runs on any outcome: the loader and popup always
-                                                        // close and the toast always shows.
+                                                        // The loader always closes. On error a failure toast
+                                                        // shows and the form stays open; otherwise the success
+                                                        // toast shows and the popup closes.
                                                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                                                        if(error!=null){
+                                                            Toast.makeText(getActivity(),"Sorun bildirimi gönderilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
+                                                            return;
+                                                        }
                                                         Toast.makeText(getActivity(),"Sorun bildirimi gönderildi.",Toast.LENGTH_LONG).show();
                                                         reflexAnaSayfa.popBoxKapat();
                                                     }
@@ -1042,6 +1059,12 @@ public class videoEkrani extends Fragment {
 
                                                     testi_ac = finalTest_durum;
 
+                                                    // With tur other than "0", reloading rebuilds the
+                                                    // question grid for the newly selected row.
+                                                    if(!tur.equals("0")){
+                                                        reflexListYukle();
+                                                    }
+
                                                 }
                                             });
 
@@ -1072,7 +1095,7 @@ public class videoEkrani extends Fragment {
 
                                     // The grid lists only the questions of the reflex at
                                     // aktifIndex as it stood when the list loaded. Tapping another
-                                    // row only moves the highlight and does not rebuild the grid.
+                                    // row reloads the list, which rebuilds the grid.
                                     // aktifIndex must be below the number of reflexes; otherwise
                                     // getJSONObject throws, and the catch ends the update after
                                     // the side list is already built.
