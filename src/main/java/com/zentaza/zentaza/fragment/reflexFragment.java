@@ -356,8 +356,7 @@ public class reflexFragment extends Fragment {
 
         } else {
 
-            // Each call appends another button to reflexBaslangicBtns; this method never clears
-            // it.
+            // Each call replaces the button in reflexBaslangicBtns with this item's button.
             final String videoSrc = videoLink;
 
             videoPlayerAc(videoSrc, getActivity());
@@ -379,6 +378,7 @@ public class reflexFragment extends Fragment {
 
                 }
             });
+            reflexBaslangicBtns.removeAllViews();
             reflexBaslangicBtns.addView(buttonBG);
         }
     }
@@ -407,6 +407,14 @@ public class reflexFragment extends Fragment {
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && doping_playerv2 == getView().findViewById(R.id.doping_playerv2)) {
+            doping_playerv2 = null;
+        }
+        super.onDestroyView();
     }
 
     /**
