@@ -42,6 +42,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import libs.mjn.prettydialog.PrettyDialog;
@@ -172,6 +173,10 @@ public class soruCekFragmentKamera extends Fragment {
                                             // the response holds, including when the JSON below
                                             // fails to parse.
                                             pdlg2.dismiss();
+                                            if(error!=null){
+                                                error.printStackTrace();
+                                                return;
+                                            }
                                             String sonuc=response.asString();
                                             Log.d("POSTSORU",""+sonuc);
 
@@ -265,6 +270,12 @@ public class soruCekFragmentKamera extends Fragment {
                     @Override
                     public void onBitmapReady(@Nullable Bitmap soruresim) {
 
+                        if(soruresim==null){
+                            pdlg.dismiss();
+                            kamera_alanim_rel.setVisibility(View.VISIBLE);
+                            camera_cek_v3.open();
+                            return;
+                        }
                         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
                         // The frame is compressed at quality 80 and decoded again. The crop view
                         // therefore gets a JPEG-quality bitmap rather than the raw frame, and the
@@ -347,9 +358,9 @@ public class soruCekFragmentKamera extends Fragment {
 
 
     @Override
-    public void onStart() {
-        super.onStart();
-        // The camera opens on start and closes on pause; destroy releases it for good when the
+    public void onResume() {
+        super.onResume();
+        // The camera opens on resume and closes on pause; destroy releases it for good when the
         // fragment ends.
         camera_cek_v3.open();
     }
@@ -376,10 +387,11 @@ public class soruCekFragmentKamera extends Fragment {
                 imageUri = data.getData();
                 InputStream imageStream = getActivity().getContentResolver().openInputStream(imageUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 kirpma_alaniac(selectedImage);
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
