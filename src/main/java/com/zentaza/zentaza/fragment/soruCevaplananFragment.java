@@ -57,8 +57,8 @@ public class soruCevaplananFragment extends Fragment{
     RecyclerRefreshLayout yenile_lyt;
     Boolean video_sonrasi_degerlendirme = false;
     /**
-     * Polls only while video_sonrasi_degerlendirme is true. Clearing the flag is the only way the
-     * repeating check in videoKapanmaDedektor stops.
+     * Polls only while video_sonrasi_degerlendirme is true. Clearing the flag, or pausing the
+     * fragment, stops the repeating check in videoKapanmaDedektor; onResume starts it again.
      */
     Runnable runnable0 = new Runnable() {
         @Override
@@ -356,6 +356,21 @@ public class soruCevaplananFragment extends Fragment{
                 });
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler0.removeCallbacks(runnable0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (video_sonrasi_degerlendirme) {
+            handler0.removeCallbacks(runnable0);
+            videoKapanmaDedektor();
+        }
+    }
 
     // Re-checks every 500 ms; once the video player is closed, shows the rating form.
     public void videoKapanmaDedektor() {
