@@ -323,6 +323,11 @@ public class reflexAnaSayfa extends AppCompatActivity {
         geri_buton_acik = false;
         video_player_container_math.setVisibility(View.VISIBLE);
 
+        if(mExoPlayerHelper != null)
+        {
+            mExoPlayerHelper.release();
+        }
+
         mExoPlayerHelper = ExoPlayerFactory.newSimpleInstance(act);
 
 
@@ -385,6 +390,28 @@ public class reflexAnaSayfa extends AppCompatActivity {
         }
 
         super.onPause();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        handler054.removeCallbacks(runnable054);
+        netConHandler.removeCallbacks(netConRunnable);
+
+        if(netContPrettyDialog != null && netContPrettyDialog.isShowing())
+        {
+            netContPrettyDialog.dismiss();
+        }
+
+        if(aktivitimiz == this && mExoPlayerHelper != null)
+        {
+            mExoPlayerHelper.release();
+            mExoPlayerHelper = null;
+            geri_buton_acik = true;
+        }
+
+        super.onDestroy();
 
     }
 
@@ -1151,8 +1178,14 @@ public class reflexAnaSayfa extends AppCompatActivity {
 
                                             // This callback runs whether the request succeeded or
                                             // failed. The thank-you toast and closing the box
-                                            // happen in both cases.
+                                            // happen only when it succeeded.
                                             popBoxYuklenme("bitir");
+
+                                            if(error != null || response == null)
+                                            {
+                                                Toast.makeText(reflexAnaSayfa.this,"Yorumunuz gönderilemedi. Lütfen tekrar deneyiniz." , Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
 
                                             Toast.makeText(reflexAnaSayfa.this,"Yorumunuz gönderildi. Teşekkür ederiz." , Toast.LENGTH_LONG).show();
                                             popBoxKapat();
@@ -1743,6 +1776,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
                         pdlg.dismiss();
+                        boolean kaydedildi = false;
                         if(response!=null)
                         {
                             try {
@@ -1750,6 +1784,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
                                 Log.d("CPLISTSTATUS",""+responseObj);
                                 if(responseObj.getBoolean("status"))
                                 {
+                                    kaydedildi = true;
 
                                     if(durum)
                                     {
@@ -1772,6 +1807,11 @@ public class reflexAnaSayfa extends AppCompatActivity {
 
 
 
+                        }
+
+                        if(!kaydedildi)
+                        {
+                            Toast.makeText(context,"Değişiklik kaydedilemedi. Lütfen tekrar deneyiniz.",Toast.LENGTH_LONG).show();
                         }
 
                     }
