@@ -153,10 +153,8 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 			// its declared size in scaled units or a fixed 20% by 10% of the screen.
 			if (isCevap) {
 				if (imageHeight != -1 && imageWidth != -1) {
-					imageHeight = (int) Helper.getScaledValue(getApplicationContext(), imageHeight);
-					imageWidth = (int) Helper.getScaledValue(getApplicationContext(), imageWidth);
-					rightMargin = imageWidth;
-					bottomMargin = imageHeight;
+					rightMargin = (int) Helper.getScaledValue(getApplicationContext(), imageWidth);
+					bottomMargin = (int) Helper.getScaledValue(getApplicationContext(), imageHeight);
 				} else {
 
 					rightMargin = (int) ((double) ScreenW * 0.20);
