@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 	/**
 	 * Rejects an email or password that is empty or only whitespace. No email format check is done
-	 * here, and the values sent later are the untrimmed text.
+	 * here. The email is sent trimmed, the password as typed.
 	 */
 	private boolean isAllFieldsAvailable() {
 
@@ -263,7 +263,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			// The field check runs before the connectivity check, so an empty form shows the
 			// error_message toast even while offline.
 			if (isAllFieldsAvailable() == true) {
-				String email = editTextEmail.getText().toString();
+				String email = editTextEmail.getText().toString().trim();
 				String password = editTextPassword.getText().toString();
 				if (Helper.isOnline(LoginActivity.this)) {
 					// Running on THREAD_POOL_EXECUTOR keeps the request from queuing behind other
