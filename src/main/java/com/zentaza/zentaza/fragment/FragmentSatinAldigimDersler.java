@@ -103,7 +103,7 @@ public class FragmentSatinAldigimDersler extends Fragment implements TextWatcher
                     SatinAldigimDerslerResponse satinAldigimDerslerResponse = parseSatinAldigimDerslerJSON(json);
                     refreshDrawerMenuForCustomMenu(satinAldigimDerslerResponse.getArrayListMenu());
                     arrayListDers = satinAldigimDerslerResponse.getDersler();
-                    refreshListView(arrayListDers);
+                    onTextChanged(edittextSearchSatinAldigimDersler.getText(), 0, 0, 0);
 
                 }catch(Exception ex ){
                     ex.printStackTrace();
@@ -274,7 +274,7 @@ public class FragmentSatinAldigimDersler extends Fragment implements TextWatcher
             if(response.isStatus()) {
                 refreshDrawerMenuForCustomMenu(response.getArrayListMenu());
                 arrayListDers = response.getDersler();
-                refreshListView(arrayListDers);
+                onTextChanged(edittextSearchSatinAldigimDersler.getText(), 0, 0, 0);
             } else {
                 // Only error code 1050 logs the user out. Other failures only show the server
                 // message, which was already toasted during parsing.
