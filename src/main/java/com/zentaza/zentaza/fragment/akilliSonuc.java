@@ -205,6 +205,12 @@ public class akilliSonuc extends Fragment{
     public void onDestroyView() {
         sureHand.removeCallbacks(sureRunn);
         hiz_denetleHandler.removeCallbacks(hiz_denetleRunnable);
+        if (mExoPlayerHelper != null && akilli_sonuc_video_player != null && akilli_sonuc_video_player.getPlayer() == mExoPlayerHelper) {
+            mExoPlayerHelper.release();
+            mExoPlayerHelper = null;
+            hizdenetlemeizni = false;
+            video_player_durum = false;
+        }
         super.onDestroyView();
     }
 
@@ -249,6 +255,10 @@ public class akilliSonuc extends Fragment{
                             // any question stops every card after it from being added. Cards are
                             // added in array order and numbered from "Soru 1".
                             kalip_ly.removeAllViews();
+                            if (getActivity() == null) return;
+                            if (error != null || response == null) {
+                                return;
+                            }
                             String sonuc = response.asString();
 
                             try {
@@ -1029,14 +1039,19 @@ public class akilliSonuc extends Fragment{
     }
 
     /**
-     * Every call builds a fresh player and stores it in mExoPlayerHelper; a player is released
-     * only by videoyu_kapat. The url is always wrapped in an HlsMediaSource, so it must point to
-     * an HLS stream.
+     * Every call builds a fresh player and stores it in mExoPlayerHelper; a previous player is
+     * released first, and the last one by videoyu_kapat or onDestroyView. The url is always
+     * wrapped in an HlsMediaSource, so it must point to an HLS stream.
      */
     public void video_playeri_ac(String url){
         video_player_durum = true;
         MainActivity.ust_bar_action_lin.setVisibility(View.GONE);
         video_player_ly.setVisibility(View.VISIBLE);
+
+        if(mExoPlayerHelper != null)
+        {
+            mExoPlayerHelper.release();
+        }
 
         mExoPlayerHelper = ExoPlayerFactory.newSimpleInstance(getActivity());
         akilli_sonuc_video_player.setPlayer(mExoPlayerHelper);
@@ -1152,7 +1167,8 @@ public class akilliSonuc extends Fragment{
                         .request(new Callback() {
                             @Override
                             public void response(Request request, Response response, BridgeException error) {
-                                String sonuc = response.asString();
+                                if (getActivity() == null) return;
+                                String sonuc = response != null ? response.asString() : "";
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(sonuc);
@@ -1724,6 +1740,10 @@ public class akilliSonuc extends Fragment{
                         public void response(Request request, Response response, BridgeException error) {
 
                             calisma_listesniz_ly.removeAllViews();
+                            if (getActivity() == null) return;
+                            if (error != null || response == null) {
+                                return;
+                            }
 
                             String sonuc = response.asString();
 
