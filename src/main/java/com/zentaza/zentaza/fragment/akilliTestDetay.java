@@ -253,6 +253,7 @@ public class akilliTestDetay extends Fragment {
             @Override
             public void response(Request request, Response response, BridgeException error) {
 
+                if (getActivity() == null) return;
                 Response mresponse = response;
 
                 if (error != null || mresponse == null) {
@@ -1191,6 +1192,7 @@ public class akilliTestDetay extends Fragment {
                         // 3 s later. On error, the learner can send the results again.
                         if (error != null) {
                             akilli_sonuc_dialog.dismiss();
+                            if (getActivity() == null) return;
                             final PrettyDialog sonucHataDialog = new PrettyDialog(getActivity());
                             sonucHataDialog.setCancelable(false);
                             sonucHataDialog.setTitle("Sonuçlar gönderilemedi")
