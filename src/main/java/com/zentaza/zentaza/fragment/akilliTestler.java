@@ -660,6 +660,10 @@ public class akilliTestler extends Fragment {
                             takvim_dialogu.dismiss();
                             return;
                         }
+                        if (getActivity() == null) {
+                            takvim_dialogu.dismiss();
+                            return;
+                        }
                         String responseString = response.asString();
 
                         try {
