@@ -81,6 +81,7 @@ public class akillitestKategori extends Fragment {
         Bridge.post(Constants.BASE_URL).body(fr).request(new Callback() {
             @Override
             public void response(Request request, Response response, BridgeException error) {
+                if (getActivity() == null) return;
                 if (error != null || response == null) {
                     loading_sec.setVisibility(View.GONE); //Yükleme bittiği için gizle
                     return;
