@@ -216,6 +216,7 @@ public class anasayfaFragment extends Fragment {
                                 public void response(Request request, Response response, BridgeException error) {
 
                                     pdlgg.dismiss();
+                                    if (getActivity() == null) return;
 
                                     String result = response != null ? response.asString() : null;
 
@@ -425,6 +426,7 @@ public class anasayfaFragment extends Fragment {
                                 @Override
                                 public void response(Request request, Response response, BridgeException error) {
 
+                                    if (getActivity() == null) return;
                                     String result = response != null ? response.asString() : "";
                                     try {
                                         // The layout is cleared before parsing, so a malformed
@@ -662,7 +664,8 @@ public class anasayfaFragment extends Fragment {
                                                                                         @Override
                                                                                         public void response(Request request, Response response, BridgeException error) {
 
-                                                                                            String result = response.asString();
+                                                                                            if (getActivity() == null) return;
+                                                                                            String result = response != null ? response.asString() : "";
 
                                                                                             try {
                                                                                                 JSONObject jsonObject = new JSONObject(result);
@@ -800,7 +803,8 @@ public class anasayfaFragment extends Fragment {
                                 @Override
                                 public void response(Request request, Response response, BridgeException error) {
 
-                                    String result = response.asString();
+                                    if (getActivity() == null) return;
+                                    String result = response != null ? response.asString() : "";
                                     try {
                                         notlarim_layout.removeAllViews();
                                         JSONObject notlarimjo = new JSONObject(result);
@@ -927,7 +931,8 @@ public class anasayfaFragment extends Fragment {
                                                                                             @Override
                                                                                             public void response(Request request, Response response, BridgeException error) {
 
-                                                                                                String result = response.asString();
+                                                                                                if (getActivity() == null) return;
+                                                                                                String result = response != null ? response.asString() : "";
 
                                                                                                 try {
                                                                                                     JSONObject jsonObject = new JSONObject(result);
@@ -1295,6 +1300,7 @@ public class anasayfaFragment extends Fragment {
                                 public void run() {
 
                                     yenidenDenemeBekliyor = false;
+                                    if (getActivity() == null) return;
                                     derslerButtonsControl();
                                 }
                             };
@@ -1367,6 +1373,7 @@ public class anasayfaFragment extends Fragment {
                                 public void run() {
 
                                     yenidenDenemeBekliyor = false;
+                                    if (getActivity() == null) return;
                                     derslerButtonsControl();
                                 }
                             };
@@ -1400,6 +1407,7 @@ public class anasayfaFragment extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
 
+                        if (getActivity() == null) return;
                         String result = response != null ? response.asString() : "";
                         try {
                             JSONObject jsonObject1 = new JSONObject(result);
@@ -1578,6 +1586,7 @@ public class anasayfaFragment extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
 
+                        if (getActivity() == null) return;
                         String result = response != null ? response.asString() : "";
                         try {
                             JSONObject jsonObject1 = new JSONObject(result);
