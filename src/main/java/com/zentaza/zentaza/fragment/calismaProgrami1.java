@@ -182,6 +182,7 @@ public class calismaProgrami1 extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
                         pdlg.dismiss();
+                        if (getActivity() == null) return;
                         if(response!=null)
                         {
                             try {
