@@ -252,6 +252,7 @@ public class calismaProgrami2 extends Fragment
                 // dialog always moves to step 2/2 and is closed by the second callback. The list
                 // is drawn with whatever lessons were parsed, or none.
                 hazirCalismaServis();
+                if (getActivity() == null) return;
                 dersListYukle("tumu");
             }
         });
@@ -971,6 +972,7 @@ public class calismaProgrami2 extends Fragment
                                                 public void response(Request request1, Response response, BridgeException e2)
                                                 {
                                                     pdlgs.dismiss();
+                                                    if (getActivity() == null) return;
 
                                                     if(response!=null)
                                                     {
