@@ -55,6 +55,8 @@ public class calismaProgramiGecmisListe extends Fragment{
      * that row's label gets updated.
      */
     Map<String,TextView> izlenmeDurumTxts;
+    Map<String,CheckBox> izlenmeDurumChecks;
+    boolean durumGeriAliniyor;
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle b) {
         View mView = inflater.inflate(R.layout.calisma_programi_gecmis_fragment, container, false);
@@ -66,6 +68,7 @@ public class calismaProgramiGecmisListe extends Fragment{
         super.onActivityCreated(b);
         // The map must exist before gecmisListeLoad runs, because the response callback fills it.
         izlenmeDurumTxts = new HashMap<>();
+        izlenmeDurumChecks = new HashMap<>();
         gecmisliste_lin = (LinearLayout) getView().findViewById(R.id.gecmisliste_lin);
         gecmisListeLoad();
     }
@@ -220,6 +223,7 @@ public class calismaProgramiGecmisListe extends Fragment{
                                     cpiteminflater.addView(izlenmefuncchbx);
 
                                     final String iid = cpdetJsn.getString("id");
+                                    izlenmeDurumChecks.put(iid,izlenmefuncchbx);
                                     // The listener is attached after setChecked. Setting the
                                     // initial state therefore never sends an update request; only
                                     // user taps do.
@@ -229,7 +233,9 @@ public class calismaProgramiGecmisListe extends Fragment{
                                             // tarihgecti is passed along so the callback applies
                                             // the same visibility rule used when the row was
                                             // built.
-                                            secimDurumuDegis(iid,b,tarihgecti);
+                                            if(!durumGeriAliniyor){
+                                                secimDurumuDegis(iid,b,tarihgecti);
+                                            }
                                         }
                                     });
 
@@ -332,7 +338,7 @@ public class calismaProgramiGecmisListe extends Fragment{
 
     /**
      * Sends the checkbox's new value for one item. The label changes only when the server answers
-     * with status true. The checkbox itself is left as the user set it, whatever the outcome.
+     * with status true. Otherwise the checkbox is set back to its previous state.
      */
     public void secimDurumuDegis(String iid, final Boolean b, final Boolean tarihgecti){
         final ProgressDialog pdlg = new ProgressDialog(getActivity());
@@ -380,12 +386,26 @@ public class calismaProgramiGecmisListe extends Fragment{
                                             izlenmeDurumTxts.get(iid).setVisibility(View.GONE);
                                         }
                                     }
+                                }else{
+                                    durumuGeriAl(iid,b);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                durumuGeriAl(iid,b);
                             }
+                        }else{
+                            durumuGeriAl(iid,b);
                         }
                     }
                 });
+    }
+
+    private void durumuGeriAl(String iid, boolean durum){
+        CheckBox cb = izlenmeDurumChecks.get(iid);
+        if(cb != null){
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 }
