@@ -166,6 +166,10 @@ public class calismaProgramiListe extends Fragment {
                         // The second request starts before this response is examined. The list
                         // therefore loads even when this call fails. The shared dialog stays open
                         // until the second callback dismisses it.
+                        if (getActivity() == null) {
+                            pdlgv3.dismiss();
+                            return;
+                        }
                         calisma_programi_servis();
                         if (response != null) {
                             try {
@@ -198,6 +202,7 @@ public class calismaProgramiListe extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
                         pdlgv3.dismiss();
+                        if (getActivity() == null) return;
                         if (response != null) {
                             try {
                                 JSONObject cplistjsn = new JSONObject(response.asString());
