@@ -519,6 +519,7 @@ public class calismaTakvimiFragment extends Fragment {
                                                         .body(form)
                                                         .request(new Callback() {
                                                             @Override public void response(Request request, Response response, BridgeException error) {
+                                                                if (getActivity() == null) return;
                                                                 if (error != null || response == null) {
                                                                     return;
                                                                 }
