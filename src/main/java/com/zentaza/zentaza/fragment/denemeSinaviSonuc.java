@@ -81,7 +81,7 @@ public class denemeSinaviSonuc extends Fragment {
     ImageView resim_b_lyt_kapa,video_b_lyt_kapa,puan_hesapla_lyt_kapa;
     SimpleExoPlayerView deneme_sonuc_video_player;
     /**
-     * The field is static, so the player outlives a single fragment instance. The speed loop,
+     * The field is static; onDestroyView releases the player this screen opened. The speed loop,
      * videoyu_kapat and onPause all read this same field.
      */
     public static ExoPlayer mExoPlayerHelper;
@@ -240,10 +240,11 @@ public class denemeSinaviSonuc extends Fragment {
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
+                        if (getActivity() == null) return;
                         // Only JSONException is caught here. The whole result screen depends on
                         // this response parsing all the way through to the posted runnable.
                         try {
-                            JSONObject datajson = new JSONObject(response.asString());
+                            JSONObject datajson = new JSONObject(response != null ? response.asString() : "");
                             kategorilerJson = datajson.getJSONObject("data").getJSONArray("kategoriler");
                             // The score web page comes from the first category only. With an empty
                             // "kategoriler" array, getJSONObject(0) throws JSONException. Nothing
@@ -1322,6 +1323,10 @@ public class denemeSinaviSonuc extends Fragment {
         // videoyu_kapat.
         MainActivity.ust_bar_action_lin.setVisibility(View.GONE);
         video_yakinlastirma_lyt.setVisibility(View.VISIBLE);
+        if(mExoPlayerHelper != null)
+        {
+            mExoPlayerHelper.release();
+        }
         mExoPlayerHelper = ExoPlayerFactory.newSimpleInstance(getActivity());
         deneme_sonuc_video_player.setPlayer(mExoPlayerHelper);
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(),Util.getUserAgent(getActivity(),"quiz _ app"));
@@ -1391,5 +1396,15 @@ public class denemeSinaviSonuc extends Fragment {
         }catch (Exception e){
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        hiz_denetleHandler.removeCallbacks(hiz_denetleRunnable);
+        if (mExoPlayerHelper != null && deneme_sonuc_video_player != null && deneme_sonuc_video_player.getPlayer() == mExoPlayerHelper) {
+            mExoPlayerHelper.release();
+            mExoPlayerHelper = null;
+        }
+        super.onDestroyView();
     }
 }
