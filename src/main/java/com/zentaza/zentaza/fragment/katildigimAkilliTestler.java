@@ -94,7 +94,7 @@ public class katildigimAkilliTestler extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException e) {
                         if (getActivity() == null) return;
-                        String json_result = response.asString();
+                        String json_result = response != null ? response.asString() : "";
                         Log.d("KATILIMHATA1", json_result);
 
                         try {
@@ -202,7 +202,8 @@ public class katildigimAkilliTestler extends Fragment {
                                         .request(new Callback() {
                                             @Override
                                             public void response(Request request, Response response, BridgeException e) {
-                                                String json_result = response.asString();
+                                                if (getActivity() == null) return;
+                                                String json_result = response != null ? response.asString() : "";
 
                                                 try {
                                                     JSONObject json = new JSONObject(json_result);
