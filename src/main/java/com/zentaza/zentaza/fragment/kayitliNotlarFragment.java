@@ -95,11 +95,12 @@ public class kayitliNotlarFragment extends Fragment {
                 .request(new Callback() {
                     @Override
                     public void response(Request request, final Response response, BridgeException error) {
+                        if (getActivity() == null) return;
                         try {
 
                             // If the body is not JSON or has no "data" array, the exception is
                             // only printed and notlar_liste is not called.
-                            JSONObject resp = new JSONObject(response.asString());
+                            JSONObject resp = new JSONObject(response != null ? response.asString() : "");
                             JSONArray notlarListesi = resp.getJSONArray("data");
                             notlar_liste(notlarListesi);
 
@@ -254,7 +255,7 @@ public class kayitliNotlarFragment extends Fragment {
                                         .request(new Callback() {
                                             @Override
                                             public void response(Request request, final Response response, BridgeException error) {
-                                                String netCevap = response.asString();
+                                                String netCevap = response != null ? response.asString() : "";
 
                                                 boolean basariliTF = false;
                                                 try {
