@@ -1412,6 +1412,8 @@ public class reflexAnaSayfa extends AppCompatActivity {
      * calismaProgramiAc call, so only the labels from the latest dialog can be updated.
      */
     Map<String,TextView> izlenmeDurumTxts;
+    Map<String,CheckBox> cpCheckboxes;
+    boolean durumGeriAliniyor;
 
     /**
      * This fetches today's schedule (type "day") from the index endpoint, not from
@@ -1427,6 +1429,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
         pdlg.show();
 
         izlenmeDurumTxts = new HashMap<>();
+        cpCheckboxes = new HashMap<>();
 
         User user=Helper.getUserInformation(context);
 
@@ -1583,6 +1586,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
                                         postslist.addView(checkbox);
 
                                         final String iid = dataMap.getString("id");
+                                        cpCheckboxes.put(iid,checkbox);
 
                                         // The listener is attached only after setChecked. Because
                                         // of this, restoring the saved state from the server does
@@ -1592,7 +1596,10 @@ public class reflexAnaSayfa extends AppCompatActivity {
                                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-                                                secimDurumuDegis(iid,isChecked,context,activity);
+                                                if(!durumGeriAliniyor)
+                                                {
+                                                    secimDurumuDegis(iid,isChecked,context,activity);
+                                                }
 
                                             }
                                         });
@@ -1750,7 +1757,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
     /**
      * The new state is sent as the string "true" or "false". The "İZLENDİ" label changes only
      * after the server answers with status true. The checkbox has already moved by then, so on a
-     * failed request the checkbox and the label can disagree.
+     * failed request it is set back.
      */
     public void secimDurumuDegis(String id, Boolean durum, final Context context, final Activity activity)
     {
@@ -1812,11 +1819,23 @@ public class reflexAnaSayfa extends AppCompatActivity {
                         if(!kaydedildi)
                         {
                             Toast.makeText(context,"Değişiklik kaydedilemedi. Lütfen tekrar deneyiniz.",Toast.LENGTH_LONG).show();
+                            durumuGeriAl(id, durum);
                         }
 
                     }
                 });
 
+    }
+
+    private void durumuGeriAl(String id, boolean durum)
+    {
+        CheckBox cb = cpCheckboxes.get(id);
+        if(cb != null)
+        {
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 
 
