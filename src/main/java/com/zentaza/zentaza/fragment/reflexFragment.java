@@ -146,6 +146,7 @@ public class reflexFragment extends Fragment {
                     public void response(Request request, final Response response, BridgeException error) {
 
                         pdlgreflex.dismiss();
+                        if (getActivity() == null) return;
 
                         // With a null response the list stays empty and nothing else happens.
                         if(response != null) {
@@ -388,6 +389,9 @@ public class reflexFragment extends Fragment {
      */
     public void videoPlayerAc(String url, Context context) {
         video_kontrolleri_kismi.setVisibility(View.GONE);
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.release();
+        }
         mExoPlayerHelper = ExoPlayerFactory.newSimpleInstance(context);
 
         doping_playerv2.setPlayer(mExoPlayerHelper);
@@ -411,6 +415,11 @@ public class reflexFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        SimpleExoPlayerView kendiPlayerView = getView() != null ? (SimpleExoPlayerView) getView().findViewById(R.id.doping_playerv2) : null;
+        if (mExoPlayerHelper != null && kendiPlayerView != null && kendiPlayerView.getPlayer() == mExoPlayerHelper) {
+            mExoPlayerHelper.release();
+            mExoPlayerHelper = null;
+        }
         if (getView() != null && doping_playerv2 == getView().findViewById(R.id.doping_playerv2)) {
             doping_playerv2 = null;
         }
