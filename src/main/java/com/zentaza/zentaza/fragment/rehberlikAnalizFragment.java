@@ -76,6 +76,7 @@ public class rehberlikAnalizFragment extends Fragment {
                         // The dialog is dismissed first so that it closes on every outcome,
                         // including a parse error.
                         pdfll.dismiss();
+                        if (getActivity() == null) return;
 
                         if (response != null) {
                             JSONObject objectWithData = null;
