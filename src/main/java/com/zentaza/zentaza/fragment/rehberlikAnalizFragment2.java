@@ -71,6 +71,7 @@ public class rehberlikAnalizFragment2 extends Fragment {
                         // The dialog is dismissed on every outcome. When the response is null
                         // nothing else happens: there is no retry, so the container stays empty.
                         pdfll.dismiss();
+                        if (getActivity() == null) return;
 
                         if (response != null) {
                             JSONObject objectWithData = null;
