@@ -130,6 +130,7 @@ public class soruCevaplananFragment extends Fragment{
                         // failure.
                         pdlg2.dismiss();
                         yenile_lyt.setRefreshing(false);
+                        if (getActivity() == null) return;
                         // On a null response, which is how failures arrive here (error is never
                         // read), the early return keeps the rows already on screen. The container
                         // is cleared only after a response exists.
@@ -476,6 +477,7 @@ public class soruCevaplananFragment extends Fragment{
                                     // arrived. The progress dialog is dismissed in every case.
                                     if(response != null) {
                                         deg_abdr.dismiss();
+                                        if (getActivity() == null) return;
                                         cevaplananListe();
                                         Log.d("DEGERLENDIRRAPOR", response.asString());
                                         Toast.makeText(getActivity(), "Değerlendirmenizi aldık. Teşekkür ederiz", Toast.LENGTH_LONG).show();
@@ -651,6 +653,7 @@ public class soruCevaplananFragment extends Fragment{
                                             JSONObject csbjs = new JSONObject(response.asString());
                                             Log.d("CSBLOG", "" + csbjs);
                                             adbcreated.dismiss();
+                                            if (getActivity() == null) return;
                                             Toast.makeText(getActivity(), "Sorun bildiriminizi aldık. Teşekkür ederiz.", Toast.LENGTH_LONG).show();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
