@@ -130,9 +130,10 @@ public class soruGonderilenFragment extends Fragment {
                 // failure leaves an empty list, not stale rows.
                 yenile_lyt.setRefreshing(false);
                 pdlg2.dismiss();
+                if (getActivity() == null) return;
                 cevaplanan_cont.removeAllViews();
 
-                String string = response.asString();
+                String string = response != null ? response.asString() : "";
 
                 try {
                     JSONObject object = new JSONObject(string);
