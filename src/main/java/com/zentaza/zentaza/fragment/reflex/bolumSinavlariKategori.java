@@ -92,6 +92,7 @@ public class bolumSinavlariKategori extends Fragment {
             @Override
             public void response(Request request, Response response, BridgeException error) {
                 reflexAnaSayfa.popBoxYuklenme("bitir");
+                if (getActivity() == null) return;
                 if(response != null){
                     String responsestr = response.asString();
                     try{
