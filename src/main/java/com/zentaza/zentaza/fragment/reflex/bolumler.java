@@ -116,6 +116,7 @@ public class bolumler extends Fragment {
                         // The loading popup is closed before the response is checked, so it also
                         // closes when the request failed.
                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                        if (getActivity() == null) return;
 
                         // A null response adds nothing. The list stays empty because it was
                         // cleared before the request.
