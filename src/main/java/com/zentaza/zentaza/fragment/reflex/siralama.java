@@ -208,8 +208,14 @@ public class siralama extends Fragment {
                                     public void response(Request request, Response response, BridgeException exception) {
                                         // The toast is chosen from the requested state, not from
                                         // the reply content: "2" reports hidden and "1" reports
-                                        // shown. The dialog closes and member info refreshes after
-                                        // any reply.
+                                        // shown. On error a failure toast shows and the dialog
+                                        // stays open; otherwise the dialog closes and member info
+                                        // refreshes.
+                                        if (getActivity() == null) return;
+                                        if(exception != null){
+                                            Toast.makeText(getActivity(), "Tercihiniz kaydedilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
                                         if(finalDurumuint1.equals("2")){
                                            Toast.makeText(getActivity(), "Sonucunuz gizlendi", Toast.LENGTH_LONG).show();
                                         }else{
@@ -252,6 +258,7 @@ public class siralama extends Fragment {
                     @Override
                     public void response(Request request, Response response, BridgeException error) {
                         popBoxYuklenme("bitir");
+                        if (getActivity() == null) return;
                         if(response!=null){
                             try {
                                 JSONObject farklarList= new JSONObject(response.asString());
