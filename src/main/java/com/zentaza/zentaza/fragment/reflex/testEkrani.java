@@ -172,6 +172,7 @@ public class testEkrani  extends Fragment {
             @Override
             public void response(Request request, Response response, BridgeException error) {
                 reflexAnaSayfa.popBoxYuklenme("bitir");
+                if (getActivity() == null) return;
                 if(response != null){
                     try {
                         JSONObject jsonObject=new JSONObject(response.asString());
@@ -362,6 +363,7 @@ ileriGit();
                                public void response(Request request, Response response, BridgeException error) {
 
                                    reflexAnaSayfa.popBoxYuklenme("bitir");
+                                   if (getActivity() == null) return;
 
                                    if(error != null){
                                        Toast.makeText(getActivity(),"Sorun bildirimi gönderilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
@@ -759,6 +761,7 @@ ileriGit();
                     public void response(Request request, Response response, BridgeException error) {
 
                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                        if (getActivity() == null) return;
                         if(error != null){
                             Toast.makeText(getActivity(),"Cevap kaydedilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_SHORT).show();
                             return;
