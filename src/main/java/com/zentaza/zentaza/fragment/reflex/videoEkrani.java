@@ -257,6 +257,7 @@ public class videoEkrani extends Fragment {
                                                     @Override
                                                     public void response(@Nullable Request request, @Nullable Response response, @Nullable BridgeException error) {
                                                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                                                        if (getActivity() == null) return;
                                                         if(error!=null){
                                                             Toast.makeText(getActivity(),"Refleks sıfırlanamadı. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
                                                             return;
@@ -566,6 +567,7 @@ public class videoEkrani extends Fragment {
                                                         // shows and the form stays open; otherwise the success
                                                         // toast shows and the popup closes.
                                                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                                                        if (getActivity() == null) return;
                                                         if(error!=null){
                                                             Toast.makeText(getActivity(),"Sorun bildirimi gönderilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
                                                             return;
@@ -650,9 +652,14 @@ public class videoEkrani extends Fragment {
                                                 @Override
                                                 public void response(@Nullable Request request, @Nullable Response response, @Nullable BridgeException error) {
                                                     // Like the other reset path, this always closes the
-                                                    // popup and reloads the list, whatever the server
-                                                    // answered.
+                                                    // loader. On error it shows a failure toast; otherwise
+                                                    // it closes the popup and reloads the list.
                                                     reflexAnaSayfa.popBoxYuklenme("bitir");
+                                                    if (getActivity() == null) return;
+                                                    if(error!=null){
+                                                        Toast.makeText(getActivity(),"Refleks sıfırlanamadı. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
+                                                        return;
+                                                    }
                                                     reflexAnaSayfa.popBoxKapat();
 
                                                     Toast.makeText(getActivity(),"Refleks sıfırlandı.",Toast.LENGTH_LONG).show();
@@ -799,9 +806,14 @@ public class videoEkrani extends Fragment {
                                     .request(new Callback() {
                                         @Override
                                         public void response(@Nullable Request request, @Nullable Response response, @Nullable BridgeException error) {
-                                            // Runs on any outcome: the thank-you toast shows even
-                                            // if the request failed.
+                                            // The loader always closes. On error a failure toast
+                                            // shows and the form stays open.
                                             reflexAnaSayfa.popBoxYuklenme("bitir");
+                                            if (getActivity() == null) return;
+                                            if(error!=null){
+                                                Toast.makeText(getActivity(),"Değerlendirmeniz gönderilemedi. Lütfen tekrar deneyin.",Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
                                             Toast.makeText(getActivity(),"Değerlendirmenizi aldık. Teşekkür ederiz.",Toast.LENGTH_LONG).show();
                                             reflexAnaSayfa.popBoxKapat();
                                         }
@@ -879,6 +891,7 @@ public class videoEkrani extends Fragment {
                     public void response(@Nullable Request request, @Nullable Response response, @Nullable BridgeException error) {
 
                         reflexAnaSayfa.popBoxYuklenme("bitir");
+                        if (getActivity() == null) return;
 
                         // With no response only the loader changes, and the previous list stays as
                         // it was.
