@@ -122,6 +122,8 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
     SimpleRatingBar simpleRatingBar;
     TextView video_watermark;
     Map<String, TextView> izlenmeDurumTxts;
+    Map<String, CheckBox> cpCheckboxes;
+    boolean durumGeriAliniyor;
 
     public ArrayList<Menu> navMenuCustom = new ArrayList<>();
     ExoPlayer mExoPlayerHelper;
@@ -247,7 +249,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 .request(new Callback() {
                     @Override
                     public void response(Request rqst, Response rspns, BridgeException be) {
-                        String stst = rspns.asString();
+                        String stst = rspns != null ? rspns.asString() : "";
                         try {
 
                             JSONObject jsns = new JSONObject(stst);
@@ -351,6 +353,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
         navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
         navMenuIcons = getResources()
                 .obtainTypedArray(R.array.nav_drawer_icons);
+        navMenuIcons.recycle();
         ArrayList<NavDrawerItem> navDrawerItems = getNavDrawerItemPojos();
         // getNavDrawerItemPojos reassigns navMenuIcons, so this recycles the array obtained inside
         // that call.
@@ -478,6 +481,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
         // Reset on every open, so secimDurumuDegis only finds labels belonging to the most recent
         // dialog.
         izlenmeDurumTxts = new HashMap<>();
+        cpCheckboxes = new HashMap<>();
 
         User userInfo = Helper.getUserInformation(context01);
         Form frm = new Form()
@@ -620,11 +624,14 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                           // this listener is attached. Building a row therefore
                                           // never sends calismaProgramiGuncelle; only a tap by the
                                           // user does.
+                                          cpCheckboxes.put(lessonId, check_box);
                                           check_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                               @Override
                                               public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-                                                  secimDurumuDegis(lessonId, b,context01,activity01);
+                                                  if (!durumGeriAliniyor) {
+                                                      secimDurumuDegis(lessonId, b,context01,activity01);
+                                                  }
                                               }
                                           });
                                           horizontal_lyout.addView(check_box);
@@ -762,7 +769,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
     /**
      * Sends the new checkbox state as value "true" or "false", from string concatenation of the
      * Boolean. The İZLENDİ label follows only when the server answers status true. Otherwise the
-     * checkbox keeps the user's new state while the label keeps the old one.
+     * checkbox is set back to its old state, matching the label.
      */
     public void secimDurumuDegis(String id, Boolean durum,Context context,Activity activity){
 
@@ -803,15 +810,29 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                         izlenmeDurumTxts.get(id).setVisibility(View.GONE);
                                     }
 
+                                }else{
+                                    durumuGeriAl(id, durum);
                                 }
                             }
                             catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                durumuGeriAl(id, durum);
                             }
+                        }else{
+                            durumuGeriAl(id, durum);
                         }
                     }
                 });
+    }
+
+    private void durumuGeriAl(String id, boolean durum){
+        CheckBox cb = cpCheckboxes.get(id);
+        if (cb != null) {
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 
 
@@ -864,7 +885,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void response(Request rqst, Response rspns, BridgeException be) {
 
-                            String stst = rspns.asString();
+                            String stst = rspns != null ? rspns.asString() : "";
 
                             try {
 
@@ -896,7 +917,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void response(Request rqst, Response rspns, BridgeException be) {
 
-                            String stst = rspns.asString();
+                            String stst = rspns != null ? rspns.asString() : "";
 
                             try {
                                 JSONObject jsns = new JSONObject(stst);
@@ -1045,6 +1066,11 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                     .request(new Callback() {
                                         @Override
                                         public void response(Request rqst, Response rspns, BridgeException be) {
+                                            if (be != null || rspns == null) {
+                                                pdll.dismiss();
+                                                Toast.makeText(CustomWebViewActivity.this, "Notunuz gönderilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             // Both dialogs are closed before the JSON is parsed,
                                             // so they close even when data is missing from the
                                             // reply.
@@ -1079,6 +1105,11 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                 .request(new Callback() {
                                     @Override
                                     public void response(Request rqst, Response rspns, BridgeException be) {
+                                        if (be != null || rspns == null) {
+                                            pdll.dismiss();
+                                            Toast.makeText(CustomWebViewActivity.this, "Takvim kaydı gönderilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         String stst = rspns.asString();
                                         newalert.dismiss();
                                         pdll.dismiss();
@@ -1113,6 +1144,11 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                         .request(new Callback() {
                                             @Override
                                             public void response(Request rqst, Response rspns, BridgeException be) {
+                                                if (be != null || rspns == null) {
+                                                    pdll.dismiss();
+                                                    Toast.makeText(CustomWebViewActivity.this, "Sorun bildirimi gönderilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 String stst = rspns.asString();
                                                 newalert.dismiss();
                                                 pdll.dismiss();
@@ -1158,6 +1194,11 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                     .request(new Callback() {
                                         @Override
                                         public void response(Request rqst, Response rspns, BridgeException be) {
+                                            if (be != null || rspns == null) {
+                                                pdll.dismiss();
+                                                Toast.makeText(CustomWebViewActivity.this, "Değerlendirmeniz gönderilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             String stst = rspns.asString();
                                             newalert.dismiss();
                                             pdll.dismiss();
@@ -1227,8 +1268,8 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
         video_watermark = (TextView) findViewById(R.id.video_watermark);
 
         try {
-            // Starts the watermark loop. runnable054 is never removed from handler054, so each
-            // call adds another independent loop; call this once per activity.
+            // Starts the watermark loop. runnable054 is removed from handler054 only in onDestroy,
+            // so each call adds another independent loop; call this once per activity.
             handler054.postDelayed(runnable054, 2500);
         }catch (Exception ex){}
 
@@ -1249,7 +1290,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                     @Override
                     public void response(Request request, Response response, BridgeException be) {
 
-                        String jsonresponse = response.asString();
+                        String jsonresponse = response != null ? response.asString() : "";
                         try {
                             JSONObject jsObject = new JSONObject(jsonresponse);
 
@@ -1560,6 +1601,17 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        handler054.removeCallbacks(runnable054);
+        if (handler01 != null) handler01.removeCallbacks(Race01);
+        if (mExoPlayerHelper != null) {
+            mExoPlayerHelper.release();
+            mExoPlayerHelper = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -1994,6 +2046,8 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                             }
                         }
                         catch (Exception e) {
+                            Log.e("MENU_LOG", "Menu could not be loaded", e);
+                            Toast.makeText(CustomWebViewActivity.this, "Menü yüklenemedi.", Toast.LENGTH_LONG).show();
                         }
 
                     }
