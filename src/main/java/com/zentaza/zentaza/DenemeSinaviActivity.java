@@ -95,6 +95,8 @@ public class DenemeSinaviActivity extends AppCompatActivity {
     Map<String,Boolean> cevapTurleri = new HashMap<String, Boolean>();
     Map<String,String> kategoriIds = new HashMap<String, String>();
     Map<String,TextView> izlenmeDurumTxts;
+    Map<String, CheckBox> cpCheckboxes;
+    boolean durumGeriAliniyor;
     String deneme_baslangic_tarihi = "";
     int deneme_suresi = 0;
     int deneme_suresi_saniye = 0;
@@ -316,7 +318,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
             public void response(Request request, Response response, BridgeException e) {
                 try {
                     sureDown();
-                    JSONObject jsonObject = new JSONObject(response.asString());
+                    JSONObject jsonObject = new JSONObject(response != null ? response.asString() : "");
                     JSONObject jsonNesnesi = jsonObject.getJSONObject("data");
                     gelenKategoriler = jsonNesnesi.getJSONArray("kategoriler");
                     String[] bolum_spinner_arr = new String[gelenKategoriler.length()];
@@ -386,6 +388,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
         progres.show();
 
         izlenmeDurumTxts = new HashMap<String, TextView>();
+        cpCheckboxes = new HashMap<>();
         User userBilgi = Helper.getUserInformation(context);
         Form form = new Form()
                 .add("action", "calismaProgramiGetir")
@@ -520,10 +523,13 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                                 }
                                 parentLy.addView(ch);
                                 final String iid = singleObj.getString("id");
+                                cpCheckboxes.put(iid, ch);
                                 ch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                     @Override
                                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                                        secimDurumuDegis(iid,b,context,activity);
+                                        if (!durumGeriAliniyor) {
+                                            secimDurumuDegis(iid,b,context,activity);
+                                        }
                                     }
                                 });
 
@@ -667,15 +673,29 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                             }else{
                                 izlenmeDurumTxts.get(id).setVisibility(View.GONE);
                             }
+                        }else{
+                            durumuGeriAl(id, durum);
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        durumuGeriAl(id, durum);
                     }
+                }else{
+                    durumuGeriAl(id, durum);
                 }
 
             }
         });
 
+    }
+
+    private void durumuGeriAl(String id, boolean durum){
+        CheckBox cb = cpCheckboxes.get(id);
+        if (cb != null) {
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 
     public void bolumYukle(int i){
@@ -979,6 +999,12 @@ public class DenemeSinaviActivity extends AppCompatActivity {
     };
 
     Handler sureHandler = new Handler();
+
+    @Override
+    protected void onDestroy() {
+        sureHandler.removeCallbacks(sureRunnable);
+        super.onDestroy();
+    }
 
     public void denemeyiBitir(){
         try {
@@ -1302,7 +1328,8 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                         }
                     }
                 } catch (Exception e11) {
-
+                    Log.e("MENU_LOG", "Menu could not be loaded", e11);
+                    Toast.makeText(DenemeSinaviActivity.this, "Menü yüklenemedi.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1338,7 +1365,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
             @Override
             public void response(final Request request, final Response response, final BridgeException e) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.asString());
+                    JSONObject jsonObject = new JSONObject(response != null ? response.asString() : "");
                     JSONObject jsonNesnesi = jsonObject.getJSONObject("data");
                     gelenKategoriler = jsonNesnesi.getJSONArray("kategoriler");
 
