@@ -210,6 +210,8 @@ public class MainActivity extends AppCompatActivity {
   public static Boolean netIsOnline = true;
   public static Float vPlayerHiz = 1F;
   Map<String,TextView> izlenmeDurumTxts;
+  Map<String, CheckBox> cpCheckboxes;
+  boolean durumGeriAliniyor;
   PrettyDialog netContPrettyDialog;
   private TypedArray navMenuIcons;
   private ActionBarDrawerToggle mDrawerToggle;
@@ -618,6 +620,7 @@ public class MainActivity extends AppCompatActivity {
     // A fresh map on every open. secimDurumuDegis finds a row's "İZLENDİ" label by item id here,
     // so labels from an earlier dialog are no longer reachable.
     izlenmeDurumTxts = new HashMap<String,TextView>();
+    cpCheckboxes = new HashMap<>();
     User userInformation = Helper.getUserInformation(context01);
     String authToken = userInformation.getAuth();
     String udid = Helper.getDeviceId(activity01);
@@ -721,10 +724,13 @@ public class MainActivity extends AppCompatActivity {
                 final String iid = cpObject.getString("id");
                 // The listener is attached after the initial setChecked, so filling in the saved
                 // state does not send an update to the server.
+                cpCheckboxes.put(iid, checkBox);
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                   @Override
                   public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    secimDurumuDegis(iid, b, context01, activity01);
+                    if (!durumGeriAliniyor) {
+                      secimDurumuDegis(iid, b, context01, activity01);
+                    }
                   }
                 });
                 TextView watchedTxt = new TextView(context01);
@@ -811,7 +817,7 @@ public class MainActivity extends AppCompatActivity {
           }}}});}
   /**
    * Sends the new checked state as the string "true" or "false". The row's label is shown or
-   * hidden only when the server answers with status true.
+   * hidden only when the server answers with status true; otherwise the checkbox is set back.
    */
   public void secimDurumuDegis(String cpId, Boolean status, Context context, Activity activity) {
     final ProgressDialog pdlg = new ProgressDialog(context);
@@ -844,10 +850,23 @@ public class MainActivity extends AppCompatActivity {
                 izlenmeDurumTxts.get(sid).setVisibility(View.VISIBLE);
               } else {
                 izlenmeDurumTxts.get(sid).setVisibility(View.GONE);
-              }}
+              }} else {
+              durumuGeriAl(sid, sstatus);
+            }
           } catch (JSONException e) {
             e.printStackTrace();
-          }}}});}
+            durumuGeriAl(sid, sstatus);
+          }} else {
+          durumuGeriAl(sid, sstatus);
+        }}});}
+  private void durumuGeriAl(String id, boolean durum) {
+    CheckBox cb = cpCheckboxes.get(id);
+    if (cb != null) {
+      durumGeriAliniyor = true;
+      cb.setChecked(!durum);
+      durumGeriAliniyor = false;
+    }
+  }
   // Sabit menü yüklenene kadar 250 ms'de bir kontrol eder; ilk çağrıda yüklemeyi başlatır.
   public void menuStarterControl() {
     // Re-posting comes first, so the check runs again in 250 ms even when this call starts the
@@ -1631,9 +1650,8 @@ public class MainActivity extends AppCompatActivity {
         if (!ilkSayfaAcildi) displayView(-1);
       }});}
   /**
-   * Opens an HLS stream, so url must point to an HLS playlist. A new player replaces
-   * mExoPlayerHelper without releasing the previous one, so videoPlayerKapatMain should run before
-   * another URL is opened.
+   * Opens an HLS stream, so url must point to an HLS playlist. A previous player in
+   * mExoPlayerHelper is released before the new one replaces it.
    */
   public static void videoPlayerAcMain(String url, final Context context0, HashMap<String,String> ...hasveri_data) {
     video_acik = true;
@@ -1759,8 +1777,14 @@ public class MainActivity extends AppCompatActivity {
                       if (response != null) {
                         Log.d("puanlog",""+response.asString());
                       }
-                      // The dialogs close and the thank-you toast appears whatever the server
-                      // answered, including when there is no response.
+                      // A failed request closes only the progress dialog and leaves the form open.
+                      // Otherwise the dialogs close and the thank-you toast appears whatever the
+                      // server answered.
+                      if (error != null || response == null) {
+                        pdlg.dismiss();
+                        Toast.makeText(context0, "Değerlendirmeniz gönderilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
+                        return;
+                      }
                       newalert.dismiss();
                       pdlg.dismiss();
                       Toast.makeText(context0, "Değerlendirmenizi aldık. Teşekkür ederiz.", Toast.LENGTH_SHORT).show();
@@ -1775,6 +1799,7 @@ public class MainActivity extends AppCompatActivity {
         }
       });
     }
+    if (mExoPlayerHelper != null) mExoPlayerHelper.release();
     mExoPlayerHelper = ExoPlayerFactory.newSimpleInstance(context0);
     doping_playerv23.setPlayer(mExoPlayerHelper);
     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context0, Util.getUserAgent(context0, "ornek _ akademi"));
