@@ -203,6 +203,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
         // "İZLENDİ" label, so secimDurumuDegis can show or hide the label once the server confirms
         // a toggle. Only labels from the most recently built dialog can be reached.
         izlenmeDurumTxts = new HashMap<>();
+        cpCheckboxes = new HashMap<>();
         User userInformation = Helper.getUserInformation(context01);
 
         Form form = new Form()
@@ -357,10 +358,13 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                                         // never sends an update request. Moving it above the
                                         // setChecked call would post one for every entry that is
                                         // already done.
+                                        cpCheckboxes.put(iid, checkBox);
                                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
                                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                                secimDurumuDegis(iid,isChecked,context01,activity01);
+                                                if (!durumGeriAliniyor) {
+                                                    secimDurumuDegis(iid,isChecked,context01,activity01);
+                                                }
                                             }
                                         });
 
@@ -501,6 +505,8 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
      * dialog has been built once.
      */
     Map<String,TextView> izlenmeDurumTxts;
+    Map<String, CheckBox> cpCheckboxes;
+    boolean durumGeriAliniyor;
 
     /**
      * Sends the new done state of one study program entry. The id comes from the program response
@@ -544,13 +550,27 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                                          izlenmeDurumTxts.get(id).setVisibility(View.GONE);
                                      }
 
+                                 }else{
+                                     durumuGeriAl(id, durum);
                                  }
                              } catch (JSONException e) {
                                  e.printStackTrace();
+                                 durumuGeriAl(id, durum);
                              }
+                         }else{
+                             durumuGeriAl(id, durum);
                          }
                      }
                  });
+    }
+
+    private void durumuGeriAl(String id, boolean durum){
+        CheckBox cb = cpCheckboxes.get(id);
+        if (cb != null) {
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 
 
