@@ -92,6 +92,8 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
 
     ImageView bildirim_icon_link ;
     Map<String,TextView> izlenmeDurumTxts ;
+    Map<String, CheckBox> cpCheckboxes;
+    boolean durumGeriAliniyor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,6 +304,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
         // The label map is replaced on every call, so secimDurumuDegis can only find rows from the
         // most recently opened programme dialog.
         izlenmeDurumTxts = new HashMap<>();
+        cpCheckboxes = new HashMap<>();
 
         User user = Helper.getUserInformation(context01);
 
@@ -439,10 +442,13 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
 
                                         String iid = o.getString("id");
 
+                                        cpCheckboxes.put(iid, cb);
                                         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
                                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                                secimDurumuDegis(iid,isChecked,context01,activity01);
+                                                if (!durumGeriAliniyor) {
+                                                    secimDurumuDegis(iid,isChecked,context01,activity01);
+                                                }
                                             }
                                         });
 
@@ -589,8 +595,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
     /**
      * Sends the new watched state of one programme row. The Boolean is concatenated into the form,
      * so true is sent as "true" and false as "false". The row label changes only after the server
-     * answers with status true; otherwise the checkbox keeps its new state and the label stays as
-     * it was.
+     * answers with status true; otherwise the checkbox is set back and the label stays as it was.
      */
     public void secimDurumuDegis(String id,Boolean durum,Context context, Activity activity){
 
@@ -630,16 +635,30 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                                         izlenmeDurumTxts.get(id).setVisibility(View.GONE);
                                     }
 
+                                }else{
+                                    durumuGeriAl(id, durum);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                durumuGeriAl(id, durum);
                             }
+                        }else{
+                            durumuGeriAl(id, durum);
                         }
                     }
                 });
 
 
 
+    }
+
+    private void durumuGeriAl(String id, boolean durum){
+        CheckBox cb = cpCheckboxes.get(id);
+        if (cb != null) {
+            durumGeriAliniyor = true;
+            cb.setChecked(!durum);
+            durumGeriAliniyor = false;
+        }
     }
 
 
@@ -957,8 +976,8 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
 
                         try {
                             // The spinner is removed before the response is read. If the response
-                            // is null or cannot be parsed, the catch below swallows the error and
-                            // the drawer stays empty.
+                            // is null or cannot be parsed, the catch below logs the error and shows
+                            // a short message, and the drawer stays empty.
                             d_menu_listesi.removeAllViews();
 
                             //yanit aliniyor
@@ -1237,7 +1256,8 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                             }
 
                         } catch (Exception e) {
-                            // hatalar yok sayılır
+                            Log.e("MENU_LOG", "Menu could not be loaded", e);
+                            Toast.makeText(SatinAldigimDersUniteListActivity.this, "Menü yüklenemedi.", Toast.LENGTH_LONG).show();
                         }
 
 
