@@ -108,6 +108,8 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 	ToolTipRelativeLayout videoToolTip;
 	String selectedTestId;
 	Map<String, TextView> izlenmeDurumTxts;
+	Map<String, CheckBox> cpCheckboxes;
+	boolean durumGeriAliniyor;
 	int ScreenW, ScreenH;
 
 	private Html.ImageGetter ImageGetter = new Html.ImageGetter() {
@@ -248,6 +250,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 
 		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 		navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+		navMenuIcons.recycle();
 
 		ArrayList<NavDrawerItem> navDrawerItems;
 		navDrawerItems = getNavDrawerItemPojos();
@@ -299,6 +302,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 		pdlg.show();
 
 		izlenmeDurumTxts = new HashMap<String, TextView>();
+		cpCheckboxes = new HashMap<>();
 
 		User user = Helper.getUserInformation(context);
 		final Form form = new Form().add("action", "calismaProgramiGetir").add("authToken", user.getAuth())
@@ -433,10 +437,13 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 								final String iid = obj.getString("id");
 								// The listener is attached after the initial setChecked, so
 								// filling in the saved state does not send an update request.
+								cpCheckboxes.put(iid, check);
 								check.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 									@Override
 									public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-										secimDurumuDegis(iid, b, context, baglam);
+										if (!durumGeriAliniyor) {
+											secimDurumuDegis(iid, b, context, baglam);
+										}
 									}
 								});
 
@@ -549,8 +556,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 
 	/**
 	 * Sends the new checked state as "true" or "false". The "İZLENDİ" label follows only when the
-	 * server answers with status true; otherwise the checkbox keeps the user's change while the
-	 * label does not.
+	 * server answers with status true; otherwise the checkbox is set back to its old state.
 	 */
 	public void secimDurumuDegis(String id, Boolean durum, final Context context, final Activity baglam) {
 
@@ -580,13 +586,27 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 							} else {
 								izlenmeDurumTxts.get(id).setVisibility(View.GONE);
 							}
+						} else {
+							durumuGeriAl(id, durum);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						durumuGeriAl(id, durum);
 					}
+				} else {
+					durumuGeriAl(id, durum);
 				}
 			}
 		});
+	}
+
+	private void durumuGeriAl(String id, boolean durum) {
+		CheckBox cb = cpCheckboxes.get(id);
+		if (cb != null) {
+			durumGeriAliniyor = true;
+			cb.setChecked(!durum);
+			durumGeriAliniyor = false;
+		}
 	}
 
 	@Override
