@@ -254,15 +254,13 @@ public class akilliTestDetay extends Fragment {
             public void response(Request request, Response response, BridgeException error) {
 
                 if (getActivity() == null) return;
-                Response mresponse = response;
-
-                if (error != null || mresponse == null) {
+                if (error != null || response == null) {
                     soru_dty_yuklenme.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Sorular yüklenemedi. Lütfen tekrar deneyiniz.", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                String nx_body = mresponse.asString();
+                String nx_body = response.asString();
 
                 // If parsing fails, sorular_arr stays null and no question is shown, but the
                 // loading overlay is hidden anyway.
