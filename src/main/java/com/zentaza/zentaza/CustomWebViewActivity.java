@@ -436,7 +436,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 } else if (menuItem.getItemId() == R.id.fab_sorubankasi) {
                     String[] itemLink = {"bos"};
                     Intent in = new Intent(CustomWebViewActivity.this, MainActivity.class);
-                    in.putExtra("menu_ids", -7);
+                    in.putExtra("menu_ids", Constants.FRAGMENT_SORU_BANKASI);
                     in.putExtra("weblink", itemLink);
                     startActivity(in);
                 } else if (menuItem.getItemId() == R.id.fab_notekle) {
@@ -1918,7 +1918,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                                     Boolean yaz_olsun = true;
                                     // Entry -8 is left out when deneme is false, and entry -13
                                     // when tytrefleks is false.
-                                    if(!deneme && Constants.sabit_menu_id[s]==-8){
+                                    if(!deneme && Constants.sabit_menu_id[s]==Constants.FRAGMENT_DENEME_SINAVLARI){
                                         yaz_olsun = false;
                                     }
 

@@ -335,7 +335,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                             if(kategoriler.getBoolean("cozuldu") == true){
                                 String[] weblinkim = new String[]{"bos"};
                                 Intent intent = new Intent(DenemeSinaviActivity.this, MainActivity.class);
-                                intent.putExtra("menu_ids", -8);
+                                intent.putExtra("menu_ids", Constants.FRAGMENT_DENEME_SINAVLARI);
                                 intent.putExtra("weblink", weblinkim);
                                 startActivity(intent);
                             }
@@ -1157,7 +1157,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                         for (int i = 0; i < Constants.sabit_menu_baslik.length; i++) {
                             Boolean gosterilsin = true;
 
-                            if (denemeVar == false && Constants.sabit_menu_id[i] == -8) {
+                            if (denemeVar == false && Constants.sabit_menu_id[i] == Constants.FRAGMENT_DENEME_SINAVLARI) {
                                 gosterilsin = false;
                             }
 
@@ -1377,7 +1377,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                             if(kategoriler.getBoolean("cozuldu") == true){
                                 String[] weblinkim = new String[]{"bos"};
                                 Intent intent = new Intent(DenemeSinaviActivity.this, MainActivity.class);
-                                intent.putExtra("menu_ids", -8);
+                                intent.putExtra("menu_ids", Constants.FRAGMENT_DENEME_SINAVLARI);
                                 intent.putExtra("weblink", weblinkim);
                                 startActivity(intent);
                             }

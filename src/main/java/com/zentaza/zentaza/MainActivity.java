@@ -522,7 +522,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (aktifsayfaidsi == -12) {
           // On the exam result page (-12) the back button opens the trial exam list (-8) instead
           // of popping.
-          displayView(-8);
+          displayView(Constants.FRAGMENT_DENEME_SINAVLARI);
         } else if (aktifsayfaidsi == -19) {
           // These calls go straight to AppCompatActivity's handler, so the checks in this class's
           // onBackPressed (resetting ekran_cevir, the -5 video case) do not run from this button.
@@ -1233,7 +1233,7 @@ public class MainActivity extends AppCompatActivity {
               Boolean izinGonder = true;
               // With "deneme" false, the trial exam entry (-8) is left out of the menu. With
               // "tytrefleks" false, the -13 entry is left out.
-              if (deneme == false) if(Constants.sabit_menu_id[coorder] == -8) izinGonder = false;
+              if (deneme == false) if(Constants.sabit_menu_id[coorder] == Constants.FRAGMENT_DENEME_SINAVLARI) izinGonder = false;
               if (tytrefleks == false) {
                 if(Constants.sabit_menu_id[coorder] == -13) {
                   ust_bar_action_lin.setVisibility(View.VISIBLE);
@@ -1443,19 +1443,19 @@ public class MainActivity extends AppCompatActivity {
         extra_action_bar.setVisibility(View.VISIBLE);
         extra_action_bar.setBackgroundColor(Color.parseColor("#d51117"));
         break;
-      case -8:
+      case Constants.FRAGMENT_DENEME_SINAVLARI:
         fragment = new FragmentDenemeSinavlari();
         actionBarTitle.setText("Deneme Sınavları");
         extra_action_bar.setVisibility(View.VISIBLE);
         extra_action_bar.setBackgroundColor(Color.parseColor("#0D68B1"));
         break;
-      case -7:
+      case Constants.FRAGMENT_SORU_BANKASI:
         fragment = new FragmentSoruBankasi();
         actionBarTitle.setText("Soru Bankası");
         extra_action_bar.setVisibility(View.VISIBLE);
         extra_action_bar.setBackgroundColor(Color.parseColor("#0D68B1"));
         break;
-      case -6:
+      case Constants.FRAGMENT_SATIN_ALDIGIM_DERSLER:
         fragment = new FragmentSatinAldigimDersler();
         actionBarTitle.setText("Derslerim");
         extra_action_bar.setVisibility(View.VISIBLE);

@@ -812,7 +812,7 @@ public class SatinAldigimDersListActivity extends Activity implements View.OnCli
                                     // The fixed entry with id -8 is added only when the server
                                     // reports deneme as true. Every other fixed entry is always
                                     // added.
-                                    if (deneme == false && Constants.sabit_menu_id[s] == -8) {
+                                    if (deneme == false && Constants.sabit_menu_id[s] == Constants.FRAGMENT_DENEME_SINAVLARI) {
                                         isAktif = false;
                                     }
 

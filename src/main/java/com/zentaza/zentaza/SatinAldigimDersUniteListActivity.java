@@ -1111,7 +1111,7 @@ public class SatinAldigimDersUniteListActivity extends Activity implements View.
                                     // id is -8 is left out and the other fixed items are still
                                     // shown.
                                     if (!gelen_deneme) {
-                                        if (Constants.sabit_menu_id[i] == -8) {
+                                        if (Constants.sabit_menu_id[i] == Constants.FRAGMENT_DENEME_SINAVLARI) {
                                             deneme_ciksin = false;
                                         }
                                     }

@@ -1445,7 +1445,7 @@ public class TestActivity extends FragmentActivity implements View.OnClickListen
 							// The static entry with id -8 is shown only when the server reports
 							// deneme, and the one with id -13 only when it reports tytrefleks.
 							if (deneme == false) {
-								if (Constants.sabit_menu_id[s] == -8) {
+								if (Constants.sabit_menu_id[s] == Constants.FRAGMENT_DENEME_SINAVLARI) {
 									menu_uygunlugu = false;
 								}
 							}

@@ -908,7 +908,7 @@ public class TestDetailActivity extends Activity  implements View.OnClickListene
 
                                     // eğer deneme değil ise ombi lik menüsü olmayacak !
 
-                                    if(!deneme && Constants.sabit_menu_id[s] == -8){
+                                    if(!deneme && Constants.sabit_menu_id[s] == Constants.FRAGMENT_DENEME_SINAVLARI){
                                         menuOlustur = false;
                                     }
 

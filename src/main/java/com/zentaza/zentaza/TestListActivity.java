@@ -398,7 +398,7 @@ public class TestListActivity extends Activity implements View.OnClickListener {
                             // sabit_menu_baslik, so they must be at least as long.
                             Boolean gosterebilirMiyiz = true;
                             //Deneme yapma izni yoksa ve deneme yapma menüsü id si -8 ise göstermiyoruz.
-                            if (!denemeIzni && Constants.sabit_menu_id[i] == -8) {
+                            if (!denemeIzni && Constants.sabit_menu_id[i] == Constants.FRAGMENT_DENEME_SINAVLARI) {
                                 gosterebilirMiyiz = false;
                             }
 

@@ -268,7 +268,7 @@ public class anasayfaFragment extends Fragment {
             public void onClick(View view) {
 
                 // Opens the same view as satin_aldigim_btn_anasayfa below (-6).
-                MainActivity.displayView(-6);
+                MainActivity.displayView(Constants.FRAGMENT_SATIN_ALDIGIM_DERSLER);
 
             }
         });
@@ -277,7 +277,7 @@ public class anasayfaFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                MainActivity.displayView(-8);
+                MainActivity.displayView(Constants.FRAGMENT_DENEME_SINAVLARI);
 
             }
         });
@@ -287,7 +287,7 @@ public class anasayfaFragment extends Fragment {
             public void onClick(View view) {
 
                 // Opens the same view as video_cozumlu_btn below (-7).
-                MainActivity.displayView(-7);
+                MainActivity.displayView(Constants.FRAGMENT_SORU_BANKASI);
 
             }
         });
@@ -1082,7 +1082,7 @@ public class anasayfaFragment extends Fragment {
             public void onClick(View v) {
 
                 // Opens the same view as sozel_dersler_btn_v3 (-6).
-                MainActivity.displayView(-6);
+                MainActivity.displayView(Constants.FRAGMENT_SATIN_ALDIGIM_DERSLER);
             }
         });
 
@@ -1092,7 +1092,7 @@ public class anasayfaFragment extends Fragment {
             public void onClick(View v) {
 
                 // Opens the same view as soru_bankasi_btn_v3 (-7).
-                MainActivity.displayView(-7);
+                MainActivity.displayView(Constants.FRAGMENT_SORU_BANKASI);
             }
         });
 
