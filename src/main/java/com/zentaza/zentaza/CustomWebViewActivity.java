@@ -1289,6 +1289,8 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
                 .request(new Callback() {
                     @Override
                     public void response(Request request, Response response, BridgeException be) {
+                        // A reply that arrives after the screen is gone makes no player.
+                        if (isDestroyed()) return;
 
                         String jsonresponse = response != null ? response.asString() : "";
                         try {
@@ -1320,7 +1322,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Bound to the six speed buttons. Resets all six to the unselected style, highlights the
-     * clicked one, and then applies its speed. Requires the player created in videoPlayerInit.
+     * clicked one, and then applies its speed to the player of videoPlayerInit, when there is one.
      */
     public void video_player_hiz(View v){
 
@@ -1368,7 +1370,7 @@ public class CustomWebViewActivity extends AppCompatActivity implements View.OnC
         }
 
         // Pitch is set equal to speed, so 2x also raises the pitch and 0.5x lowers it.
-        mExoPlayerHelper.setPlaybackParameters(new PlaybackParameters(hizz, hizz));
+        if (mExoPlayerHelper != null) mExoPlayerHelper.setPlaybackParameters(new PlaybackParameters(hizz, hizz));
 
 
     }

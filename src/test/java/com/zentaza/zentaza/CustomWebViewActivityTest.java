@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,21 @@ public class CustomWebViewActivityTest extends DersTesti {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, ekran.getRequestedOrientation());
         ekran.findViewById(R.id.video_player_tam_ekran_btn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ekran.getRequestedOrientation());
+    }
+
+    @Test
+    public void aSpeedTapBeforeTheVideoAndAVideoReplyAfterLeavingMakeNoPlayer() throws Exception {
+        SatinAldigimDersUniteListActivity unite = uniteEkrani("11", "Ünite");
+        Intent intent = dokun(unite, unite.findViewById(R.id.listViewTestList), 0);
+        ActivityController<CustomWebViewActivity> ekran;
+        synchronized (API.veri) {
+            ekran = Robolectric.buildActivity(CustomWebViewActivity.class, intent).setup();
+            ekran.get().findViewById(R.id.player_hiz150).performClick();
+            ekran.get().onBackPressed();
+            ekran.pause().stop().destroy();
+        }
+        isteklerBitsin();
+        assertNull(((SimpleExoPlayerView) ekran.get().findViewById(R.id.doping_playerv2)).getPlayer());
     }
 
     @Test
