@@ -263,6 +263,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                                     public void onClick() {
                                         Intent intent = new Intent(DenemeSinaviActivity.this, MainActivity.class);
                                         startActivity(intent);
+                                        finish();
 
                                     }
 
@@ -338,6 +339,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                                 intent.putExtra("menu_ids", Constants.FRAGMENT_DENEME_SINAVLARI);
                                 intent.putExtra("weblink", weblinkim);
                                 startActivity(intent);
+                                finish();
                             }
                         }
 
@@ -1052,6 +1054,17 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                     .body(form).request(new Callback() {
                 @Override
                 public void response(Request request, Response response, BridgeException e) {
+                    // A failed or refused submission keeps the exam open, so it can be sent again.
+                    boolean gonderildi = false;
+                    try {
+                        gonderildi = e == null && response != null && new JSONObject(response.asString()).getBoolean("status");
+                    } catch (JSONException e2) {
+                        e2.printStackTrace();
+                    }
+                    if (!gonderildi) {
+                        Toast.makeText(DenemeSinaviActivity.this, "Deneme gönderilemedi. Lütfen tekrar deneyin.", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     SharedPreferences pf = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     SharedPreferences.Editor e1 = pf.edit();
                     e1.putString("deneme_id",gelenDeneme.getId());
@@ -1061,6 +1074,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                     intent.putExtra("menu_ids", -12);
                     intent.putExtra("weblink", weblinki);
                     startActivity(intent);
+                    finish();
                 }
             });
 
@@ -1216,6 +1230,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                                                                 intent.putExtra("menu_ids", Constants.sabit_menu_id[menuIndex]);
                                                                 intent.putExtra("weblink", weblinki);
                                                                 startActivity(intent);
+                                                                finish();
 
                                                             }
 
@@ -1294,6 +1309,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                                                             intent.putExtra("menu_ids", 5);
                                                             intent.putExtra("weblink", weblinki);
                                                             startActivity(intent);
+                                                            finish();
 
                                                         }
 
@@ -1380,6 +1396,7 @@ public class DenemeSinaviActivity extends AppCompatActivity {
                                 intent.putExtra("menu_ids", Constants.FRAGMENT_DENEME_SINAVLARI);
                                 intent.putExtra("weblink", weblinkim);
                                 startActivity(intent);
+                                finish();
                             }
                         }
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DenemeSinaviActivityTest extends DenemeTesti {
@@ -91,6 +92,7 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
         diyalogButonu("Evet, Bitir.");
         Intent sonuc = sonrakiEkran(a);
         assertEquals(-12, sonuc.getIntExtra("menu_ids", 0));
+        assertTrue(a.isFinishing());
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(context).getString("deneme_id", null));
         JSONObject cevaplar = gonderilen("1");
         assertEquals("1112", cevaplar.getJSONArray("11").getJSONObject(0).getString("cevapid"));
@@ -131,19 +133,36 @@ public class DenemeSinaviActivityTest extends DenemeTesti {
         Intent anasayfa = sonrakiEkran(a);
         assertEquals(MainActivity.class.getName(), anasayfa.getComponent().getClassName());
         assertNull(anasayfa.getExtras());
-
-        a.onBackPressed();
-        diyalogButonu("Vazgeç, Denemeye devam et.");
-        assertFalse(a.isFinishing());
-        a.onBackPressed();
-        diyalogButonu("Evet, Çık.");
         assertTrue(a.isFinishing());
+
+        DenemeSinaviActivity b = sinav("2", 20);
+        b.onBackPressed();
+        diyalogButonu("Vazgeç, Denemeye devam et.");
+        assertFalse(b.isFinishing());
+        b.onBackPressed();
+        diyalogButonu("Evet, Çık.");
+        assertTrue(b.isFinishing());
         assertNull(gonderilen("2"));
+    }
+
+    @Test
+    public void aRefusedSubmissionIsReportedAndTheExamStaysOpen() throws Exception {
+        DenemeSinaviActivity a = sinav("2", 20);
+        for (JSONObject kayit : kayitlar("deneme_kayitlari")) {
+            kayit.put("sonuc", new JSONObject());
+        }
+        a.findViewById(R.id.sinavi_bitir_btn).performClick();
+        diyalogButonu("Evet, Bitir.");
+        bekle(() -> "Deneme gönderilemedi. Lütfen tekrar deneyin.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString("deneme_id", null));
     }
 
     @Test
     public void anExamAlreadyTakenSendsTheUserBackToTheList() throws Exception {
         DenemeSinaviActivity a = sinav("3", 15);
         assertEquals(-8, sonrakiEkran(a).getIntExtra("menu_ids", 0));
+        assertTrue(a.isFinishing());
     }
 }
