@@ -155,10 +155,11 @@ public class rehberlikAnalizFragment extends Fragment {
                         }else {
                             // A null response means no reply came. The whole request, with a fresh
                             // progress dialog, runs again after 1000 ms, and this repeats for as
-                            // long as the response is null.
+                            // long as the response is null and the screen is still open.
                             Runnable runnable = new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     rehberlikList();
                                 }
                             };
