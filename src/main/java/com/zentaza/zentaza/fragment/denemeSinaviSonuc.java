@@ -274,6 +274,7 @@ public class denemeSinaviSonuc extends Fragment {
                             Runnable sonucRunnable = new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (getActivity() == null) return;
                                     deneme_sonuc_list_lyt.removeAllViews();
                                     sonucYukleGenel();
                                     sonucYukle();
@@ -700,6 +701,7 @@ public class denemeSinaviSonuc extends Fragment {
                                 Runnable yukleRunnable = new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         try {
 
                                             JSONObject KtgObj = kategorilerJson.getJSONObject(finalK);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.zentaza.zentaza.Constants;
 import com.zentaza.zentaza.DenemeTesti;
 import com.zentaza.zentaza.MainActivity;
 import com.zentaza.zentaza.R;
@@ -63,6 +64,20 @@ public class denemeSinaviSonucTest extends DenemeTesti {
         assertEquals(R.drawable.cevap_anahtari_secilmis_bg, resim(cocuk(siklar, 2, 0)));
         assertEquals(R.drawable.cevap_anahtari_secilmemis_bg, resim(cocuk(siklar, 0, 0)));
         assertEquals(R.drawable.deneme_sonuc_carpi, resim(cocuk(siklar, 4)));
+    }
+
+    @Test
+    public void resultsThatArriveAfterTheUserLeftAreNotBuilt() throws Exception {
+        tercih("deneme_id", "3");
+        MainActivity main = anaEkran(Constants.FRAGMENT_DENEME_SINAVLARI);
+        MainActivity.displayView(-12);
+        bekle(() -> sayfa(main) instanceof denemeSinaviSonuc);
+        LinearLayout liste = main.findViewById(R.id.deneme_sonuc_list_lyt);
+        isteklerBitsin();
+        View yukleniyor = liste.getChildAt(0);
+        main.onBackPressed();
+        saatiIlerlet(1000);
+        assertEquals(yukleniyor, liste.getChildAt(0));
     }
 
     @Test
