@@ -1668,7 +1668,8 @@ public class reflexAnaSayfa extends AppCompatActivity {
 
 
                                                     // "refleks" and "seruven" open a new instance of
-                                                    // this screen. "seruven" sets isfen, which selects
+                                                    // this screen, which takes the static fields, so
+                                                    // this one closes. "seruven" sets isfen, which selects
                                                     // the fen endpoint. bolummu "evet" makes the new
                                                     // instance go straight to the dersler fragment.
                                                     // Every other type opens the unit list activity.
@@ -1684,6 +1685,7 @@ public class reflexAnaSayfa extends AppCompatActivity {
                                                         intentFen.putExtra("arkaplan",customImage); //Bolum Arkaplan
                                                         intentFen.putExtra("bolummu","evet");
                                                         startActivity(intentFen);
+                                                        finish();
                                                     } else
                                                     {
 

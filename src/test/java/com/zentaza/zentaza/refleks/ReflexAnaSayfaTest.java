@@ -111,6 +111,7 @@ public class ReflexAnaSayfaTest extends RefleksTesti {
         assertEquals(reflexAnaSayfa.class.getName(), bolum.getComponent().getClassName());
         assertEquals("1|11|evet|false", bolum.getStringExtra("turIdPost") + "|" + bolum.getStringExtra("bolumId") + "|"
                 + bolum.getStringExtra("bolummu") + "|" + bolum.getExtras().getBoolean("isfen"));
+        assertTrue(hub.isFinishing());
     }
 
     @Test
