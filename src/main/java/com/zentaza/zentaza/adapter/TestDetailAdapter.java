@@ -413,19 +413,25 @@ public class TestDetailAdapter extends ArrayAdapter<Soru> {
     public boolean isCevap = false;
     public int imageWidth = 0;
     public int imageHeight = 0;
+    // Images already downloaded, by source, so a row bound again while scrolling reuses them.
+    private Hashtable<String, Drawable> indirilenResimler = new Hashtable<String, Drawable>();
     /**
-     * Html.fromHtml calls this for each img source. It blocks the calling thread until the
-     * download finishes, and on any exception it falls back to the launcher icon.
+     * Html.fromHtml calls this for each img source. The first time a source is seen it blocks the
+     * calling thread until the download finishes, and on any exception it falls back to the
+     * launcher icon.
      */
     private Html.ImageGetter Images = new Html.ImageGetter() {
 
         public Drawable getDrawable(String source) {
-            Drawable drawable = null;
+            Drawable drawable = indirilenResimler.containsKey(source) ? indirilenResimler.get(source).getConstantState().newDrawable() : null;
 
             FetchImageUrl fetchImageUrl = new FetchImageUrl(activity, source);
             try {
-                fetchImageUrl.execute().get();
-                drawable =  fetchImageUrl.GetImage();
+                if (drawable == null) {
+                    fetchImageUrl.execute().get();
+                    drawable =  fetchImageUrl.GetImage();
+                    if (drawable != null) indirilenResimler.put(source, drawable);
+                }
             } catch (Exception e) {
                 drawable = activity.getResources().getDrawable(R.drawable.ic_launcher); // Pass it your default image
 
